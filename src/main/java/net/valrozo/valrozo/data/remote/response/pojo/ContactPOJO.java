@@ -1,0 +1,46 @@
+package net.valrozo.valrozo.data.remote.response.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+
+public final class ContactPOJO {
+
+    @SerializedName("error")
+    @Expose
+    private ValroZoError error;
+    @SerializedName("response")
+    @Expose
+    private Contact response;
+    @SerializedName("systemStatus")
+    @Expose
+    private SystemStatus systemStatus;
+
+    public final ValroZoError getError() {
+        return error;
+    }
+
+    public final void setError(ValroZoError error) {
+        this.error = error;
+    }
+
+    public final Contact getResponse() {
+        return response;
+    }
+
+    public final void setResponse(Contact response) {
+        this.response = response;
+    }
+
+    public final SystemStatus getSystemStatus() {
+        return systemStatus;
+    }
+
+    public final void setSystemStatus(SystemStatus systemStatus) {
+        this.systemStatus = systemStatus;
+    }
+
+}

@@ -1,0 +1,74 @@
+package net.valrozo.valrozo.data.remote.response.pojo.model;
+
+import i0.Adapter;
+import i0.Exposed;
+import i0.Key;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import net.valrozo.valrozo.data.remote.response.pojo.type_adapter.YYYYMMDD_HHMMSS_TypeAdapter;
+
+public final class Submission implements Serializable {
+
+    @Exposed
+    @Key("id")
+    private String id = "";
+
+    @Exposed
+    @Key("manifestId")
+    private String manifestId = "";
+
+    @Exposed
+    @Key("content")
+    private String content = "";
+
+    @Exposed
+    @Key("response")
+    private String response = "";
+
+    @Exposed
+    @Key("created")
+    @Adapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
+    private Date created;
+
+    public final String getContent() {
+        return content;
+    }
+
+    public final Date getCreated() {
+        return created;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final String getManifestId() {
+        return manifestId;
+    }
+
+    public final String getResponse() {
+        return response;
+    }
+
+    public final void setContent(String content) {
+        this.content = content;
+    }
+
+    public final void setCreated(Date created) {
+        this.created = created;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final void setManifestId(String manifestId) {
+        this.manifestId = manifestId;
+    }
+
+    public final void setResponse(String response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,105 @@
+package net.valrozo.valrozo.ui.aircraftList;
+
+import A0.c_2;
+
+import H0.k_2;
+import H0.p_2;
+
+import J0.q_2;
+
+import android.content.Context;
+
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.ShareDeleteCommonPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Aircraft;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SharedDeletedID;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+import retrofit2.Call;
+
+public final class AircraftDeleteInteractor implements k_2 {
+
+    public interface OnAircraftDeleteListener {
+        void onResponse();
+
+        void onInvalidToken();
+
+        void onSuccess(String deletedId);
+
+        void onError(String errorMessage);
+    }
+
+    private final Context mContext;
+
+    public AircraftDeleteInteractor(Context context) {
+        mContext = context;
+    }
+
+    public final void deleteAircraft(final Aircraft aircraft, final OnAircraftDeleteListener listener) {
+        final String token = Preferences.Companion.getAPIToken(mContext);
+        final ValroZoInterface apiService = ValroZoClient.INSTANCE.create(token);
+        final String id = aircraft != null ? aircraft.getId() : null;
+        c_2.c(id);
+        final Call<ShareDeleteCommonPOJO> deleteCall = apiService.deleteAircraft(id);
+        deleteCall.enqueue(new J0.c_2() {
+            @Override
+            public void onResponse(Call<ShareDeleteCommonPOJO> call, q_2 response) {
+                listener.onResponse();
+                if (response == null) {
+                    listener.onError("Invalid response from server");
+                } else {
+                    handleResponse(response, listener);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ShareDeleteCommonPOJO> call, Throwable t) {
+                listener.onResponse();
+                handleFailure(t, listener);
+            }
+        });
+    }
+
+    final void handleResponse(q_2 response, OnAircraftDeleteListener listener) {
+        ShareDeleteCommonPOJO pojo = (ShareDeleteCommonPOJO) response.a();
+        if (pojo != null && pojo.getResponse() != null) {
+            SharedDeletedID deletedID = pojo.getResponse();
+            SystemStatus systemStatus = pojo.getSystemStatus();
+            c_2.c(systemStatus);
+            Preferences.Companion.saveSystemStatus(mContext, systemStatus);
+            listener.onSuccess(deletedID != null ? deletedID.getId() : null);
+        }
+        if (pojo != null && pojo.getError() != null) {
+            ValroZoError error = pojo.getError();
+            if (error != null && error.getCode() != null && error.getCode() == 104) {
+                listener.onInvalidToken();
+                return;
+            }
+            ValroZoClient client = ValroZoClient.INSTANCE;
+            Integer code = error != null ? error.getCode() : null;
+            c_2.c(code);
+            listener.onError(client.getAppropriateMessage(code));
+        }
+
+    }
+
+    final void handleFailure(Throwable t, OnAircraftDeleteListener listener) {
+        c_2.c(t);
+        listener.onError(AppConstants.Companion.getErrorString(t));
+        p_2.c(this, t.getMessage(), null, 2, null);
+    }
+
+
+    public final Context getMContext() {
+        return mContext;
+    }
+
+    @Override
+    public String getLoggerTag() {
+        return k_2.a_2.a(this);
+    }
+}

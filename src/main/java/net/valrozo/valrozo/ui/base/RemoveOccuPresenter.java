@@ -1,0 +1,13 @@
+package net.valrozo.valrozo.ui.base;
+
+import java.util.ArrayList;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger;
+
+/**
+ * Interface to implement for any class with {@code RemoveOccuView}.
+ */
+public interface RemoveOccuPresenter {
+
+    void removeOccupants(ArrayList<Passenger> passengers);
+}

@@ -1,0 +1,83 @@
+package net.valrozo.valrozo.ui.companyList;
+
+import A0.Intrinsics;
+
+import H0.LoggerTagged;
+import H0.Logger;
+
+import retrofit2.Response;
+
+import android.content.Context;
+
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.ShareDeleteCommonPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SharedDeletedID;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+public final class CompanyDeleteInteractor implements LoggerTagged {
+
+	private final Context mContext;
+
+	public CompanyDeleteInteractor(Context mContext) {
+		this.mContext = mContext;
+	}
+
+	public final void deleteCompany(Contact company, OnCompanyDeleteListener listener){
+		ValroZoInterface client = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+
+		String companyID = company != null ? company.getId() : null;
+		Intrinsics.checkNotNull(companyID);
+		client.deleteCompany(companyID)
+				.enqueue(new CompanyDeleteCallback(listener,this));
+
+	}
+
+	final void handleResponse(Response<ShareDeleteCommonPOJO> response, OnCompanyDeleteListener listener) {
+		ShareDeleteCommonPOJO pojo = response.body();
+		if (pojo != null && pojo.getResponse() != null) {
+			SharedDeletedID companyDeletedID = pojo.getResponse();
+			SystemStatus systemStatus = pojo.getSystemStatus();
+			Intrinsics.checkNotNull(systemStatus);
+			Preferences.Companion.saveSystemStatus(mContext, systemStatus);
+			listener.onSuccess(companyDeletedID != null ? companyDeletedID.getId() : null);
+		}
+		if (pojo != null && pojo.getError() != null) {
+			ValroZoError error = pojo.getError();
+			if (error != null && error.getCode() != null && error.getCode().intValue() == 104) {
+				listener.onInvalidToken();
+				return;
+			}
+			Integer errorCode = error != null ? error.getCode() : null;
+			Intrinsics.checkNotNull(errorCode);
+			listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
+		}
+	}
+
+	final void handleFailure(Throwable t, OnCompanyDeleteListener listener) {
+		AppConstants.Companion companion = AppConstants.Companion;
+		Intrinsics.checkNotNull(t);
+		listener.onError(companion.getErrorString(t));
+		Logger.log(this, t.getMessage(), null, 2, null);
+	}
+
+	@Override
+	public String getLoggerTag() {
+		return LoggerTagged.DefaultImpls.getLoggerTag(this);
+	}
+
+	public final Context getMContext() {
+		return mContext;
+	}
+
+	public interface OnCompanyDeleteListener {
+		void onResponse();
+		void onSuccess(String deletedCompanyID);
+		void onError(String errorMessage);
+		void onInvalidToken();
+	}
+}

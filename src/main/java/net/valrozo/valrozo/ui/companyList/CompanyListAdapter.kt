@@ -1,0 +1,118 @@
+package net.valrozo.valrozo.ui.companyList
+
+import V.a_2
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.daimajia.swipe.SwipeLayout
+
+import net.valrozo.valrozo.R_2
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact
+
+import z0.b_2
+import z0.c_2
+
+internal class CompanyListAdapter constructor(
+    val mContext: Context,
+    private val companies: ArrayList<Contact>,
+    private val listener: c_2,
+    private val deleteListener: b_2
+): a_2(), Filterable {
+
+    private var CompanyListFiltered: ArrayList<Contact>
+
+    init {
+        this.CompanyListFiltered = companies
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyHolder {
+        val itemView: View = LayoutInflater.from(parent.context).inflate(R_2.layout.item_company, parent, false)
+        return CompanyHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: CompanyHolder, position: Int) {
+        val contact = CompanyListFiltered.get(position)
+        val contactUser = contact.company
+
+        holder.nameTextView.text = contactUser?.name
+
+        holder.sl_main.showMode = SwipeLayout.h_2.LayDown
+
+        // Keep only one row swiped open at a time
+        holder.sl_main.m(object : com.daimajia.swipe.a_2() {
+            override fun onOpen( layout: SwipeLayout?) {
+                mItemManger.b(layout)
+            }
+        })
+
+        holder.fl_delete.setOnClickListener(View.OnClickListener {
+            deleteListener.invoke(contact.id)
+            mItemManger.c()
+        })
+
+        holder.cl_main.setOnClickListener(View.OnClickListener {
+            listener.invoke(contact, position)
+        })
+
+        holder.itemView.tag = contact
+        mItemManger.m(holder.itemView, position)
+    }
+
+    override fun getItemCount(): Int {
+        return CompanyListFiltered.size
+    }
+
+    override fun getSwipeLayoutResourceId(position: Int): Int {
+        return R_2.id.sl_main
+    }
+
+    override fun getFilter(): Filter {
+        return object : Filter() {
+            override fun performFiltering(charSequence: CharSequence): FilterResults {
+                val charString = charSequence.toString()
+                if (charString.length == 0) {
+                    CompanyListFiltered = companies
+                } else {
+                    val filteredList = ArrayList<Contact>()
+                    for (row in companies) {
+                        if (row.company?.name!!.lowercase().contains(charString.lowercase())) {
+                            filteredList.add(row)
+                        }
+                    }
+                    CompanyListFiltered = filteredList
+                }
+                val filterResults = FilterResults()
+                filterResults.values = CompanyListFiltered
+                return filterResults
+            }
+
+            override fun publishResults(
+                charSequence: CharSequence,
+                filterResults: FilterResults
+            ) {
+                if (filterResults.values != null) {
+                    CompanyListFiltered = filterResults.values as ArrayList<Contact>
+                }
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    class CompanyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val nameTextView: TextView = itemView.findViewById(R_2.id.nameTextView)
+        val cl_main: ConstraintLayout = itemView.findViewById(R_2.id.cl_main)
+        val sl_main: SwipeLayout = itemView.findViewById(R_2.id.sl_main)
+        val fl_delete: FrameLayout = itemView.findViewById(R_2.id.fl_delete)
+    }
+
+}

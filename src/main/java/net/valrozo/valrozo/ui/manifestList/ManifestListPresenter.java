@@ -1,0 +1,85 @@
+package net.valrozo.valrozo.ui.manifestList;
+
+import A0.Checks;
+import A0.ConstructorMarker;
+
+import java.util.ArrayList;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
+
+public final class ManifestListPresenter implements ManifestListContract.Presenter, ManifestListInteractor.OnManifestsListener {
+  private static int offset = 0;
+  public static final Companion Companion = new Companion(null);
+  private final ManifestListContract.View manifestListView;
+  private final ManifestListInteractor manifestListInteractor;
+  
+  public ManifestListPresenter(ManifestListContract.View manifestListView, ManifestListInteractor manifestListInteractor) {
+    Checks.checkParameter(manifestListInteractor, "manifestListInteractor");
+    this.manifestListView = manifestListView;
+    this.manifestListInteractor = manifestListInteractor;
+  }
+
+  public void addOffset(int i) {
+    ManifestListPresenter.offset += i;
+  }
+
+  public void clearOffset() {
+    ManifestListPresenter.offset = 0;
+  }
+
+  public void loadMore() {
+    manifestListInteractor.loadManifests(this, ManifestListPresenter.offset);
+  }
+
+  public void onError(String error) {
+    Checks.checkParameter(error, "error");
+    if (manifestListView != null) {
+      manifestListView.showError(error);
+    }
+  }
+
+  public void onInvalidToken() {
+    if (manifestListView != null) {
+      manifestListView.onInvalidToken();
+    }
+  }
+
+  public void onResponse() {
+    if (manifestListView != null) {
+      manifestListView.hideProgress();
+    }
+  }
+
+  public void onSuccess(ArrayList<Manifest> manifests, int i) {
+    Checks.checkParameter(manifests, "manifests");
+    if (i == 0) {
+      if (manifestListView != null) {
+        manifestListView.showManifests(manifests);
+      }
+    } else if (manifestListView != null) {
+      manifestListView.updateManifests(manifests);
+    }
+  }
+
+  public void start() {
+    clearOffset();
+    if (manifestListView != null) {
+      manifestListView.showProgress();
+    }
+    manifestListInteractor.loadManifests(this, ManifestListPresenter.offset);
+  }
+  
+  public static final class Companion {
+    public final int getOffset() {
+      return ManifestListPresenter.offset;
+    }
+    public final void setOffset(int i) {
+      ManifestListPresenter.offset = i;
+    }
+    private Companion() {
+    }
+    public Companion(ConstructorMarker marker) {
+      this();
+    }
+  }
+}

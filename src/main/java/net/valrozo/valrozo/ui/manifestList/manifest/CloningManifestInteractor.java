@@ -1,0 +1,119 @@
+package net.valrozo.valrozo.ui.manifestList.manifest;
+
+import A0.Checks;
+
+import H0.Loggable;
+import H0.Logger;
+
+import J0.ApiResponse;
+import J0.Callback;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.CloningManifestPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+import retrofit2.Call;
+
+public final class CloningManifestInteractor implements Loggable {
+  private final Context mContext;
+  final void handleResponse(ApiResponse apiResponse, CloningManifestInteractor.OnManifestCloningListener listener) {
+    CloningManifestPOJO pojo = (CloningManifestPOJO) apiResponse.body();
+    Integer code = null;
+    if ((pojo != null ? pojo.getResponse() : null) != null) {
+      String manifestId = pojo.getResponse();
+      Preferences.Companion companion = Preferences.Companion;
+      SystemStatus systemStatus = pojo.getSystemStatus();
+      Checks.checkNotNull(systemStatus);
+      companion.saveSystemStatus(mContext, systemStatus);
+      Checks.checkNotNull(manifestId);
+      listener.onSuccess(manifestId);
+    }
+
+    if ((pojo != null ? pojo.getError() : null) != null) {
+      ValroZoError error = pojo.getError();
+      if (error != null) {
+        Integer errorCode = error.getCode();
+        // 104 signals an expired or invalid API token
+        if (errorCode != null && errorCode.intValue() == 104) {
+          listener.onInvalidToken();
+          return;
+        }
+      }
+
+      ValroZoClient client = ValroZoClient.INSTANCE;
+      if (error != null) {
+        code = error.getCode();
+      }
+
+      Checks.checkNotNull(code);
+      listener.onError(client.getAppropriateMessage(code));
+    }
+  }
+  final void handleFailure(Throwable t, CloningManifestInteractor.OnManifestCloningListener listener) {
+    AppConstants.Companion companion = AppConstants.Companion;
+    Checks.checkNotNull(t);
+    listener.onError(companion.getErrorString(t));
+    Logger.error(this, t.getMessage(), null, 2, null);
+  }
+  public final void cloneManifest(String manifestId, boolean swapLegs, float duration, String departureDate, String departureTime, CloningManifestInteractor.OnManifestCloningListener listener) {
+    Checks.checkParameter(manifestId, "manifestId");
+    Checks.checkParameter(departureDate, "departureDate");
+    Checks.checkParameter(departureTime, "departureTime");
+    Checks.checkParameter(listener, "listener");
+    ValroZoClient client = ValroZoClient.INSTANCE;
+    ValroZoInterface fpi = client.create(Preferences.Companion.getAPIToken(mContext));
+    HashMap<String, Object> map = new HashMap<>();
+    map.put("manifestId", manifestId);
+    map.put("swapLegs", swapLegs);
+    map.put("duration", duration);
+    map.put("departureDate", departureDate);
+    map.put("departureTime", departureTime);
+    map.put("clientId", client.getClientId());
+    fpi.cloneManifest(map).enqueue(new Callback() {
+      public void onResponse(Call call, ApiResponse apiResponse) {
+        listener.onResponse();
+        if (apiResponse == null) {
+          listener.onError("Invalid response from server");
+        } else {
+          handleResponse(apiResponse, listener);
+        }
+
+      }
+
+      public void onFailure(Call call, Throwable t) {
+        listener.onResponse();
+        CloningManifestInteractor.this.handleFailure(t, listener);
+      }
+    });
+  }
+  public CloningManifestInteractor(Context mContext) {
+    Checks.checkParameter(mContext, "mContext");
+    this.mContext = mContext;
+  }
+
+  public interface OnManifestCloningListener {
+    void onSuccess(String manifestId);
+
+    void onError(String error);
+
+    void onInvalidToken();
+
+    void onResponse();
+  }
+
+  public String getLoggerTag() {
+    return Loggable.Defaults.tagOf(this);
+  }
+
+  public final Context getMContext() {
+    return this.mContext;
+  }
+}

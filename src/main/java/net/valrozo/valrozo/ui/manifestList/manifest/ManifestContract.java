@@ -1,0 +1,24 @@
+package net.valrozo.valrozo.ui.manifestList.manifest;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
+import net.valrozo.valrozo.ui.base.BasePresenter;
+import net.valrozo.valrozo.ui.base.BaseView;
+
+public interface ManifestContract {
+  interface Presenter extends BasePresenter {
+    boolean areAirportsValid(Context context, Manifest manifest, EditText departureAirport, EditText arrivalAirport);
+    boolean isManifestValid(Context context, EditText name);
+    String getPreSubmitWarnings(Context context, Manifest manifest);
+    void setManifest(Manifest manifest, ManifestPresenter.Action action, boolean isCloningManifest, boolean isSwappingLegs, boolean isEditingM30, boolean isCreatingReturnLeg, boolean multipleManifestsPerContact);
+  }
+  interface View extends BaseView<Presenter> {
+    void showProgress(boolean isCloningManifest);
+    void hideProgress(boolean isCloningManifest);
+    void showError(String error);
+    void onInvalidToken();
+    void navigateToList(Manifest manifest, boolean isSwappingLegs, boolean isEditingM30, boolean isCloningManifest, boolean isLocalManifest, boolean isCreatingReturnLeg);
+  }
+}

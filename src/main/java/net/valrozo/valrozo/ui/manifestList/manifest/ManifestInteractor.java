@@ -1,0 +1,154 @@
+package net.valrozo.valrozo.ui.manifestList.manifest;
+
+import A0.Checks;
+
+import H0.Loggable;
+import H0.Logger;
+
+import J0.ApiResponse;
+import J0.Callback;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.AlteredManifestPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.AlteredManifest;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+import retrofit2.Call;
+
+import w0.UnknownActionException;
+
+public final class ManifestInteractor implements Loggable {
+  private final Context mContext;
+  final void handleResponse(ApiResponse apiResponse, OnSetManifestListener listener) {
+    AlteredManifestPOJO pojo = (AlteredManifestPOJO) apiResponse.body();
+    Integer code = null;
+    if ((pojo != null ? pojo.getResponse() : null) != null) {
+      AlteredManifest manifest = pojo.getResponse();
+      Preferences.Companion companion = Preferences.Companion;
+      SystemStatus systemStatus = pojo.getSystemStatus();
+      Checks.checkNotNull(systemStatus);
+      companion.saveSystemStatus(mContext, systemStatus);
+      listener.onSuccess(manifest);
+    }
+
+    if ((pojo != null ? pojo.getError() : null) != null) {
+      ValroZoError error = pojo.getError();
+      if (error != null) {
+        Integer errorCode = error.getCode();
+        // 104 signals an expired or invalid API token
+        if (errorCode != null && errorCode.intValue() == 104) {
+          listener.onInvalidToken();
+          return;
+        }
+      }
+
+      ValroZoClient client = ValroZoClient.INSTANCE;
+      if (error != null) {
+        code = error.getCode();
+      }
+
+      Checks.checkNotNull(code);
+      listener.onError(client.getAppropriateMessage(code));
+    }
+  }
+  final void handleFailure(Throwable t, OnSetManifestListener listener) {
+    AppConstants.Companion companion = AppConstants.Companion;
+    Checks.checkNotNull(t);
+    listener.onError(companion.getErrorString(t));
+    Logger.error(this, t.getMessage(), null, 2, null);
+  }
+
+  public final void setManifest(Manifest manifest, ManifestPresenter.Action action, OnSetManifestListener listener) {
+    Checks.checkParameter(action, "action");
+    Checks.checkParameter(listener, "listener");
+    ValroZoClient client = ValroZoClient.INSTANCE;
+    ValroZoInterface fpi = client.create(Preferences.Companion.getAPIToken(mContext));
+    HashMap<String, Object> map = new HashMap<>();
+    map.put("manifestName", manifest != null ? manifest.getName() : null);
+    map.put("aircraftId", manifest != null ? manifest.getAircraftId() : null);
+    map.put("contactId", manifest != null ? manifest.getContactId() : null);
+    map.put("departureId", manifest != null ? manifest.getDepartureId() : null);
+    map.put("departureAirport", manifest != null ? manifest.getDepartureAirport() : null);
+    map.put("departureCity", manifest != null ? manifest.getDepartureCity() : null);
+    map.put("departureState", manifest != null ? manifest.getDepartureState() : null);
+    map.put("departurePlace", (new Country()).isUSA(manifest != null ? manifest.getDeparture() : null) ? (manifest != null ? manifest.getDeparturePlace() : null) : "");
+    map.put("departureDate", manifest != null ? manifest.getDepartureDateString() : null);
+    map.put("departureTime", manifest != null ? manifest.getDepartureTimeString() : null);
+    map.put("borderCrossing", manifest != null ? manifest.getBorderCrossing() : null);
+    map.put("arrivalId", manifest != null ? manifest.getArrivalId() : null);
+    map.put("arrivalAirport", manifest != null ? manifest.getArrivalAirport() : null);
+    map.put("arrivalCity", manifest != null ? manifest.getArrivalCity() : null);
+    map.put("arrivalState", manifest != null ? manifest.getArrivalState() : null);
+    map.put("arrivalPlace", manifest != null ? manifest.getArrivalPlace() : null);
+    map.put("arrivalDate", manifest != null ? manifest.getArrivalDateString() : null);
+    map.put("arrivalTime", manifest != null ? manifest.getArrivalTimeString() : null);
+    map.put("foreignAirport1", manifest != null ? manifest.getForeignAirport1() : null);
+    map.put("foreignAirport2", manifest != null ? manifest.getForeignAirport2() : null);
+    map.put("foreignAirport3", manifest != null ? manifest.getForeignAirport3() : null);
+    map.put("foreignAirport4", manifest != null ? manifest.getForeignAirport4() : null);
+    map.put("foreignAirport5", manifest != null ? manifest.getForeignAirport5() : null);
+    map.put("status", manifest != null ? manifest.getCurrentStatus() : null);
+    map.put("clientId", client.getClientId());
+    Call<AlteredManifestPOJO> call;
+    switch (action) {
+      case ADD:
+        call = fpi.addManifest(map);
+        break;
+      case UPDATE:
+        map.put("manifestId", manifest != null ? manifest.getId() : null);
+        call = fpi.updateManifest(map);
+        break;
+      default:
+        throw new UnknownActionException();
+    }
+
+    call.enqueue(new Callback() {
+      public void onResponse(Call call, ApiResponse apiResponse) {
+        listener.onResponse();
+        if (apiResponse == null) {
+          listener.onError("Invalid response from server");
+        } else {
+          handleResponse(apiResponse, listener);
+        }
+
+      }
+
+      public void onFailure(Call call, Throwable t) {
+        listener.onResponse();
+        ManifestInteractor.this.handleFailure(t, listener);
+      }
+    });
+  }
+  public ManifestInteractor(Context mContext) {
+    Checks.checkParameter(mContext, "mContext");
+    this.mContext = mContext;
+  }
+
+  public interface OnSetManifestListener {
+    void onSuccess(AlteredManifest manifest);
+
+    void onError(String error);
+
+    void onInvalidToken();
+
+    void onResponse();
+  }
+
+  public String getLoggerTag() {
+    return Loggable.Defaults.tagOf(this);
+  }
+
+  public final Context getMContext() {
+    return this.mContext;
+  }
+}

@@ -1,0 +1,146 @@
+package net.valrozo.valrozo.ui.more.addressesWhileInUS;
+
+import H0.k_2;
+import H0.p_2;
+
+import J0.c_2;
+import J0.q_2;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.UserAddressDetailsPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+import retrofit2.Call;
+
+/**
+ * The add address interactor that will connect to the server and the Presenter
+ */
+public final class AddressAddInteractor implements k_2 {
+
+    private final Context mContext;
+
+    public AddressAddInteractor(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    public final Context getMContext() {
+        return mContext;
+    }
+
+    @Override
+    public String getLoggerTag() {
+        return k_2.a_2.a(this);
+    }
+
+    /**
+     * To notify the presenter if the action succeeded or failed
+     */
+    public interface OnAddressAddedListener {
+
+        /**
+         * When the network return an error, return the error message to be shown to the user
+         * @param error The error message to be shown to the user
+         */
+        void onError(String error);
+
+        /**
+         * When the network return a successful response, notify the presenter who will notifiy the view
+         * @param address The added address
+         */
+        void onSuccess(UserAddress address);
+
+        /**
+         * When the user's token is not valid anymore
+         */
+        void onInvalidToken();
+
+        /**
+         * When the response from the server is done
+         */
+        void onResponse();
+
+    }
+
+    /**
+     * Make a request to the server to add an address as a user on ValroZo
+     * @param address The address to be added
+     * @param listener The listener that will return the result to the presenter to notify the view
+     */
+    public final void addAddress(UserAddress address, final OnAddressAddedListener listener) {
+
+        // Get the API object to perform requests
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+
+        // Prepare the data dictionary
+        HashMap<String, Object> dictionary = new HashMap<>();
+        dictionary.put("addressName", address != null ? address.getName() : null);
+        dictionary.put("street", address != null ? address.getStreet() : null);
+        dictionary.put("postalCode", address != null ? address.getPostalCode() : null);
+        dictionary.put("city", address != null ? address.getCity() : null);
+        dictionary.put("state", address != null ? address.getState() : null);
+
+        // Create the request
+        valroZoInterface.addUserAddress(dictionary).enqueue(new c_2<UserAddressDetailsPOJO>() {
+
+            @Override
+            public void onResponse(Call<UserAddressDetailsPOJO> call, q_2<UserAddressDetailsPOJO> response) {
+                listener.onResponse();
+                if (response == null) {
+                    listener.onError("Invalid response from server");
+                } else {
+                    handleResponse(response, listener);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserAddressDetailsPOJO> call, Throwable error) {
+                listener.onResponse();
+                handleFailure(error, listener);
+            }
+
+        });
+
+    }
+
+    final void handleResponse(q_2<UserAddressDetailsPOJO> response, OnAddressAddedListener listener) {
+        UserAddressDetailsPOJO pojo = response.a();
+
+        // On success
+        if (pojo != null && pojo.getResponse() != null) {
+            UserAddress address = pojo.getResponse();
+
+            // Save System Status
+            SystemStatus systemStatus = Objects.requireNonNull(pojo.getSystemStatus());
+            Preferences.Companion.saveSystemStatus(mContext, systemStatus);
+
+            // Run return success
+            listener.onSuccess(address);
+        }
+
+        // On error
+        if (pojo != null && pojo.getError() != null) {
+            ValroZoError error = pojo.getError();
+            Integer code = error.getCode();
+
+            if (code != null && code == 104) listener.onInvalidToken();
+            else listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(Objects.requireNonNull(code)));
+        }
+    }
+
+    final void handleFailure(Throwable error, OnAddressAddedListener listener) {
+        listener.onError(AppConstants.Companion.getErrorString(Objects.requireNonNull(error)));
+        // Log the error message
+        p_2.c(this, error.getMessage(), null, 2, null);
+    }
+
+}

@@ -1,0 +1,5 @@
+package net.valrozo.valrozo.ui.more.authUSAirportList.airport;
+
+public abstract class AirportItem {
+
+}

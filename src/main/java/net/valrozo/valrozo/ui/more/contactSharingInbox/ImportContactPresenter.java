@@ -1,0 +1,66 @@
+package net.valrozo.valrozo.ui.more.contactSharingInbox;
+
+import A0.Checks;
+
+public final class ImportContactPresenter implements ImportContactContract.Presenter, ImportContactInteractor.OnContactImportedListener {
+
+    private final ImportContactInteractor importContactInteractor;
+
+    private ImportContactContract.View importContactView;
+
+    public ImportContactPresenter(ImportContactContract.View importContactFragment, ImportContactInteractor importContactInteractor) {
+        Checks.checkParameter(importContactInteractor, "importContactInteractor");
+        this.importContactView = importContactFragment;
+        this.importContactInteractor = importContactInteractor;
+    }
+
+    @Override
+    public void importContact(String replyTo) {
+        ImportContactContract.View view = importContactView;
+        if (view != null) {
+            view.showProgress();
+        }
+
+        importContactInteractor.importContact(replyTo, this);
+    }
+
+
+    @Override
+    public void onError(String error) {
+        Checks.checkParameter(error, "error");
+
+        ImportContactContract.View view = importContactView;
+        if (view != null) {
+            view.showError(error);
+        }
+    }
+
+    @Override
+    public void onInvalidToken() {
+        ImportContactContract.View view = importContactView;
+        if (view != null) {
+            view.onInvalidToken();
+        }
+    }
+
+    @Override
+    public void onResponse() {
+        ImportContactContract.View view = importContactView;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onSuccess(String thuId) {
+
+        ImportContactContract.View view = importContactView;
+        if (view != null) {
+            view.onContactImported(thuId);
+        }
+    }
+
+    @Override
+    public void start() {
+    }
+}

@@ -1,0 +1,70 @@
+package net.valrozo.valrozo.ui.more.contactSharingInbox;
+
+import A0.Checks;
+
+import java.util.ArrayList;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.SharedContact;
+
+public final class SharedContactPresenter implements SharedContactContract.Presenter,
+        SharedContactInteractor.OnAuthUSAPListListener {
+
+    private final SharedContactInteractor sharedContactInteractor;
+    private final SharedContactContract.View sharedContactsView;
+
+    public SharedContactPresenter(SharedContactContract.View sharedContactFragment, SharedContactInteractor sharedContactInteractor) {
+        Checks.checkParameter(sharedContactInteractor, "sharedContactInteractor");
+        this.sharedContactsView = sharedContactFragment;
+        this.sharedContactInteractor = sharedContactInteractor;
+    }
+
+    @Override
+    public void getSharedContacts() {
+        SharedContactContract.View view = sharedContactsView;
+        if (view != null) {
+            view.showProgress();
+        }
+
+        sharedContactInteractor.loadAuthUSAPList(this);
+    }
+
+
+    @Override
+    public void onError(String error) {
+        Checks.checkParameter(error, "error");
+
+        SharedContactContract.View view = sharedContactsView;
+        if (view != null) {
+            view.showError(error);
+        }
+    }
+
+    @Override
+    public void onInvalidToken() {
+        SharedContactContract.View view = sharedContactsView;
+        if (view != null) {
+            view.onInvalidToken();
+        }
+    }
+
+    @Override
+    public void onNoDataFound() {
+
+    }
+
+    @Override
+    public void onResponse() {
+        SharedContactContract.View view = sharedContactsView;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+
+    @Override
+    public void onSuccess(ArrayList<SharedContact> thuList) {
+        SharedContactContract.View view = sharedContactsView;
+        if (view != null) {
+            view.showSharedContacts(thuList);
+        }
+    }
+}

@@ -1,0 +1,359 @@
+package net.valrozo.valrozo.ui.more.settings;
+
+import A0.c_2;
+
+import H0.g_2;
+import H0.o_2;
+
+import I0.a_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import net.valrozo.valrozo.R_2;
+import net.valrozo.valrozo.data.remote.response.pojo.model.UserPreference;
+import net.valrozo.valrozo.ui.more.settings.defaults.ConfigureDefaultActivity;
+import net.valrozo.valrozo.ui.more.settings.defaults.SetPreferencesContract;
+import net.valrozo.valrozo.ui.more.settings.defaults.SetPreferencesInteractor;
+import net.valrozo.valrozo.ui.more.settings.defaults.SetPreferencesPresenter;
+import net.valrozo.valrozo.ui.navigation.SessionActivity;
+import net.valrozo.valrozo.ui.user.signin.SignInActivity;
+import net.valrozo.valrozo.utils.Preferences;
+
+import w0.f_2;
+import w0.h_2;
+import w0.k_2;
+
+import z0.b_2;
+
+public final class SettingsActivity extends AppCompatActivity implements SettingsContract.View, View.OnClickListener, SetPreferencesContract.View {
+   
+   public SetPreferencesContract.Presenter presenter;
+   public SettingsContract.Presenter settingsPresenter;
+   
+    private final Context mContext = this;
+    
+    private UserPreference preference;
+    
+    
+    private boolean isCalledOnSwitchChange;
+    private boolean issadasdasd;
+
+    public SetPreferencesContract.Presenter getPresenter() {
+        SetPreferencesContract.Presenter presenter = this.presenter;
+        if (presenter == null) {
+            c_2.p("presenter");
+        }
+
+        return presenter;
+    }
+    
+    public final boolean isCalledOnSwitchChange() {
+        return this.isCalledOnSwitchChange;
+    }
+    
+    public final void setCalledOnSwitchChange(boolean isCalledOnSwitchChange) {
+        this.isCalledOnSwitchChange = isCalledOnSwitchChange;
+    }
+
+    public SettingsContract.Presenter getSettingsPresenter() {
+        SettingsContract.Presenter settingsPresenter = this.settingsPresenter;
+        if (settingsPresenter == null) {
+            c_2.p("settingsPresenter");
+        }
+
+        return settingsPresenter;
+    }
+
+    public void setPresenter(SetPreferencesContract.Presenter presenter) {
+        c_2.f(presenter, "<set-?>");
+        this.presenter = presenter;
+    }
+
+    public void setSettingsPresenter(SettingsContract.Presenter settingsPresenter) {
+        c_2.f(settingsPresenter, "<set-?>");
+        this.settingsPresenter = settingsPresenter;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final UserPreference getPreference() {
+        return this.preference;
+    }
+
+    public final void setPreference(UserPreference preference) {
+        this.preference = preference;
+    }
+
+    
+    private final CompoundButton.OnCheckedChangeListener CCLSaveLoginCredentials;
+    private final CompoundButton.OnCheckedChangeListener CCLUseExplicitDates;
+    private final CompoundButton.OnCheckedChangeListener CCLCustomsCallReminder;
+    private final CompoundButton.OnCheckedChangeListener CCLEnableUseOfDefaults;
+    
+    private final CompoundButton.OnCheckedChangeListener CCLMexAPIsSubmission;
+
+    public SettingsActivity() {
+        super();
+        // The MEX API setting is stored on the server, so a change is sent through the presenter
+        CCLMexAPIsSubmission = (button, isChecked) -> {
+            this.isCalledOnSwitchChange = true;
+            UserPreference preference = this.preference;
+            if (preference != null) {
+                preference.setInamiEnabled(isChecked ? "1" : "0");
+            }
+            this.getPresenter().setPreferences(this.preference);
+        };
+        CCLEnableUseOfDefaults = (button, isChecked) -> {
+            Preferences.Companion companion = Preferences.Companion;
+            companion.save(this.mContext, companion.getUserSettingString(this.mContext, "PREF_USE_OF_DEFAULTS"), isChecked);
+        };
+        CCLCustomsCallReminder = (button, isChecked) -> {
+            Preferences.Companion companion = Preferences.Companion;
+            companion.save(this.mContext, companion.getUserSettingString(this.mContext, "PREF_CUSTOMS_CALL_REMINDER"), isChecked);
+        };
+        CCLUseExplicitDates = (button, isChecked) -> {
+            Preferences.Companion companion = Preferences.Companion;
+            companion.save(this.mContext, companion.getUserSettingString(this.mContext, "PREF_USE_EXPLICIT_DATES"), isChecked);
+            SessionActivity.Companion.setRefreshManifestsUsingCache(true);
+        };
+        CCLSaveLoginCredentials = (button, isChecked) -> {
+            Preferences.Companion companion = Preferences.Companion;
+            companion.save(this.mContext, companion.getUserSettingString(this.mContext, "PREF_SAVE_LOGIN_CREDS_TO_KEYCHAIN"), isChecked);
+        };
+    }
+    
+    private final void initToolbar() {
+        View view = this.findViewById( R_2.id.toolbar);
+        c_2.e(view, "findViewById(R.id.toolbar)");
+        Toolbar toolbar = (Toolbar)view;
+        toolbar.setTitle(this.getString( R_2.string.settings));
+        this.setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon( R_2.drawable.ic_back);
+        toolbar.setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                SettingsActivity.this.onBackPressed();
+            }
+        }));
+   }
+
+   
+   private final void initListeners() {
+      Button moreInfoButton = (Button)this.findViewById( R_2.id.btn_moreInfoMEXApis);
+      View.OnClickListener listener = (View.OnClickListener)this;
+      moreInfoButton.setOnClickListener(listener);
+      ((Button)this.findViewById( R_2.id.btn_configureDefaults)).setOnClickListener(listener);
+      ((Button)this.findViewById( R_2.id.btn_resetAllHelpWarning)).setOnClickListener(listener);
+      ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setOnCheckedChangeListener(this.CCLMexAPIsSubmission);
+      ((Switch)this.findViewById( R_2.id.sw_enableUseOfDefaults)).setOnCheckedChangeListener(this.CCLEnableUseOfDefaults);
+      ((Switch)this.findViewById( R_2.id.sw_CustomsCallReminder)).setOnCheckedChangeListener(this.CCLCustomsCallReminder);
+      ((Switch)this.findViewById( R_2.id.sw_useExplicitDates)).setOnCheckedChangeListener(this.CCLUseExplicitDates);
+      ((Switch)this.findViewById( R_2.id.sw_saveLoginCredentials)).setOnCheckedChangeListener(this.CCLSaveLoginCredentials);
+   }
+
+   private final void preSetComponents() {
+      Switch mexSwitch = (Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission);
+      Preferences.Companion companion = Preferences.Companion;
+      Context context = this.mContext;
+      mexSwitch.setChecked(companion.getBoolean(context, companion.getUserSettingString(context, "PREF_MEX_API_SERVICES"), false));
+      Switch defaultsSwitch = (Switch)this.findViewById( R_2.id.sw_enableUseOfDefaults);
+      Preferences.Companion settings = Preferences.Companion;
+      Context settingsContext = this.mContext;
+      defaultsSwitch.setChecked(settings.getBoolean(settingsContext, settings.getUserSettingString(settingsContext, "PREF_USE_OF_DEFAULTS"), false));
+      Switch callReminderSwitch = (Switch)this.findViewById( R_2.id.sw_CustomsCallReminder);
+      settings = Preferences.Companion;
+      settingsContext = this.mContext;
+      callReminderSwitch.setChecked(settings.getBoolean(settingsContext, settings.getUserSettingString(settingsContext, "PREF_CUSTOMS_CALL_REMINDER"), false));
+      Switch explicitDatesSwitch = (Switch)this.findViewById( R_2.id.sw_useExplicitDates);
+      settings = Preferences.Companion;
+      settingsContext = this.mContext;
+      explicitDatesSwitch.setChecked(settings.getBoolean(settingsContext, settings.getUserSettingString(settingsContext, "PREF_USE_EXPLICIT_DATES"), false));
+      Switch saveCredentialsSwitch = (Switch)this.findViewById( R_2.id.sw_saveLoginCredentials);
+      settings = Preferences.Companion;
+      settingsContext = this.mContext;
+      saveCredentialsSwitch.setChecked(settings.getBoolean(settingsContext, settings.getUserSettingString(settingsContext, "PREF_SAVE_LOGIN_CREDS_TO_KEYCHAIN"), false));
+   }
+   
+    // The listener is detached while the switch is updated so that no new request is sent
+    private final void setMexAPISubmissionSwitch() {
+        ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
+        UserPreference preference = this.preference;
+        ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setChecked(D0.d_2.c(preference != null ? preference.getInamiEnabled() : null, "1", false, 2, (Object) null));
+        ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)this.CCLMexAPIsSubmission);
+    }
+    
+  
+  
+    public void navigateToSettings(UserPreference data) {
+        this.preference = data;
+        if (data != null) {
+            Preferences.Companion.saveUserPreferences(this.mContext, data);
+        }
+
+        Preferences.Companion companion = Preferences.Companion;
+        Context context = this.mContext;
+        companion.save(context, companion.getUserSettingString(context, "PREF_MEX_API_SERVICES"), D0.d_2.c(data != null ? data.getInamiEnabled() : null, "1", false, 2, (Object) null));
+        if (((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).isChecked() && !D0.d_2.c(data != null ? data.getInamiEnabled() : null, "1", false, 2, (Object) null)) {
+            this.showWhyUserCanNotEnableMEXAPIAlert();
+        }
+
+        this.setMexAPISubmissionSwitch();
+    }
+    
+    public final boolean getIssadasdasd() {
+        return this.issadasdasd;
+    }
+
+    public final void setIssadasdasd(boolean issadasdasd) {
+        this.issadasdasd = issadasdasd;
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        this.finish();
+        this.overridePendingTransition( R_2.anim.l2c,  R_2.anim.c2r);
+    }
+  
+   private final void showWhyUserCanNotEnableMEXAPIAlert() {
+      final class MexApiAlertBuilder extends A0.d_2 implements b_2 {
+         @Override
+         public Object invoke(Object o) {
+            invoke((H0.d_2) o);
+            return k_2.a;
+         }
+
+         public final void invoke(H0.d_2 $receiver) {
+            c_2.f($receiver, "$this$alert");
+            $receiver.g( R_2.string.moreInfo, new OpenMexApiInfoListener(SettingsActivity.this));
+            $receiver.o( R_2.string.ok, MexApiCancelListener.INSTANCE);
+         }
+
+         MexApiAlertBuilder() {
+            super(1);
+         }
+      }
+      g_2.d(this, R_2.string.alert_EnableMexicoAPISSubmission, null, new MexApiAlertBuilder(), 2, (Object)null).a();
+   }
+  
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.overridePendingTransition( R_2.anim.r2c,  R_2.anim.c2l);
+        this.setContentView( R_2.layout.activity_settings);
+        this.setPresenter((SetPreferencesContract.Presenter)(new SetPreferencesPresenter((SetPreferencesContract.View)this, new SetPreferencesInteractor(this.mContext))));
+        this.setSettingsPresenter((SettingsContract.Presenter)(new SettingsPresenter((SettingsContract.View)this, new SettingsInteractor(this.mContext))));
+        this.initToolbar();
+        this.preSetComponents();
+        this.initListeners();
+        UserPreference userPreferences = Preferences.Companion.getUserPreferences(this.mContext);
+        if ((userPreferences.getId() == null || ((CharSequence)userPreferences.getId()).length() == 0) || (userPreferences.getUserId() == null || ((CharSequence)userPreferences.getUserId()).length() == 0)) {
+            this.getSettingsPresenter().loadSettings();
+        }
+
+    }
+
+   public void onClick(View view) {
+      Integer viewId;
+      if (view != null) {
+         viewId = view.getId();
+      } else {
+         viewId =null;
+      }
+
+      int buttonId = R_2.id.btn_moreInfoMEXApis;
+        if (viewId != null && viewId == buttonId) {
+            String url = this.getString( R_2.string.URL_MoreInfoAboutMexicoAPIS);
+            c_2.e(url, "getString(R.string.URL_MoreInfoAboutMexicoAPIS)");
+            o_2.a(this, url, false);
+        } else {
+            buttonId = R_2.id.btn_configureDefaults;
+            if (viewId != null && viewId == buttonId) {
+                f_2[] extras = new f_2[]{h_2.a("preference",  this.preference)};
+                a_2.e(this, ConfigureDefaultActivity.class, extras);
+            } else {
+                buttonId = R_2.id.btn_resetAllHelpWarning;
+                if (viewId != null && viewId == buttonId) {
+                    final class ResetAlertBuilder extends A0.d_2 implements b_2 {
+                        @Override
+                        public Object invoke(Object o) {
+                            invoke((H0.d_2) o);
+                            return k_2.a;
+                        }
+
+                        public final void invoke(H0.d_2 $receiver) {
+                            c_2.f($receiver, "$this$alert");
+                            $receiver.h( R_2.string.warning);
+                            $receiver.n( R_2.string.desc_resetAllHelpWarnings);
+                            $receiver.g( R_2.string.yes, new ResetConfirmListener(SettingsActivity.this));
+                            $receiver.o( R_2.string.no, ResetCancelListener.INSTANCE);
+                        }
+
+                        ResetAlertBuilder() {
+                            super(1);
+                        }
+                    }
+                    g_2.c(this, new ResetAlertBuilder()).a();
+                }
+            }
+        }
+    }
+  
+  
+  
+  
+
+    public void showError(String error) {
+        c_2.f(error, "error");
+        g_2.e(this, error, this.mContext.getString( R_2.string.error), (b_2)null, 4, (Object)null).a();
+    }
+    public void onInvalidToken() {
+        Preferences.Companion.clearUserDetails((Context)this);
+        this.finishAffinity();
+        Intent gotoSignIn = a_2.b(this, SignInActivity.class, new f_2[0]);
+        gotoSignIn.addFlags(67108864);
+        gotoSignIn.addFlags(536870912);
+        this.startActivity(gotoSignIn);
+    }
+    protected void onResume() {
+        super.onResume();
+        UserPreference userPreferences = Preferences.Companion.getUserPreferences(this.mContext);
+        if (!c_2.a(userPreferences, new UserPreference())) {
+            this.preference = userPreferences;
+        }
+
+    }
+    
+    public void showPreferences(UserPreference preference) {
+        this.preference = preference;
+        Preferences.Companion companion = Preferences.Companion;
+        Context context = this.mContext;
+        if (preference == null) {
+            preference = new UserPreference();
+        }
+        
+        companion.saveUserPreferences(context, preference);
+        this.setMexAPISubmissionSwitch();
+    }
+    
+    public void showProgress() {
+        if (!this.isCalledOnSwitchChange) {
+            ((LinearLayout)this.findViewById( R_2.id.loading)).setVisibility(View.VISIBLE);
+        }
+
+    }
+    
+    public void hideProgress() {
+        ((LinearLayout)this.findViewById( R_2.id.loading)).setVisibility(View.GONE);
+    }
+    
+}

@@ -1,0 +1,16 @@
+package net.valrozo.valrozo.ui.navigation
+
+import android.content.DialogInterface
+
+import org.jetbrains.anko.AlertBuilder
+
+import net.valrozo.valrozo.R
+
+internal class SessionActivityShowSystemAlertClosure(private val msg: String?) : (AlertBuilder<DialogInterface>) -> Unit {
+    override fun invoke(alert: AlertBuilder<DialogInterface>) = with(alert) {
+        message = msg.toString()
+        titleResource = R.string.systemAlert
+        isCancelable = false
+        positiveButton(R.string.ok) { }
+    }
+}

@@ -1,0 +1,59 @@
+package net.valrozo.valrozo.ui.navigation.serviceAlert;
+
+import A0.c_2;
+
+public final class SystemStatusPresenter implements SystemStatusContract.Presenter,
+        SystemStatusInteractor.OnSystemStatus {
+
+    private final SystemStatusContract.View systemStatusView;
+    private final SystemStatusInteractor systemStatusInteractor;
+
+    public SystemStatusPresenter(final SystemStatusContract.View systemStatusView,
+                                 final SystemStatusInteractor systemStatusInteractor) {
+        super();
+        this.systemStatusView = systemStatusView;
+        c_2.f(systemStatusInteractor, "systemStatusInteractor");
+        this.systemStatusInteractor = systemStatusInteractor;
+    }
+
+    public void getCurrentSystemStatus() {
+        SystemStatusContract.View view = this.systemStatusView;
+        if (view != null) {
+            view.showProgress();
+        }
+
+        systemStatusInteractor.getSystemStatus(this);
+    }
+
+    public void loadSettings() {
+    }
+
+    public void onSuccess() {
+        SystemStatusContract.View view1 = this.systemStatusView;
+        if (view1 != null) {
+            view1.showSystemStatus();
+        }
+    }
+
+    public void onError(String error) {
+        c_2.f(error, "error");
+        SystemStatusContract.View view = this.systemStatusView;
+        if (view != null) {
+            view.showError(error);
+        }
+    }
+
+    public void onInvalidToken() {
+        SystemStatusContract.View view = this.systemStatusView;
+        if (view != null) {
+            view.onInvalidToken();
+        }
+    }
+
+    public void onResponse() {
+        SystemStatusContract.View view = this.systemStatusView;
+        if (view != null) {
+            view.hideProgress();
+        }
+    }
+}

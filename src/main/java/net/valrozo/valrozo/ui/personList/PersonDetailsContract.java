@@ -1,0 +1,24 @@
+package net.valrozo.valrozo.ui.personList;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+import net.valrozo.valrozo.ui.base.DetailsPresenter;
+import net.valrozo.valrozo.ui.base.DetailsView;
+
+public interface PersonDetailsContract {
+
+    interface View extends DetailsView<Presenter> {
+        void sendToDetails(Contact contact, int id);
+
+        void showDetailsProgress();
+
+        void hideProgress();
+
+        void showDetailsError(String message);
+
+        void onInvalidToken();
+    }
+
+    interface Presenter extends DetailsPresenter {
+
+    }
+}

@@ -1,0 +1,64 @@
+package net.valrozo.valrozo.ui.personList;
+
+import A0.c_2;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+
+public final class PersonDetailsPresenter implements PersonDetailsContract.Presenter,
+        PersonDetailsInteractor.OnContactDetailsListener {
+
+    private final PersonDetailsContract.View personDetailsView;
+    private final PersonDetailsInteractor personDetailsInteractor;
+
+    public PersonDetailsPresenter(final PersonDetailsContract.View personDetailsView,
+                                  final PersonDetailsInteractor personDetailsInteractor) {
+        super();
+        this.personDetailsView = personDetailsView;
+        c_2.f(personDetailsInteractor, "personDetailsInteractor");
+        this.personDetailsInteractor = personDetailsInteractor;
+
+    }
+
+    public void getDetails(String personId, int id) {
+        c_2.f(personId, "id");
+
+        PersonDetailsContract.View view = this.personDetailsView;
+        if (view != null) {
+            view.showDetailsProgress();
+        }
+
+        personDetailsInteractor.getContactDetails(personId, id, this);
+    }
+
+    public void onSuccess(Contact contact, int id) {
+        PersonDetailsContract.View view = this.personDetailsView;
+        if (view != null) {
+            view.sendToDetails(contact, id);
+        }
+
+    }
+
+    public void onError(String error) {
+        c_2.f(error, "error");
+        PersonDetailsContract.View view = this.personDetailsView;
+        if (view != null) {
+            view.showDetailsError(error);
+        }
+
+    }
+
+    public void onInvalidToken() {
+        PersonDetailsContract.View view = this.personDetailsView;
+        if (view != null) {
+            view.onInvalidToken();
+        }
+    }
+
+    public void onResponse() {
+        PersonDetailsContract.View view = this.personDetailsView;
+        if (view != null) {
+            view.hideProgress();
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package net.valrozo.valrozo.ui.personList.person;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import android.content.DialogInterface;
+
+import net.valrozo.valrozo.utils.Preferences;
+
+import org.jetbrains.annotations.NotNull;
+
+final class PersonActivityCheckIfFirstTimeClosure1x1 extends Lambda implements Function1<DialogInterface, Unit> {
+
+    @Override
+    public Unit invoke(@NotNull DialogInterface it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+
+        Preferences.Companion.save(activity.getMContext(), "PERSON_DETAILS_ALERT_SHOWN", true);
+        return Unit.INSTANCE;
+    }
+
+    PersonActivityCheckIfFirstTimeClosure1x1(PersonActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    final PersonActivity activity;
+}

@@ -1,0 +1,291 @@
+package net.valrozo.valrozo.ui.selectors.selectCountry;
+
+import H0.g_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import net.valrozo.valrozo.R_2;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
+import net.valrozo.valrozo.ui.user.signin.SignInActivity;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+import net.valrozo.valrozo.utils.WrapContentLinearLayoutManager;
+
+import w0.f_2;
+import w0.k_2;
+
+public final class SelectCountryActivity extends AppCompatActivity implements SelectCountryContract.View
+{
+    private ArrayList<Country> countries = new ArrayList();
+
+    private Country selectedCountry;
+
+    private final Context mContext = this;
+
+    private SelectCountryAdapter selectCountryAdapter;
+
+    public SelectCountryContract.Presenter presenter;
+
+    public RecyclerView rv_list;
+
+    public static final String COUNTRY = "country";
+
+    public static final Companion Companion = new Companion(null);
+
+    private void initToolbar() {
+        View view = this.findViewById(R_2.id.toolbar);
+        Toolbar toolbar = (Toolbar)view;
+        this.setSupportActionBar((Toolbar)toolbar);
+        toolbar.setTitle((CharSequence)"");
+        toolbar.setNavigationIcon(R_2.drawable.ic_save);
+        toolbar.setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                SelectCountryActivity.this.onBackPressed();
+            }
+        }));
+    }
+
+    private void initSwipeRefresh() {
+        ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
+            public void onRefresh() {
+                ((SwipeRefreshLayout)SelectCountryActivity.this.findViewById(R_2.id.srl_list)).setRefreshing(false);
+                SelectCountryActivity.this.clearCountryList();
+                SelectCountryActivity.this.getPresenter().start();
+            }
+        }));
+        ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setColorSchemeResources(new int[]{R_2.color.colorAccent, R_2.color.colorPrimary, R_2.color.Green});
+        ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setDistanceToTriggerSync((int)AppConstants.Companion.convertDP2PX(this.mContext, 200.0F));
+        ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setSlingshotDistance((int)AppConstants.Companion.convertDP2PX(this.mContext, 100.0F));
+    }
+
+    private void initList() {
+        View view = this.findViewById(R_2.id.rv_list);
+        this.setRv_list((RecyclerView)view);
+        this.getRv_list().setLayoutManager(new WrapContentLinearLayoutManager(this.mContext));
+        this.getRv_list().i(new androidx.recyclerview.widget.d_2(this.mContext, 1));
+        ArrayList<Country> countryList = Preferences.Companion.getCountries(this.mContext);
+        if(countryList.size() == 0)
+            this.getPresenter().start();
+        else
+            this.showCountries(countryList);
+
+        this.selectCountryAdapter = new SelectCountryAdapter(this.countries, this.selectedCountry, (z0.a_2)(new z0.a_2() {
+            public Object invoke() {
+                this.invokeOnCountrySelected();
+                return k_2.a;
+            }
+
+            public final void invokeOnCountrySelected() {
+                SelectCountryActivity.this.onCountrySelected();
+            }
+        }));
+        this.getRv_list().setAdapter(this.selectCountryAdapter);
+    }
+
+    private void clearCountryList() {
+        if(this.countries != null)
+            this.countries.clear();
+
+        if(this.selectCountryAdapter != null)
+            this.selectCountryAdapter.notifyDataSetChanged();
+
+        this.selectCountryAdapter = (SelectCountryAdapter)null;
+    }
+
+    public final Country getSelectedCountry() {
+        return this.selectedCountry;
+    }
+
+    public final void setSelectedCountry(Country selectedCountry) {
+        this.selectedCountry = selectedCountry;
+    }
+
+    private void onCountrySelected() {
+        this.onBackPressed();
+    }
+
+    public void setPresenter(SelectCountryContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public SelectCountryContract.Presenter getPresenter() {
+        SelectCountryContract.Presenter presenter = this.presenter;
+        if(presenter != null)
+            return presenter;
+        A0.c_2.p("presenter");
+        return null;
+    }
+
+    public void showProgress() {
+        LinearLayout loading = (LinearLayout)this.findViewById(R_2.id.loading);
+        loading.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        LinearLayout loading = (LinearLayout)this.findViewById(R_2.id.loading);
+        loading.setVisibility(View.GONE);
+    }
+
+    public void onInvalidToken() {
+        Preferences.Companion.clearUserDetails(this.mContext);
+        this.finishAffinity();
+        Intent intent = I0.a_2.b(this, SignInActivity.class, new f_2[0]);
+        intent.addFlags(67108864);
+        intent.addFlags(536870912);
+        this.startActivity(intent);
+    }
+
+    public void showCountries(ArrayList<Country> countryList) {
+        ArrayList<Country> features = new ArrayList<>();
+        ArrayList<Country> countriesTemp = new ArrayList<>(countryList);
+
+        // Pull the three featured countries out of the list
+        if(countryList != null) {
+            Iterator<Country> iterator = (new ArrayList<>(countryList)).iterator();
+
+            while (iterator.hasNext()) {
+                Country country = iterator.next();
+                if (A0.c_2.a(country.getId(), "39") || A0.c_2.a(country.getId(), "142") || A0.c_2.a(country.getId(), "233")) {
+                    features.add(country);
+                    countriesTemp.remove(countriesTemp.indexOf(country));
+
+                    if (features.size() >= 3) {
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Put the featured countries back at the top of the list
+        countriesTemp.add(0, features.get(0));
+        countriesTemp.add(0, features.get(2));
+        countriesTemp.add(0, features.get(1));
+        this.countries = countriesTemp;
+        this.selectCountryAdapter = new SelectCountryAdapter(countriesTemp, this.selectedCountry, (z0.a_2)(new z0.a_2()
+        {
+            public Object invoke() {
+                this.invokeOnCountrySelected();
+                return k_2.a;
+            }
+
+            public final void invokeOnCountrySelected() {
+                SelectCountryActivity.this.onCountrySelected();
+            }
+        }));
+        this.getRv_list().setAdapter(this.selectCountryAdapter);
+        Preferences.Companion.saveCountries(countryList, this.mContext);
+        // Featured countries are already at the top; scroll only to other selections
+        if(this.selectedCountry != null) {
+            Country country = this.selectedCountry;
+
+            if (!D0.d_2.c(country.getId(), "39", false, 2, null)) {
+                country = this.selectedCountry;
+
+                if (!D0.d_2.c(country.getId(), "142", false, 2, null)) {
+                    country = this.selectedCountry;
+
+                    if (!D0.d_2.c(country.getId(), "233", false, 2, null)) {
+                        int index = 0;
+
+                        for (int size = countriesTemp.size(); index < size; ++index) {
+                            Country selected = this.selectedCountry;
+
+                            if (D0.d_2.c(selected.getId(), countriesTemp.get(index).getId(), false, 2, null)) {
+                                this.getRv_list().l1(index);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void showError(String error) {
+        g_2.e(this, error, this.mContext.getString(R_2.string.error), null, 4, null).a();
+    }
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        this.overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l);
+        this.setContentView(R_2.layout.activity_single_selection);
+        this.setPresenter((SelectCountryContract.Presenter)(new SelectCountryPresenter((SelectCountryContract.View)this, new SelectCountryInteractor(this.mContext))));
+        this.selectedCountry = (Country)this.getIntent().getSerializableExtra("country");
+        this.initToolbar();
+        this.initSwipeRefresh();
+        this.initList();
+    }
+
+    public final Context getMContext()
+    {
+        return this.mContext;
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        MenuInflater menuInflater = this.getMenuInflater();
+        menuInflater.inflate(R_2.menu.option_none, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        Integer id = item != null ? item.getItemId() : null;
+        if(id != null && id == R_2.id.action_none)
+        {
+            this.setResult(0, new Intent());
+            this.finish();
+            this.overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+            return true;
+        }
+        else
+            return super.onOptionsItemSelected(item);
+    }
+
+    public void onBackPressed()
+    {
+        this.selectedCountry = this.selectCountryAdapter != null ? this.selectCountryAdapter.getSelectedCountry() : null;
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("country", this.selectedCountry);
+        this.setResult(-1, returnIntent);
+        this.finish();
+        this.overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+    }
+
+    public final RecyclerView getRv_list() {
+        RecyclerView rv_list = this.rv_list;
+        if(rv_list != null)
+            return rv_list;
+        A0.c_2.p("rv_list");
+        return null;
+    }
+
+    public final void setRv_list(RecyclerView rv_list) {
+        this.rv_list = rv_list;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(A0.a_2 marker) {
+            this();
+        }
+    }
+}

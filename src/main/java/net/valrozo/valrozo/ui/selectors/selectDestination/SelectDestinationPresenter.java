@@ -1,0 +1,53 @@
+package net.valrozo.valrozo.ui.selectors.selectDestination;
+
+import A0.c_2;
+
+import java.util.ArrayList;
+
+import net.valrozo.valrozo.data.remote.response.pojo.model.Airport;
+
+public final class SelectDestinationPresenter implements SelectDestinationContract.Presenter, SelectDestinationInteractor.OnDestinationListener {
+
+    private final SelectDestinationContract.View destinationsView;
+    private final SelectDestinationInteractor selectDestinationInteractor;
+
+    public SelectDestinationPresenter(SelectDestinationContract.View destinationsView, SelectDestinationInteractor selectDestinationInteractor) {
+        c_2.f(selectDestinationInteractor, "selectDestinationInteractor");
+        this.destinationsView = destinationsView;
+        this.selectDestinationInteractor = selectDestinationInteractor;
+    }
+
+    @Override
+    public void getDestinations() {
+        if(destinationsView != null)
+            destinationsView.showDestinationHistroyProgress();
+        selectDestinationInteractor.loadDestination(this);
+    }
+
+    @Override
+    public void onSuccess(ArrayList<Airport> destinations) {
+        c_2.f(destinations, "destinations");
+        if(destinationsView != null)
+            destinationsView.showDestinations(destinations);
+    }
+
+    @Override
+    public void onError(int code, String error) {
+        c_2.f(error, "error");
+        if(destinationsView != null)
+            destinationsView.showDestinationHistroyError(code, error);
+    }
+
+    @Override
+    public void onInvalidToken() {
+        if(destinationsView != null)
+            destinationsView.onInvalidToken();
+    }
+
+    @Override
+    public void onResponse() {
+        if(destinationsView != null)
+            destinationsView.hideDestinationHistroyProgress();
+    }
+
+}

@@ -1,0 +1,144 @@
+package net.valrozo.valrozo.ui.user.signin;
+
+import D0.d_2;
+
+import H0.k_2;
+import H0.p_2;
+
+import J0.c_2;
+import J0.q_2;
+
+import retrofit2.Call;
+
+import android.content.Context;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Objects;
+
+import net.valrozo.valrozo.R_2;
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.LoginPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Login;
+import net.valrozo.valrozo.data.remote.response.pojo.model.User;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+public final class SignInInteractor implements k_2 {
+    private final Context mContext;
+
+    public SignInInteractor(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    @Override
+    public String getLoggerTag()
+    {
+        return k_2.a_2.a(this);
+    }
+
+    public interface OnSignInListener {
+        void onResponse();
+        void onSuccess();
+        void onError(String error);
+    }
+
+    public final Context getMContext()
+    {
+        return mContext;
+    }
+
+    public final String getBuildNUmber()
+    {
+        String buildVersion = mContext.getString(R_2.string.buildVersion);
+        buildVersion = String.format(buildVersion, "1.0.13", 13);
+
+        return buildVersion;
+    }
+
+    public final void signIn(String username, String password, OnSignInListener listener)
+    {
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+        valroZoInterface.login(username, sha1(password)).enqueue(new c_2() {
+            @Override
+            public void onResponse(Call<LoginPOJO> call, q_2 result)
+            {
+                listener.onResponse();
+                if (result == null)
+                {
+                    listener.onError("Invalid response from server");
+                } else
+                {
+                    handleResponse(result, listener);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<LoginPOJO> call, Throwable e)
+            {
+                listener.onResponse();
+                handleFailure(Objects.requireNonNull(e), listener);
+            }
+        });
+
+    }
+
+    public final String loadUsername()
+    {
+        return Preferences.Companion.getString(mContext, "Username");
+    }
+
+    // Hex SHA-1 of the UTF-8 bytes, left-padded with '0' to at least 32 characters
+    private String sha1(String input) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1")
+                    .digest(input.getBytes(StandardCharsets.UTF_8));
+            return d_2.s(new BigInteger(1, digest).toString(16), 32, '0');
+        } catch (Throwable thrown) {
+            throw SignInInteractor.<RuntimeException>sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    final void handleResponse(q_2 result, OnSignInListener listener)
+    {
+        LoginPOJO response = (LoginPOJO) result.a();
+
+        if (response != null && response.getResponse() != null)
+        {
+            Login userResponse = response.getResponse();
+            User user = null;
+
+            if (userResponse != null)
+                user = userResponse.getUser();
+
+            Preferences.Companion.saveAPIToken(mContext, String.valueOf(user != null ? user.getApi() : null));
+            Preferences.Companion.save(mContext, "Username", String.valueOf(user != null ? user.getUsername() : null));
+            Preferences.Companion.saveUserDetails(mContext, Objects.requireNonNull(user));
+            Preferences.Companion.saveSystemStatus(mContext, Objects.requireNonNull(response.getSystemStatus()));
+
+            listener.onSuccess();
+
+        }
+
+        if (response != null && response.getError() != null)
+        {
+            ValroZoError error = response.getError();
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(
+                    Objects.requireNonNull(error != null ? error.getCode() : null)));
+        }
+    }
+
+    final void handleFailure(Throwable e, OnSignInListener listener)
+    {
+        listener.onError(AppConstants.Companion.getErrorString(e));
+        p_2.c(this, e.getMessage(), null, 2, null);
+    }
+}

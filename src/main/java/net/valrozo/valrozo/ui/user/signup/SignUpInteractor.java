@@ -1,0 +1,117 @@
+package net.valrozo.valrozo.ui.user.signup;
+
+import A0.c_2;
+
+import H0.k_2;
+import H0.p_2;
+
+import J0.q_2;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.ValroZoInterface;
+import net.valrozo.valrozo.data.remote.response.pojo.SetUserPOJO;
+import net.valrozo.valrozo.data.remote.response.pojo.model.ValroZoError;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SetUser;
+import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
+import net.valrozo.valrozo.utils.AppConstants;
+import net.valrozo.valrozo.utils.Preferences;
+
+import retrofit2.Call;
+
+public final class SignUpInteractor implements k_2 {
+
+    private final Context mContext;
+
+    public interface OnSignUpListener {
+        void onError(String error);
+
+        void onResponse();
+
+        void onSuccess();
+    }
+
+    public SignUpInteractor(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    final void handleResponse(q_2 response, OnSignUpListener listener) {
+        SetUserPOJO pojo = (SetUserPOJO) response.a();
+        if ((pojo != null ? pojo.getResponse() : null) != null) {
+            SetUser tokenUser = pojo.getResponse();
+            String apiToken = String.valueOf(tokenUser != null ? tokenUser.getApi() : null);
+            SetUser nameUser = pojo.getResponse();
+            String username = String.valueOf(nameUser != null ? nameUser.getUsername() : null);
+            Preferences.Companion.saveAPIToken(this.mContext, apiToken);
+            Preferences.Companion.save(this.mContext, "Username", username);
+            Context context = this.mContext;
+            SystemStatus systemStatus = pojo.getSystemStatus();
+            c_2.c(systemStatus);
+            Preferences.Companion.saveSystemStatus(context, systemStatus);
+            listener.onSuccess();
+        }
+        if ((pojo != null ? pojo.getError() : null) != null) {
+            ValroZoError error = pojo.getError();
+            ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
+            Integer errorCode = error != null ? error.getCode() : null;
+            c_2.c(errorCode);
+            listener.onError(valroZoClient.getAppropriateMessage(errorCode));
+        }
+    }
+
+    final void handleFailure(Throwable t, OnSignUpListener listener) {
+        c_2.c(t);
+        listener.onError(AppConstants.Companion.getErrorString(t));
+        p_2.c(this, t.getMessage(), null, 2, null);
+    }
+
+    @Override
+    public String getLoggerTag() {
+        return k_2.a_2.a(this);
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void signUp(String firstname, String lastname, String username, String senderID, String password, String promoCode, String clubMembership, String reference, final OnSignUpListener listener) {
+        ValroZoClient client = ValroZoClient.INSTANCE;
+        Preferences.Companion companion = Preferences.Companion;
+        ValroZoInterface fpi = client.create(companion.getAPIToken(this.mContext));
+        HashMap<String, Object> params = new HashMap<>();
+        Map subscriber = new HashMap();
+        subscriber.put("email", username);
+        subscriber.put("senderId", senderID);
+        subscriber.put("firstName", firstname);
+        subscriber.put("lastName", lastname);
+        subscriber.put("referral", "");
+        subscriber.put("reference", reference);
+        params.put("username", username);
+        params.put("password", password);
+        params.put("clientId", client.getClientId());
+        params.put("subscriber", subscriber);
+        params.put("promoCode", promoCode);
+        params.put("clubMembership", clubMembership);
+        fpi.setUser(params).enqueue(new J0.c_2() {
+            @Override
+            public void onFailure(Call<SetUserPOJO> call, Throwable t) {
+                listener.onResponse();
+                SignUpInteractor.this.handleFailure(t, listener);
+            }
+
+            @Override
+            public void onResponse(Call<SetUserPOJO> call, q_2 response) {
+                listener.onResponse();
+                if (response == null) {
+                    listener.onError("Invalid response from server");
+                } else {
+                    SignUpInteractor.this.handleResponse(response, listener);
+                }
+            }
+        });
+    }
+}

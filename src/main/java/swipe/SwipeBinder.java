@@ -1,0 +1,39 @@
+package swipe;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+
+public class SwipeBinder extends BaseSwipeAdapter {
+    protected RecyclerView.g_2 adapter;
+
+    public SwipeBinder(RecyclerView.g_2 adapter) {
+        super(adapter);
+        this.adapter = adapter;
+    }
+
+    public void bindSwipeLayout(View view, final int position) {
+        int swipeLayoutId = getSwipeLayoutResourceId(position);
+        SwipeLayout swipe;
+        PositionSwipeListener swipeListener = new PositionSwipeListener(position);
+        swipe = (SwipeLayout) view.findViewById(swipeLayoutId);
+        if (swipe == null)
+            throw new IllegalStateException("can not find SwipeLayout in target view");
+
+        // A tagged layout already carries its listeners; only their position is updated.
+        if (swipe.getTag(swipeLayoutId) == null) {
+            PositionClickListener clickListener = new PositionClickListener(position);
+            swipe.m(clickListener);
+            swipe.l(swipeListener);
+            swipe.setTag(swipeLayoutId, new SwipeViewTag(position, clickListener, swipeListener));
+            swipeLayouts.add(swipe);
+        } else {
+            SwipeViewTag listeners = (SwipeViewTag) swipe.getTag(swipeLayoutId);
+            listeners.clickListener.updatePosition(position);
+            listeners.swipeListener.setPosition(position);
+            listeners.position = position;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package swipe.mode;
+
+public enum SwipeMode {
+    Single, Multiple,
+}
