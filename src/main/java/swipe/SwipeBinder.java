@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
 
 public class SwipeBinder extends BaseSwipeAdapter {
-    protected RecyclerView.g_2 adapter;
+    protected RecyclerView.Adapter adapter;
 
-    public SwipeBinder(RecyclerView.g_2 adapter) {
+    public SwipeBinder(RecyclerView.Adapter adapter) {
         super(adapter);
         this.adapter = adapter;
     }
@@ -25,8 +25,8 @@ public class SwipeBinder extends BaseSwipeAdapter {
         // A tagged layout already carries its listeners; only their position is updated.
         if (swipe.getTag(swipeLayoutId) == null) {
             PositionClickListener clickListener = new PositionClickListener(position);
-            swipe.m(clickListener);
-            swipe.l(swipeListener);
+            swipe.addSwipeListener(clickListener);
+            swipe.addOnLayoutListener(swipeListener);
             swipe.setTag(swipeLayoutId, new SwipeViewTag(position, clickListener, swipeListener));
             swipeLayouts.add(swipe);
         } else {

@@ -1,10 +1,9 @@
 package net.valrozo.valrozo.utils
 
-import G0.b_2
 
-import H0.o_2
+import org.jetbrains.anko.browse
 
-import Z.f_2
+import com.google.android.material.R as MaterialR
 
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -39,37 +38,37 @@ class AppConstants {
 
     companion object {
         private fun showSubscriptionExpiredSnackbar(mContext: Context, root: View) {
-            val sb = Snackbar.x(root, mContext.getString(R_2.string.msg_sb_subscriptionExpired),Snackbar.LENGTH_LONG)
-            sb.y(R_2.string.renew) {
+            val sb = Snackbar.make(root, mContext.getString(R_2.string.msg_sb_subscriptionExpired),Snackbar.LENGTH_LONG)
+            sb.setAction(R_2.string.renew) {
                 mContext.run {
                     val renewUrl = getString(R_2.string.URL_ValroZoRenewSubscription)
-                    o_2.a(mContext, renewUrl, true)
+                    mContext.browse(renewUrl, true)
                 }
             }
             val color_white = mContext.resources.getColor(R_2.color.White)
-            sb.A(color_white)
-            val view = sb.l()
-            val tv = view.findViewById<View>(f_2.i) as TextView
+            sb.setActionTextColor(color_white)
+            val view = sb.view
+            val tv = view.findViewById<View>(MaterialR.id.snackbar_text) as TextView
             tv.maxLines = 4
             view.setBackgroundColor(mContext.resources.getColor(R_2.color.SubscriptionErrorRed))
             tv.setTextColor(mContext.resources.getColor(R_2.color.White))
             tv.typeface = Typeface.create(tv.typeface, Typeface.BOLD)
             tv.setCompoundDrawablesWithIntrinsicBounds(R_2.drawable.ic_close, 0, 0, 0)
             tv.compoundDrawablePadding = mContext.resources.getDimensionPixelOffset(R_2.dimen.activity_full_margin)
-            sb.t()
+            sb.show()
         }
 
         private fun showSubscriptionExpiringWarningSnackbar(mContext: Context, root: View, daysToExpire: String) {
-            val sb = Snackbar.x(root, String.format(mContext.getString(R_2.string.msg_sb_subscriptionExpiringWarning), daysToExpire),Snackbar.LENGTH_LONG)
-            sb.y(R_2.string.renew) {
+            val sb = Snackbar.make(root, String.format(mContext.getString(R_2.string.msg_sb_subscriptionExpiringWarning), daysToExpire),Snackbar.LENGTH_LONG)
+            sb.setAction(R_2.string.renew) {
                 mContext.run {
                     val renewUrl = getString(R_2.string.URL_ValroZoRenewSubscription)
-                    o_2.a(mContext, renewUrl, true)
+                    mContext.browse(renewUrl, true)
                 }
             }
-            sb.A(mContext.resources.getColor(R_2.color.SubscriptionWarningTextGray))
-            val view = sb.l()
-            val tv = view.findViewById<View>(f_2.i) as TextView
+            sb.setActionTextColor(mContext.resources.getColor(R_2.color.SubscriptionWarningTextGray))
+            val view = sb.view
+            val tv = view.findViewById<View>(MaterialR.id.snackbar_text) as TextView
             tv.maxLines = 4
             view.setBackgroundColor(mContext.resources.getColor(R_2.color.SubscriptionWarningYellow))
             tv.setTextColor(mContext.resources.getColor(R_2.color.White))
@@ -77,7 +76,7 @@ class AppConstants {
             tv.setShadowLayer(1.5f, 1f, 1f, Color.GRAY)
             tv.setCompoundDrawablesWithIntrinsicBounds(R_2.drawable.ic_exclamation, 0, 0, 0)
             tv.compoundDrawablePadding = mContext.resources.getDimensionPixelOffset(R_2.dimen.activity_full_margin)
-            sb.t()
+            sb.show()
         }
 
         fun convertDP2PX(mContext: Context, dp: Float): Float {
@@ -205,8 +204,8 @@ class AppConstants {
 
         fun makeFirstLetterUppercase(name: String): String {
             val res = StringBuilder("")
-            for(str in b_2.e(name)){
-                res.append(b_2.a(str)).append(" ")
+            for(str in name.split(" ")){
+                res.append(Text.capitalize(str)).append(" ")
             }
             return res.toString().trim()
         }

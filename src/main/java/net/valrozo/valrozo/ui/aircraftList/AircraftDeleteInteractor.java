@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.aircraftList;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class AircraftDeleteInteractor implements k_2 {
+public final class AircraftDeleteInteractor implements AnkoLogger {
 
     public interface OnAircraftDeleteListener {
         void onResponse();
@@ -43,11 +43,11 @@ public final class AircraftDeleteInteractor implements k_2 {
         final String token = Preferences.Companion.getAPIToken(mContext);
         final ValroZoInterface apiService = ValroZoClient.INSTANCE.create(token);
         final String id = aircraft != null ? aircraft.getId() : null;
-        c_2.c(id);
+        Intrinsics.checkNotNull(id);
         final Call<ShareDeleteCommonPOJO> deleteCall = apiService.deleteAircraft(id);
-        deleteCall.enqueue(new J0.c_2() {
+        deleteCall.enqueue(new retrofit2.Callback<ShareDeleteCommonPOJO>() {
             @Override
-            public void onResponse(Call<ShareDeleteCommonPOJO> call, q_2 response) {
+            public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");
@@ -64,12 +64,12 @@ public final class AircraftDeleteInteractor implements k_2 {
         });
     }
 
-    final void handleResponse(q_2 response, OnAircraftDeleteListener listener) {
-        ShareDeleteCommonPOJO pojo = (ShareDeleteCommonPOJO) response.a();
+    final void handleResponse(Response response, OnAircraftDeleteListener listener) {
+        ShareDeleteCommonPOJO pojo = (ShareDeleteCommonPOJO) response.body();
         if (pojo != null && pojo.getResponse() != null) {
             SharedDeletedID deletedID = pojo.getResponse();
             SystemStatus systemStatus = pojo.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
             listener.onSuccess(deletedID != null ? deletedID.getId() : null);
         }
@@ -81,16 +81,16 @@ public final class AircraftDeleteInteractor implements k_2 {
             }
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            c_2.c(code);
+            Intrinsics.checkNotNull(code);
             listener.onError(client.getAppropriateMessage(code));
         }
 
     }
 
     final void handleFailure(Throwable t, OnAircraftDeleteListener listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
 
@@ -100,6 +100,6 @@ public final class AircraftDeleteInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

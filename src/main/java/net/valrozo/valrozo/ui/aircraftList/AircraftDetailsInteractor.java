@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.aircraftList;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class AircraftDetailsInteractor implements k_2 {
+public final class AircraftDetailsInteractor implements AnkoLogger {
 
     public interface OnAircraftDetailsListener {
         void onResponse();
@@ -43,9 +43,9 @@ public final class AircraftDetailsInteractor implements k_2 {
         final ValroZoInterface apiService =
                 ValroZoClient.INSTANCE.create(token);
         final Call<AircraftDetailsPOJO> aircraftCall = apiService.getAircraft(aircraftID);
-        aircraftCall.enqueue(new J0.c_2() {
+        aircraftCall.enqueue(new retrofit2.Callback<AircraftDetailsPOJO>() {
             @Override
-            public void onResponse(Call<AircraftDetailsPOJO> call, q_2 response) {
+            public void onResponse(Call<AircraftDetailsPOJO> call, Response<AircraftDetailsPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");
@@ -62,12 +62,12 @@ public final class AircraftDetailsInteractor implements k_2 {
         });
     }
 
-    final void handleResponse(int position, q_2 response, OnAircraftDetailsListener listener) {
-        AircraftDetailsPOJO pojo = (AircraftDetailsPOJO) response.a();
+    final void handleResponse(int position, Response response, OnAircraftDetailsListener listener) {
+        AircraftDetailsPOJO pojo = (AircraftDetailsPOJO) response.body();
         if (pojo != null && pojo.getResponse() != null) {
             Aircraft detailsAircraft = pojo.getResponse();
             SystemStatus systemStatus = pojo.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
             listener.onSuccess(detailsAircraft, position);
         }
@@ -79,16 +79,16 @@ public final class AircraftDetailsInteractor implements k_2 {
             }
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            c_2.c(code);
+            Intrinsics.checkNotNull(code);
             listener.onError(client.getAppropriateMessage(code));
         }
 
     }
 
     final void handleFailure(Throwable t, OnAircraftDetailsListener listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
 
@@ -98,6 +98,6 @@ public final class AircraftDetailsInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

@@ -23,7 +23,7 @@ class AircraftListAdapter(
     val mContext: Context,
     private val aircraftList: ArrayList<Aircraft>,
     private val listener: (Aircraft, Int) -> Unit,
-    private val deleteListener: (id: Int) -> Unit
+    private val deleteListener: (id: String) -> Unit
 ) : RecyclerSwipeAdapter<AircraftListAdapter.AircraftHolder>(), Filterable {
 
     private var AircraftListFiltered: ArrayList<Aircraft>

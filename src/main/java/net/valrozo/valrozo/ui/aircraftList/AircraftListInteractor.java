@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.aircraftList;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class AircraftListInteractor implements k_2 {
+public final class AircraftListInteractor implements AnkoLogger {
 
     public interface OnAircraftListener {
         void onResponse();
@@ -45,9 +45,9 @@ public final class AircraftListInteractor implements k_2 {
         final ValroZoInterface apiService =
                 ValroZoClient.INSTANCE.create(token);
         final Call<AircraftListPOJO> orderCall = apiService.getAircraftsForUser();
-        orderCall.enqueue(new J0.c_2() {
+        orderCall.enqueue(new retrofit2.Callback<AircraftListPOJO>() {
             @Override
-            public void onResponse(Call<AircraftListPOJO> call, q_2 response) {
+            public void onResponse(Call<AircraftListPOJO> call, Response<AircraftListPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");
@@ -64,12 +64,12 @@ public final class AircraftListInteractor implements k_2 {
         });
     }
 
-    final void handleResponse(q_2 response, OnAircraftListener listener) {
-        AircraftListPOJO pojo = (AircraftListPOJO) response.a();
+    final void handleResponse(Response response, OnAircraftListener listener) {
+        AircraftListPOJO pojo = (AircraftListPOJO) response.body();
         if (pojo != null && pojo.getResponse() != null) {
             ArrayList<Aircraft> aircrafts = pojo.getResponse();
             SystemStatus systemStatus = pojo.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
             listener.onSuccess(aircrafts);
         }
@@ -81,16 +81,16 @@ public final class AircraftListInteractor implements k_2 {
             }
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            c_2.c(code);
+            Intrinsics.checkNotNull(code);
             listener.onError(client.getAppropriateMessage(code));
         }
 
     }
 
     final void handleFailure(Throwable t, OnAircraftListener listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public final Context getMContext() {
@@ -99,6 +99,6 @@ public final class AircraftListInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

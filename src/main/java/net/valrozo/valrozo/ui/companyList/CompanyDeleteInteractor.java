@@ -1,9 +1,9 @@
 package net.valrozo.valrozo.ui.companyList;
 
-import A0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.LoggerTagged;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
 import retrofit2.Response;
 
@@ -19,7 +19,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-public final class CompanyDeleteInteractor implements LoggerTagged {
+public final class CompanyDeleteInteractor implements AnkoLogger {
 
 	private final Context mContext;
 
@@ -62,12 +62,12 @@ public final class CompanyDeleteInteractor implements LoggerTagged {
 		AppConstants.Companion companion = AppConstants.Companion;
 		Intrinsics.checkNotNull(t);
 		listener.onError(companion.getErrorString(t));
-		Logger.log(this, t.getMessage(), null, 2, null);
+		LoggingKt.error(this, t.getMessage(), null);
 	}
 
 	@Override
 	public String getLoggerTag() {
-		return LoggerTagged.DefaultImpls.getLoggerTag(this);
+		return AnkoLogger.DefaultImpls.getLoggerTag(this);
 	}
 
 	public final Context getMContext() {

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.companyList
 
-import V.a_2
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -19,15 +19,12 @@ import com.daimajia.swipe.SwipeLayout
 import net.valrozo.valrozo.R_2
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact
 
-import z0.b_2
-import z0.c_2
-
-internal class CompanyListAdapter constructor(
+class CompanyListAdapter constructor(
     val mContext: Context,
     private val companies: ArrayList<Contact>,
-    private val listener: c_2,
-    private val deleteListener: b_2
-): a_2(), Filterable {
+    private val listener: (Contact, Int) -> Unit,
+    private val deleteListener: (String?) -> Unit
+): RecyclerSwipeAdapter<CompanyListAdapter.CompanyHolder>(), Filterable {
 
     private var CompanyListFiltered: ArrayList<Contact>
 
@@ -46,18 +43,18 @@ internal class CompanyListAdapter constructor(
 
         holder.nameTextView.text = contactUser?.name
 
-        holder.sl_main.showMode = SwipeLayout.h_2.LayDown
+        holder.sl_main.showMode = SwipeLayout.ShowMode.LayDown
 
         // Keep only one row swiped open at a time
-        holder.sl_main.m(object : com.daimajia.swipe.a_2() {
+        holder.sl_main.addSwipeListener(object : com.daimajia.swipe.SimpleSwipeListener() {
             override fun onOpen( layout: SwipeLayout?) {
-                mItemManger.b(layout)
+                mItemManger.closeAllExcept(layout)
             }
         })
 
         holder.fl_delete.setOnClickListener(View.OnClickListener {
             deleteListener.invoke(contact.id)
-            mItemManger.c()
+            mItemManger.closeAllItems()
         })
 
         holder.cl_main.setOnClickListener(View.OnClickListener {
@@ -65,7 +62,7 @@ internal class CompanyListAdapter constructor(
         })
 
         holder.itemView.tag = contact
-        mItemManger.m(holder.itemView, position)
+        mItemManger.bindView(holder.itemView, position)
     }
 
     override fun getItemCount(): Int {

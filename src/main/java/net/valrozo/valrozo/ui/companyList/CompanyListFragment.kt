@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.ui.companyList
 
-import I0.a_2
-import H0.g_2
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.internals.AnkoInternals
 
 import android.annotation.SuppressLint
 import android.app.Fragment
@@ -75,8 +75,8 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
         rv_companies = v?.findViewById<View>(R.id.rv_companies) as RecyclerView
         rv_companies!!.setLayoutManager(WrapContentLinearLayoutManager(activity))
         // Adds a vertical divider between list items
-        rv_companies!!.i(
-            androidx.recyclerview.widget.d_2(
+        rv_companies!!.addItemDecoration(
+            androidx.recyclerview.widget.DividerItemDecoration(
                 activity,
                 android.widget.LinearLayout.VERTICAL
             )
@@ -88,15 +88,15 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
     @SuppressLint("RestrictedApi")
     private fun initListeners() {
         view.findViewById<android.widget.SearchView>(R.id.sv_search).setOnQueryTextListener(object :
-            SearchView.l_2, android.widget.SearchView.OnQueryTextListener {
+            SearchView.OnQueryTextListener, android.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
-                rv_companies!!.v1()
+                rv_companies!!.stopScroll()
                 companyListAdapter?.filter?.filter(newText)
                 return true
             }
 
             override fun onQueryTextSubmit(query: String?): Boolean {
-                rv_companies!!.v1()
+                rv_companies!!.stopScroll()
                 companyListAdapter?.filter?.filter(query)
                 return true
             }
@@ -168,7 +168,7 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
             companyListAdapter?.notifyItemChanged(position)
         }
         // Opens CompanyActivity with the contact and its list position
-        a_2.e(activity, CompanyActivity::class.java, arrayOf("contact" to contact, "position" to position))
+        AnkoInternals.internalStartActivity(activity, CompanyActivity::class.java, arrayOf("contact" to contact, "position" to position))
     }
 
     override fun showCompanies(companies: ArrayList<Contact>?) {
@@ -196,12 +196,11 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
     override fun showError(error: String) {
         if (!isDataBeingLoadedInBackground) {
             // Shows an error alert dialog
-            g_2.b(
-                activity,
+            activity.alert(
                 error,
                 activity.getString(R.string.error),
                 null
-            ).a()
+            ).show()
         } else {
             isDataBeingLoadedInBackground = false
         }
@@ -212,12 +211,12 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.action_add) {
-            a_2.e(activity, CompanyActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(activity, CompanyActivity::class.java, arrayOf())
             return true
         } else if (item?.itemId == R.id.action_serach) {
             if (view.findViewById<android.widget.SearchView>(R.id.sv_search).getVisibility() == View.VISIBLE) {
                 view.findViewById<android.widget.SearchView>(R.id.sv_search).setVisibility(View.GONE)
-                rv_companies!!.v1()
+                rv_companies!!.stopScroll()
                 view.findViewById<android.widget.SearchView>(R.id.sv_search).setQuery("", true)
             } else {
                 view.findViewById<android.widget.SearchView>(R.id.sv_search).requestFocus()
@@ -236,7 +235,7 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
             Preferences.clearUserDetails(activity)
             activity.finishAffinity()
             startActivity(
-                a_2.b(activity, SignInActivity::class.java, arrayOf())
+                AnkoInternals.createIntent(activity, SignInActivity::class.java, arrayOf())
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
@@ -254,7 +253,7 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
     override fun hideProgress() {
         if (!isDataBeingLoadedInBackground) {
             try {
-                if (!view.findViewById<SwipeRefreshLayout>(R.id.srl_companies).i()) {
+                if (!view.findViewById<SwipeRefreshLayout>(R.id.srl_companies).isRefreshing) {
                     activity.sendBroadcast(Intent(AppConstants.ACTION_HIDE_LOADING))
                 } else {
                     view.findViewById<SwipeRefreshLayout>(R.id.srl_companies).setRefreshing(false)
@@ -267,7 +266,7 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
     override fun showProgress() {
         if (!isDataBeingLoadedInBackground) {
             try {
-                if (!view.findViewById<SwipeRefreshLayout>(R.id.srl_companies).i()) {
+                if (!view.findViewById<SwipeRefreshLayout>(R.id.srl_companies).isRefreshing) {
                     var intent = Intent()
                     intent.action = AppConstants.ACTION_SHOW_LOADING
                     intent.putExtra("message", "Loading companies")
@@ -279,7 +278,7 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
     }
 
     override fun showDetailsError(error: String) {
-        g_2.b(activity, error, activity.getString(R.string.error), null).a()
+        activity.alert(error, activity.getString(R.string.error), null).show()
     }
 
 

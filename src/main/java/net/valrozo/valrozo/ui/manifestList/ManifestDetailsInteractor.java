@@ -2,11 +2,11 @@ package net.valrozo.valrozo.ui.manifestList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.Callback;
-import J0.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-public final class ManifestDetailsInteractor implements Loggable {
+public final class ManifestDetailsInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -101,13 +101,13 @@ public final class ManifestDetailsInteractor implements Loggable {
     final void handleFailure(Throwable e, @NotNull OnManifestDetailsListener listener) {
         Intrinsics.checkNotNull(e);
         listener.onError(AppConstants.Companion.getErrorString(e));
-        Logger.log(this, e.getMessage(), null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     @NotNull
     @Override
     public String getLoggerTag() {
-        return Loggable.DefaultImpls.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {

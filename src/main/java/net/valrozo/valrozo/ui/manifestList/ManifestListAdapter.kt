@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.daimajia.swipe.SimpleSwipeListener
 import com.daimajia.swipe.SwipeLayout
-import com.daimajia.swipe.adapter.RecyclerSwipeAdapter
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter
 
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest
@@ -31,7 +31,7 @@ class ManifestListAdapter(
     private val manifests: ArrayList<Manifest>,
     private val listener: (Manifest, Int) -> Unit,
     private val deleteListener: (String) -> Unit
-) : RecyclerSwipeAdapter(), Filterable {
+) : RecyclerSwipeAdapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>(), Filterable {
 
     // Pagination Variables
     private val VIEW_TYPE_ITEM = 0
@@ -188,19 +188,19 @@ class ManifestListAdapter(
             holder.sl_main.showMode = SwipeLayout.ShowMode.LayDown
             holder.sl_main.addSwipeListener(object : SimpleSwipeListener() {
                 override fun onOpen(layout: SwipeLayout?) {
-                    mItemManger.b(layout)
+                    mItemManger.closeAllExcept(layout)
                 }
             })
             holder.fl_delete.setOnClickListener {
                 deleteListener(manifest.id)
-                mItemManger.c()
+                mItemManger.closeAllItems()
             }
             holder.cl_main.setOnClickListener {
                 listener(manifest, i)
             }
 
             holder.itemView.tag = manifest
-            mItemManger.m(holder.itemView, i)
+            mItemManger.bindView(holder.itemView, i)
         } else if (holder is LoadingViewHolder) {
             holder.bind()
         }

@@ -203,7 +203,7 @@ class ManifestListFragment : Fragment(), ManifestListContract.View, ManifestDeta
     }
 
     private fun loadMoreData(){
-        if(manifestListAdapter!!.isLoading()){
+        if(manifestListAdapter!!.isLoading){
             return
         }
 

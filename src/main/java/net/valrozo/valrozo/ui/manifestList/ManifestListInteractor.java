@@ -2,11 +2,11 @@ package net.valrozo.valrozo.ui.manifestList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.Callback;
-import J0.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.SystemStatus;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-public final class ManifestListInteractor implements Loggable {
+public final class ManifestListInteractor implements AnkoLogger {
 
     private final Context mContext;
     private final int limit = 20;
@@ -106,13 +106,13 @@ public final class ManifestListInteractor implements Loggable {
     final void handleFailure(Throwable e, @NotNull OnManifestsListener listener) {
         Intrinsics.checkNotNull(e);
         listener.onError(AppConstants.Companion.getErrorString(e));
-        Logger.log(this, e.getMessage(), null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     @NotNull
     @Override
     public String getLoggerTag() {
-        return Loggable.DefaultImpls.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {

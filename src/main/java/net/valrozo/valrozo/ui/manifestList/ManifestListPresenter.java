@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.ui.manifestList;
 
-import A0.Checks;
-import A0.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class ManifestListPresenter implements ManifestListContract.Present
   private final ManifestListInteractor manifestListInteractor;
   
   public ManifestListPresenter(ManifestListContract.View manifestListView, ManifestListInteractor manifestListInteractor) {
-    Checks.checkParameter(manifestListInteractor, "manifestListInteractor");
+    Intrinsics.checkNotNullParameter(manifestListInteractor, "manifestListInteractor");
     this.manifestListView = manifestListView;
     this.manifestListInteractor = manifestListInteractor;
   }
@@ -32,7 +32,7 @@ public final class ManifestListPresenter implements ManifestListContract.Present
   }
 
   public void onError(String error) {
-    Checks.checkParameter(error, "error");
+    Intrinsics.checkNotNullParameter(error, "error");
     if (manifestListView != null) {
       manifestListView.showError(error);
     }
@@ -51,7 +51,7 @@ public final class ManifestListPresenter implements ManifestListContract.Present
   }
 
   public void onSuccess(ArrayList<Manifest> manifests, int i) {
-    Checks.checkParameter(manifests, "manifests");
+    Intrinsics.checkNotNullParameter(manifests, "manifests");
     if (i == 0) {
       if (manifestListView != null) {
         manifestListView.showManifests(manifests);
@@ -78,7 +78,7 @@ public final class ManifestListPresenter implements ManifestListContract.Present
     }
     private Companion() {
     }
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.more;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
-import I0.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.Manifest;
 import android.app.Fragment;
@@ -32,10 +32,10 @@ import net.valrozo.valrozo.ui.more.settings.SettingsActivity;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.f_2;
-import w0.k_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
 public final class MoreFragment extends Fragment implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
     Bundle savedInstanceState
   ) {
     // Inflate the layout for this fragment
-    c_2.f(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     return inflater.inflate(R_2.layout.fragment_more, container, false);
   }
 
@@ -79,19 +79,19 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
   public void onClick(View v) {
     Integer viewId = v != null ? Integer.valueOf(v.getId()) : null;
     if (viewId != null && viewId == R_2.id.btn_inbox) {
-      a_2.e(getActivity(), ContactInboxActivity.class, new f_2[] {});
+      AnkoInternals.internalStartActivity(getActivity(), ContactInboxActivity.class, new Pair[] {});
     }  else if (viewId != null && viewId == R_2.id.btn_addressesInUS) {
-      a_2.e(getActivity(), AddressesWhileInUSActivity.class, new f_2[] {});
+      AnkoInternals.internalStartActivity(getActivity(), AddressesWhileInUSActivity.class, new Pair[] {});
     } else if (viewId != null && viewId == R_2.id.btn_USAirportList) {
-      a_2.e(getActivity(), AuthUSAPListActivity.class, new f_2[] {});
+      AnkoInternals.internalStartActivity(getActivity(), AuthUSAPListActivity.class, new Pair[] {});
     } else if (viewId != null && viewId == R_2.id.btn_emailCustSupport) {
       checkContactPermission();
     } else if (viewId != null && viewId == R_2.id.btn_logOut) {
       showLogOutAlert();
     } else if (viewId != null && viewId == R_2.id.btn_myAccount) {
-      a_2.e(getActivity(), MyAccountActivity.class, new f_2[] {});
+      AnkoInternals.internalStartActivity(getActivity(), MyAccountActivity.class, new Pair[] {});
     } else if (viewId != null && viewId == R_2.id.btn_settings) {
-      a_2.e(getActivity(), SettingsActivity.class, new f_2[] {});
+      AnkoInternals.internalStartActivity(getActivity(), SettingsActivity.class, new Pair[] {});
     }
   }
 
@@ -149,23 +149,23 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
 
   private void showLogOutAlert() {
     final String messageString = getString(R_2.string.msg_Logout);
-    g_2.b(
+    AndroidDialogsKt.alert(
       getActivity(),
       messageString,
       null,
-      new b_2() {
+      new Function1() {
       @Override
       public Object invoke(Object o) {
-        H0.d_2 d = (H0.d_2) o;
+        org.jetbrains.anko.AlertBuilder d = (org.jetbrains.anko.AlertBuilder) o;
         d.setTitle(getString(R_2.string.ttl_Logout));
-        d.p(
+        d.positiveButton(
           "Yes",
           new LogOutConfirmListener(MoreFragment.this)
         );
-        d.l("No", LogOutCancelListener.INSTANCE);
-        return k_2.a;
+        d.negativeButton("No", LogOutCancelListener.INSTANCE);
+        return Unit.INSTANCE;
       }
     }
-    ).a();
+    ).show();
   }
 }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.navigation
 
-import H0.DialogBuilder
+import org.jetbrains.anko.alert
 
 import android.annotation.SuppressLint
 import android.app.Fragment
@@ -392,7 +392,7 @@ class SessionActivity : AppCompatActivity(), SelectDocumentTypeContract.View, Se
     }
 
     private fun showSystemAlert(message: String) {
-        DialogBuilder.c(this, SessionActivityShowSystemAlertClosure(message)).a()
+        alert(SessionActivityShowSystemAlertClosure(message)).show()
     }
 
     private fun checkSystemStatus(){
@@ -412,9 +412,9 @@ class SessionActivity : AppCompatActivity(), SelectDocumentTypeContract.View, Se
     companion object {
         @SuppressLint("StaticFieldLeak")
         lateinit var currentFragment: Fragment
-        var RefreshAircraftsUsingCache: Boolean = false
-        var RefreshCompaniesUsingCache: Boolean = false
-        var RefreshManifestsUsingCache: Boolean = false
-        var RefreshPersonsUsingCache: Boolean = false
+        var refreshAircraftsUsingCache: Boolean = false
+        var refreshCompaniesUsingCache: Boolean = false
+        var refreshManifestsUsingCache: Boolean = false
+        var refreshPersonsUsingCache: Boolean = false
     }
 }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.navigation;
 
-import I0.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.f_2;
+import kotlin.Pair;
 
 public final class SplashActivity extends AppCompatActivity {
 
@@ -30,13 +30,13 @@ public final class SplashActivity extends AppCompatActivity {
                 // Without a stored user name and API token the user has to sign in first
                 if ((userName.length() == 0) || (Preferences.Companion.getAPIToken(getMContext()).length() == 0)) {
                     final Context context = SplashActivity.this;
-                    final Intent intent = a_2.b(context, (Class<?>) SignInActivity.class, new f_2[0]);
+                    final Intent intent = AnkoInternals.createIntent(context, (Class<?>) SignInActivity.class, new Pair[0]);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                 }
                 else {
-                     a_2.e( SplashActivity.this, SessionActivity.class, new f_2[0]);
+                     AnkoInternals.internalStartActivity( SplashActivity.this, SessionActivity.class, new Pair[0]);
                      SplashActivity.this.finish();
                 }
             }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.personList;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 
@@ -14,7 +14,7 @@ public final class PersonDeletePresenter implements PersonDeleteContract.Present
                                  final PersonDeleteInteractor personDeleteInteractor) {
         super();
         this.deletePersonView = deletePersonView;
-        c_2.f(personDeleteInteractor, "personDeleteInteractor");
+        Intrinsics.checkNotNullParameter(personDeleteInteractor, "personDeleteInteractor");
         this.personDeleteInteractor = personDeleteInteractor;
     }
 
@@ -34,7 +34,7 @@ public final class PersonDeletePresenter implements PersonDeleteContract.Present
     }
 
     public void onError(String error) {
-        c_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         PersonDeleteContract.View view = this.deletePersonView;
         if (view != null) {
             view.showError(error);

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.personList;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class PersonDetailsInteractor implements k_2 {
+public final class PersonDetailsInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -41,14 +41,14 @@ public final class PersonDetailsInteractor implements k_2 {
 
 
 
-    final void handleResponse(int id, q_2 networkResponse, final OnContactDetailsListener listener) {
-        ContactPOJO response = (ContactPOJO) networkResponse.a();
+    final void handleResponse(int id, Response networkResponse, final OnContactDetailsListener listener) {
+        ContactPOJO response = (ContactPOJO) networkResponse.body();
         if ((response != null ? response.getResponse() : null) != null) {
             Contact data = response.getResponse();
             Preferences.Companion companion = Preferences.Companion;
             Context mContext = this.mContext;
             SystemStatus systemStatus = response.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             companion.saveSystemStatus(mContext, systemStatus);
             listener.onSuccess(data, id);
         }
@@ -62,7 +62,7 @@ public final class PersonDetailsInteractor implements k_2 {
             else {
                 ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
                 Integer cd = (error != null) ? error.getCode() : null;
-                c_2.c(cd);
+                Intrinsics.checkNotNull(cd);
                 String mError = valroZoClient.getAppropriateMessage(cd);
                 listener.onError(mError);
             }
@@ -71,20 +71,20 @@ public final class PersonDetailsInteractor implements k_2 {
     }
 
     final void handleFailure(Throwable t, final OnContactDetailsListener listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public void getContactDetails(String contactID, final int position, final OnContactDetailsListener listener) {
         ValroZoInterface service = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(this.mContext));
 
-        c_2.f(contactID, "contactID");
-        c_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(contactID, "contactID");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         Call call = service.getSingleContact(contactID);
-        call.enqueue(new J0.c_2() {
-            public void onResponse(Call<ContactPOJO> call,final q_2  networkResponse) {
+        call.enqueue(new retrofit2.Callback<ContactPOJO>() {
+            public void onResponse(Call<ContactPOJO> call,final Response<ContactPOJO>  networkResponse) {
                 listener.onResponse();
                 if (networkResponse == null) {
                     String errorStr = "Invalid response from server";
@@ -104,7 +104,7 @@ public final class PersonDetailsInteractor implements k_2 {
     }
 
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.personList;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 
@@ -14,13 +14,13 @@ public final class PersonDetailsPresenter implements PersonDetailsContract.Prese
                                   final PersonDetailsInteractor personDetailsInteractor) {
         super();
         this.personDetailsView = personDetailsView;
-        c_2.f(personDetailsInteractor, "personDetailsInteractor");
+        Intrinsics.checkNotNullParameter(personDetailsInteractor, "personDetailsInteractor");
         this.personDetailsInteractor = personDetailsInteractor;
 
     }
 
     public void getDetails(String personId, int id) {
-        c_2.f(personId, "id");
+        Intrinsics.checkNotNullParameter(personId, "id");
 
         PersonDetailsContract.View view = this.personDetailsView;
         if (view != null) {
@@ -39,7 +39,7 @@ public final class PersonDetailsPresenter implements PersonDetailsContract.Prese
     }
 
     public void onError(String error) {
-        c_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         PersonDetailsContract.View view = this.personDetailsView;
         if (view != null) {
             view.showDetailsError(error);

@@ -16,8 +16,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import H0.b
-import kotlinx.android.synthetic.main.fragment_persons.*
+import org.jetbrains.anko.alert
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import org.jetbrains.anko.intentFor
+import org.jetbrains.anko.startActivity
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact
 import net.valrozo.valrozo.ui.navigation.SessionActivity
@@ -40,6 +43,9 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
     private lateinit var contactImportedListener : BroadcastReceiver
     lateinit var onPersonClickedListener : BroadcastReceiver
     private var isDataBeingLoadedInBackground = true
+    private val sv_search get() = view!!.findViewById<android.widget.SearchView>(R.id.sv_search)
+    private val srl_persons get() = view!!.findViewById<SwipeRefreshLayout>(R.id.srl_persons)
+    private val fab_refresh get() = view!!.findViewById<FloatingActionButton>(R.id.fab_refresh)
 
 
     private fun clearPersonList() {
@@ -63,21 +69,21 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
         rv_persons = view?.findViewById<View>(R.id.rv_persons) as RecyclerView
         rv_persons.layoutManager = WrapContentLinearLayoutManager(activity)
         // 1 = vertical divider orientation
-        rv_persons.i(androidx.recyclerview.widget.d_2(activity, 1))
+        rv_persons.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(activity, 1))
         clearPersonList()
     }
 
     @SuppressLint("RestrictedApi")
     private fun initListeners() {
-        sv_search.setOnQueryTextListener(object : SearchView.l_2, android.widget.SearchView.OnQueryTextListener {
+        sv_search.setOnQueryTextListener(object : SearchView.OnQueryTextListener, android.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
-                rv_persons.v1()
+                rv_persons.stopScroll()
                 personListAdapter?.filter?.filter(newText)
                 return true
             }
 
             override fun onQueryTextSubmit(query: String?): Boolean {
-                rv_persons.v1()
+                rv_persons.stopScroll()
                 personListAdapter?.filter?.filter(query)
                 return true
             }
@@ -142,13 +148,13 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
         val index = getIndexInList(id)
         if (index >= 0) {
             val message = getString(R.string.msg_person_delete)
-            activity.b(message, null) {
+            activity.alert(message, null) {
                 title = getString(R.string.warning)
 
-                this.g(R.string.remove) { deletePresenter.deletePerson(persons!![index]) }
-                this.o(R.string.cancel) { }
+                this.positiveButton(R.string.remove) { deletePresenter.deletePerson(persons!![index]) }
+                this.negativeButton(R.string.cancel) { }
 
-            }.a()
+            }.show()
         }
     }
 
@@ -156,7 +162,7 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
     override fun hideProgress() {
         if (!isDataBeingLoadedInBackground) {
             try {
-                if (!srl_persons.i())
+                if (!srl_persons.isRefreshing)
                     activity.sendBroadcast(Intent(AppConstants.ACTION_HIDE_LOADING))
                 else {
                     srl_persons.isRefreshing = false
@@ -189,7 +195,7 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
 
             Preferences.clearUserDetails(activity)
             activity.finishAffinity()
-            val intent = I0.a_2.b(activity, SignInActivity::class.java)
+            val intent = activity.intentFor<SignInActivity>()
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
@@ -205,12 +211,12 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
         when (item?.itemId) {
 
             R.id.action_add -> {
-                I0.a_2.e(activity, PersonActivity::class.java)
+                activity.startActivity<PersonActivity>()
             }
             R.id.action_serach -> {
                 if (sv_search.visibility == View.VISIBLE) {
                     sv_search.visibility = View.GONE
-                    rv_persons.v1()
+                    rv_persons.stopScroll()
                     sv_search.setQuery("", true)
                 } else {
                     sv_search.requestFocus()
@@ -265,11 +271,11 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
             persons?.set(index,contact)
             personListAdapter?.notifyItemChanged(index)
         }
-        I0.a_2.e(activity, PersonActivity::class.java,"contact" to contact,"position" to index)
+        activity.startActivity<PersonActivity>("contact" to contact,"position" to index)
     }
 
     override fun showDetailsError(error: String) {
-        activity.b(error, activity.getString(R.string.error), null).a()
+        activity.alert(error, activity.getString(R.string.error), null).show()
     }
 
     override fun showDetailsProgress() {
@@ -282,7 +288,7 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
     @SuppressLint("RestrictedApi")
     override fun showError(error: String) {
         if (!isDataBeingLoadedInBackground)
-            activity.b(error, activity.getString(R.string.error), null).a()
+            activity.alert(error, activity.getString(R.string.error), null).show()
         else {
             isDataBeingLoadedInBackground = false
         }
@@ -313,7 +319,7 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
     override fun showProgress() {
         if (!isDataBeingLoadedInBackground) {
             try {
-                if (!srl_persons.i()) {
+                if (!srl_persons.isRefreshing) {
                     val intent = android.content.Intent()
                     intent.action = AppConstants.ACTION_SHOW_LOADING
                     intent.putExtra("message", "Loading persons")

@@ -2,8 +2,8 @@ package net.valrozo.valrozo.ui.personList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import net.valrozo.valrozo.utils.Loggable;
-import net.valrozo.valrozo.utils.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class PersonListInteractor implements Loggable {
+public final class PersonListInteractor implements AnkoLogger {
 
     public PersonListInteractor(@NotNull Context mContext) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
@@ -104,12 +104,12 @@ public final class PersonListInteractor implements Loggable {
     final void handleFailure(Throwable e, OnPersonsListener listener) {
         Intrinsics.checkNotNull(e);
         listener.onError(AppConstants.Companion.getErrorString(e));
-        Logger.log(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     @NotNull
     @Override
     public String getLoggerTag() {
-        return Loggable.DefaultImpls.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

@@ -2,7 +2,7 @@ package net.valrozo.valrozo.ui.companyList.company;
 
 import kotlin.text.StringsKt;
 
-import H0.Dialogs;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -38,7 +38,7 @@ public final class CompanyPresenter implements CompanyContract.Presenter, Compan
 
         // Company Name Validation
         if (StringsKt.trim((CharSequence) et_companyName.getText().toString()).toString().length() == 0) {
-            Dialogs.error(mContext,
+            AndroidDialogsKt.alert(mContext,
                     mContext.getString(R.string.err_companyName),
                     "Oops!", null).show();
             isCompanyNameValid = false;

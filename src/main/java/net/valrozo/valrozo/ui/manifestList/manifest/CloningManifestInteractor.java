@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.ApiResponse;
-import J0.Callback;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import android.content.Context;
 
@@ -22,18 +22,18 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class CloningManifestInteractor implements Loggable {
+public final class CloningManifestInteractor implements AnkoLogger {
   private final Context mContext;
-  final void handleResponse(ApiResponse apiResponse, CloningManifestInteractor.OnManifestCloningListener listener) {
+  final void handleResponse(Response apiResponse, CloningManifestInteractor.OnManifestCloningListener listener) {
     CloningManifestPOJO pojo = (CloningManifestPOJO) apiResponse.body();
     Integer code = null;
     if ((pojo != null ? pojo.getResponse() : null) != null) {
       String manifestId = pojo.getResponse();
       Preferences.Companion companion = Preferences.Companion;
       SystemStatus systemStatus = pojo.getSystemStatus();
-      Checks.checkNotNull(systemStatus);
+      Intrinsics.checkNotNull(systemStatus);
       companion.saveSystemStatus(mContext, systemStatus);
-      Checks.checkNotNull(manifestId);
+      Intrinsics.checkNotNull(manifestId);
       listener.onSuccess(manifestId);
     }
 
@@ -53,21 +53,21 @@ public final class CloningManifestInteractor implements Loggable {
         code = error.getCode();
       }
 
-      Checks.checkNotNull(code);
+      Intrinsics.checkNotNull(code);
       listener.onError(client.getAppropriateMessage(code));
     }
   }
   final void handleFailure(Throwable t, CloningManifestInteractor.OnManifestCloningListener listener) {
     AppConstants.Companion companion = AppConstants.Companion;
-    Checks.checkNotNull(t);
+    Intrinsics.checkNotNull(t);
     listener.onError(companion.getErrorString(t));
-    Logger.error(this, t.getMessage(), null, 2, null);
+    LoggingKt.error(this, t.getMessage(), null);
   }
   public final void cloneManifest(String manifestId, boolean swapLegs, float duration, String departureDate, String departureTime, CloningManifestInteractor.OnManifestCloningListener listener) {
-    Checks.checkParameter(manifestId, "manifestId");
-    Checks.checkParameter(departureDate, "departureDate");
-    Checks.checkParameter(departureTime, "departureTime");
-    Checks.checkParameter(listener, "listener");
+    Intrinsics.checkNotNullParameter(manifestId, "manifestId");
+    Intrinsics.checkNotNullParameter(departureDate, "departureDate");
+    Intrinsics.checkNotNullParameter(departureTime, "departureTime");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     ValroZoClient client = ValroZoClient.INSTANCE;
     ValroZoInterface fpi = client.create(Preferences.Companion.getAPIToken(mContext));
     HashMap<String, Object> map = new HashMap<>();
@@ -78,7 +78,7 @@ public final class CloningManifestInteractor implements Loggable {
     map.put("departureTime", departureTime);
     map.put("clientId", client.getClientId());
     fpi.cloneManifest(map).enqueue(new Callback() {
-      public void onResponse(Call call, ApiResponse apiResponse) {
+      public void onResponse(Call call, Response apiResponse) {
         listener.onResponse();
         if (apiResponse == null) {
           listener.onError("Invalid response from server");
@@ -95,7 +95,7 @@ public final class CloningManifestInteractor implements Loggable {
     });
   }
   public CloningManifestInteractor(Context mContext) {
-    Checks.checkParameter(mContext, "mContext");
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
     this.mContext = mContext;
   }
 
@@ -110,7 +110,7 @@ public final class CloningManifestInteractor implements Loggable {
   }
 
   public String getLoggerTag() {
-    return Loggable.Defaults.tagOf(this);
+    return AnkoLogger.DefaultImpls.getLoggerTag(this);
   }
 
   public final Context getMContext() {

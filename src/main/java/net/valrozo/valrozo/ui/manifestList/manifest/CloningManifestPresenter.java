@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CloningManifestPresenter implements CloningManifestContract.Presenter, CloningManifestInteractor.OnManifestCloningListener {
   private boolean isCloningManifest;
@@ -8,9 +8,9 @@ public final class CloningManifestPresenter implements CloningManifestContract.P
   private CloningManifestContract.View cloneManifestView;
   private final CloningManifestInteractor cloningManifestInteractor;
   public void clone(String manifestId, boolean swapLegs, float duration, String departureDate, String departureTime, boolean isCloningManifest, boolean isCreatingReturnLeg) {
-    Checks.checkParameter(manifestId, "manifestId");
-    Checks.checkParameter(departureDate, "departureDate");
-    Checks.checkParameter(departureTime, "departureTime");
+    Intrinsics.checkNotNullParameter(manifestId, "manifestId");
+    Intrinsics.checkNotNullParameter(departureDate, "departureDate");
+    Intrinsics.checkNotNullParameter(departureTime, "departureTime");
     this.isCloningManifest = isCloningManifest;
     this.isCreatingReturnLeg = isCreatingReturnLeg;
     if (cloneManifestView != null) {
@@ -21,7 +21,7 @@ public final class CloningManifestPresenter implements CloningManifestContract.P
   }
 
   public void onSuccess(String manifestId) {
-    Checks.checkParameter(manifestId, "manifestId");
+    Intrinsics.checkNotNullParameter(manifestId, "manifestId");
     if (cloneManifestView != null) {
       cloneManifestView.onManifestCloned(manifestId, isCloningManifest, isCreatingReturnLeg);
     }
@@ -29,7 +29,7 @@ public final class CloningManifestPresenter implements CloningManifestContract.P
   }
 
   public void onError(String error) {
-    Checks.checkParameter(error, "error");
+    Intrinsics.checkNotNullParameter(error, "error");
     if (cloneManifestView != null) {
       cloneManifestView.showError(error);
     }
@@ -67,7 +67,7 @@ public final class CloningManifestPresenter implements CloningManifestContract.P
   }
 
   public CloningManifestPresenter(CloningManifestContract.View cloneManifestView, CloningManifestInteractor cloningManifestInteractor) {
-    Checks.checkParameter(cloningManifestInteractor, "cloningManifestInteractor");
+    Intrinsics.checkNotNullParameter(cloningManifestInteractor, "cloningManifestInteractor");
     this.cloneManifestView = cloneManifestView;
     this.cloningManifestInteractor = cloningManifestInteractor;
   }

@@ -1,13 +1,13 @@
 package net.valrozo.valrozo.ui.manifestList.manifest
 
 import android.content.DialogInterface
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure23x1 : (d_2<DialogInterface>) -> Unit {
+object ManifestActivityInitListenersClosure23x1 : (AlertBuilder<DialogInterface>) -> Unit {
 
-    override fun invoke(alert: d_2<DialogInterface>) {
-        alert.h(R.string.foreignAirports)
-        alert.g(R.string.ok) {}
+    override fun invoke(alert: AlertBuilder<DialogInterface>) {
+        alert.titleResource = R.string.foreignAirports
+        alert.positiveButton(R.string.ok) {}
     }
 }

@@ -1,14 +1,14 @@
 package net.valrozo.valrozo.ui.manifestList.manifest
 
 import android.content.DialogInterface
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure30x2 : (d_2<DialogInterface>) -> Unit {
+object ManifestActivityInitListenersClosure30x2 : (AlertBuilder<DialogInterface>) -> Unit {
 
-    override fun invoke(alert: d_2<DialogInterface>) {
-        alert.h(R.string.mexicoSubscriptionMissing)
-        alert.n(R.string.msg_mexicoSubscriptionMissing)
-        alert.g(R.string.ok) {}
+    override fun invoke(alert: AlertBuilder<DialogInterface>) {
+        alert.titleResource = R.string.mexicoSubscriptionMissing
+        alert.messageResource = R.string.msg_mexicoSubscriptionMissing
+        alert.positiveButton(R.string.ok) {}
     }
 }

@@ -1,15 +1,15 @@
 package net.valrozo.valrozo.ui.manifestList.manifest
 
 import android.content.DialogInterface
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure30x3 : (d_2<DialogInterface>) -> Unit {
+object ManifestActivityInitListenersClosure30x3 : (AlertBuilder<DialogInterface>) -> Unit {
 
-    override fun invoke(alert: d_2<DialogInterface>) {
-        alert.j(
+    override fun invoke(alert: AlertBuilder<DialogInterface>) {
+        alert.message = (
             "• Manifest ready for submission."
         )
-        alert.g(R.string.ok) { }
+        alert.positiveButton(R.string.ok) { }
     }
 }

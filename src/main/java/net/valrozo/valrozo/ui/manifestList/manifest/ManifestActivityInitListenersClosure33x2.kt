@@ -2,19 +2,19 @@ package net.valrozo.valrozo.ui.manifestList.manifest
 
 import android.content.DialogInterface
 import android.widget.EditText
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.utils.TimeAgo
 
-class ManifestActivityInitListenersClosure33x2(private val activity: ManifestActivity) : (d_2<DialogInterface>) -> Unit {
+class ManifestActivityInitListenersClosure33x2(private val activity: ManifestActivity) : (AlertBuilder<DialogInterface>) -> Unit {
 
-    override fun invoke(alert: d_2<DialogInterface>) {
-        alert.h(R.string.confirmSubmission)
-        alert.j(String.format(activity.getString(R.string.msg_confirmSubmission),
+    override fun invoke(alert: AlertBuilder<DialogInterface>) {
+        alert.titleResource = R.string.confirmSubmission
+        alert.message = (String.format(activity.getString(R.string.msg_confirmSubmission),
             activity.manifest?.departureAirport, activity.manifest?.arrivalAirport,
             activity.manifest?.aircraft?.tailNumber,
             TimeAgo.covertTimeToText(activity.manifest?.departureLocalTime!!)))
-        alert.g(R.string.submit) {
+        alert.positiveButton(R.string.submit) {
 
             if (activity.presenter.isManifestValid(activity.mContext, activity.findViewById<EditText>(R.id.et_name))) {
 
@@ -30,6 +30,6 @@ class ManifestActivityInitListenersClosure33x2(private val activity: ManifestAct
                 }
             }
         }
-        alert.o(R.string.cancel) {}
+        alert.negativeButton(R.string.cancel) {}
     }
 }

@@ -1,15 +1,15 @@
 package net.valrozo.valrozo.ui.manifestList.manifest
 
 import android.content.DialogInterface
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure34x1 : (d_2<DialogInterface>) -> Unit {
+object ManifestActivityInitListenersClosure34x1 : (AlertBuilder<DialogInterface>) -> Unit {
 
-    override fun invoke(alert: d_2<DialogInterface>) {
-        alert.h(R.string.ttl_mexicoAPIsInfo)
-        alert.n(R.string.msg_mexicoAPIsInfo)
-        alert.g(R.string.ok) {}
+    override fun invoke(alert: AlertBuilder<DialogInterface>) {
+        alert.titleResource = R.string.ttl_mexicoAPIsInfo
+        alert.messageResource = R.string.msg_mexicoAPIsInfo
+        alert.positiveButton(R.string.ok) {}
     }
 
 }

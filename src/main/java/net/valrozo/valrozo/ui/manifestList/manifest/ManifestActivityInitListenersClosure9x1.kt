@@ -2,11 +2,11 @@ package net.valrozo.valrozo.ui.manifestList.manifest
 
 import net.valrozo.valrozo.R
 
-internal object ManifestActivityInitListenersClosure9x1 : (H0.d_2) -> Unit {
+internal object ManifestActivityInitListenersClosure9x1 : (org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) -> Unit {
 
-    override fun invoke(alert: H0.d_2) {
+    override fun invoke(alert: org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) {
 
-        alert.h(R.string.actualPlace)
-        alert.g(R.string.ok) {}
+        alert.titleResource = R.string.actualPlace
+        alert.positiveButton(R.string.ok) {}
     }
 }

@@ -2,12 +2,12 @@ package net.valrozo.valrozo.ui.manifestList.manifest
 
 import net.valrozo.valrozo.R
 
-internal class ManifestActivityShowSubmissionErrorClosure(private val error: String) : (H0.d_2) -> Unit {
+internal class ManifestActivityShowSubmissionErrorClosure(private val error: String) : (org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) -> Unit {
 
-    override fun invoke(alert: H0.d_2) {
+    override fun invoke(alert: org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) {
 
-        alert.j(error)
-        alert.h(R.string.submissionError)
-        alert.g(R.string.ok) {}
+        alert.message = error
+        alert.titleResource = R.string.submissionError
+        alert.positiveButton(R.string.ok) {}
     }
 }

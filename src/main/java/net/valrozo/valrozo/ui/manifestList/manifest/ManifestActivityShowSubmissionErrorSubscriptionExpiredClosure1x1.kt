@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.manifestList.manifest
 
-import H0.o_2
+import org.jetbrains.anko.browse
 
 import android.content.DialogInterface
 
@@ -12,7 +12,7 @@ internal class ManifestActivityShowSubmissionErrorSubscriptionExpiredClosure1x1(
 
         with(activity) {
 
-            o_2.a(this, getString(R.string.URL_ValroZoRenewSubscription), true)
+            browse(getString(R.string.URL_ValroZoRenewSubscription), true)
         }
     }
 }

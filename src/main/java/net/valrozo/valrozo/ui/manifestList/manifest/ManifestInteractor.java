@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.ApiResponse;
-import J0.Callback;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import android.content.Context;
 
@@ -25,18 +25,18 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-import w0.UnknownActionException;
+import kotlin.NoWhenBranchMatchedException;
 
-public final class ManifestInteractor implements Loggable {
+public final class ManifestInteractor implements AnkoLogger {
   private final Context mContext;
-  final void handleResponse(ApiResponse apiResponse, OnSetManifestListener listener) {
+  final void handleResponse(Response apiResponse, OnSetManifestListener listener) {
     AlteredManifestPOJO pojo = (AlteredManifestPOJO) apiResponse.body();
     Integer code = null;
     if ((pojo != null ? pojo.getResponse() : null) != null) {
       AlteredManifest manifest = pojo.getResponse();
       Preferences.Companion companion = Preferences.Companion;
       SystemStatus systemStatus = pojo.getSystemStatus();
-      Checks.checkNotNull(systemStatus);
+      Intrinsics.checkNotNull(systemStatus);
       companion.saveSystemStatus(mContext, systemStatus);
       listener.onSuccess(manifest);
     }
@@ -57,20 +57,20 @@ public final class ManifestInteractor implements Loggable {
         code = error.getCode();
       }
 
-      Checks.checkNotNull(code);
+      Intrinsics.checkNotNull(code);
       listener.onError(client.getAppropriateMessage(code));
     }
   }
   final void handleFailure(Throwable t, OnSetManifestListener listener) {
     AppConstants.Companion companion = AppConstants.Companion;
-    Checks.checkNotNull(t);
+    Intrinsics.checkNotNull(t);
     listener.onError(companion.getErrorString(t));
-    Logger.error(this, t.getMessage(), null, 2, null);
+    LoggingKt.error(this, t.getMessage(), null);
   }
 
   public final void setManifest(Manifest manifest, ManifestPresenter.Action action, OnSetManifestListener listener) {
-    Checks.checkParameter(action, "action");
-    Checks.checkParameter(listener, "listener");
+    Intrinsics.checkNotNullParameter(action, "action");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     ValroZoClient client = ValroZoClient.INSTANCE;
     ValroZoInterface fpi = client.create(Preferences.Companion.getAPIToken(mContext));
     HashMap<String, Object> map = new HashMap<>();
@@ -109,11 +109,11 @@ public final class ManifestInteractor implements Loggable {
         call = fpi.updateManifest(map);
         break;
       default:
-        throw new UnknownActionException();
+        throw new NoWhenBranchMatchedException();
     }
 
     call.enqueue(new Callback() {
-      public void onResponse(Call call, ApiResponse apiResponse) {
+      public void onResponse(Call call, Response apiResponse) {
         listener.onResponse();
         if (apiResponse == null) {
           listener.onError("Invalid response from server");
@@ -130,7 +130,7 @@ public final class ManifestInteractor implements Loggable {
     });
   }
   public ManifestInteractor(Context mContext) {
-    Checks.checkParameter(mContext, "mContext");
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
     this.mContext = mContext;
   }
 
@@ -145,7 +145,7 @@ public final class ManifestInteractor implements Loggable {
   }
 
   public String getLoggerTag() {
-    return Loggable.Defaults.tagOf(this);
+    return AnkoLogger.DefaultImpls.getLoggerTag(this);
   }
 
   public final Context getMContext() {

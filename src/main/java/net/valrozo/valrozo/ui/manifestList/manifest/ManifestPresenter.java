@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
-import A0.c_2;
-import A0.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import D0.d_2;
+import kotlin.text.StringsKt;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -38,13 +38,13 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
         if (manifestGot != null) {
             return manifestGot;
         } else {
-            c_2.p("manifestGot");
+            Intrinsics.throwUninitializedPropertyAccessException("manifestGot");
             return null;
         }
     }
 
     public void setManifestGot(Manifest manifest) {
-        c_2.f(manifest, "<set-?>");
+        Intrinsics.checkNotNullParameter(manifest, "<set-?>");
         this.manifestGot = manifest;
     }
 
@@ -93,7 +93,7 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
     }
 
     public ManifestPresenter(ManifestContract.View view, ManifestInteractor interactor) {
-        c_2.f(interactor, "manifestInteractor");
+        Intrinsics.checkNotNullParameter(interactor, "manifestInteractor");
         this.setManifestView = view;
         this.manifestInteractor = interactor;
     }
@@ -103,8 +103,8 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
             Manifest manifest, Action action, boolean goToOccupantsListNext, boolean goToPreviewNext,
             boolean isCloningManifest, boolean isCreatingReturnLeg, boolean isSubmittingManifest
     ) {
-        c_2.f(action, "action");
-        c_2.c(manifest);
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNull(manifest);
         setManifestGot(manifest);
         setGoToOccupantsListNext(goToOccupantsListNext);
         setGoToPreviewNext(goToPreviewNext);
@@ -128,7 +128,7 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
 
     @Override
     public void onError(String errorMessage) {
-        c_2.f(errorMessage, "error");
+        Intrinsics.checkNotNullParameter(errorMessage, "error");
         final ManifestContract.View manifestView = setManifestView;
         if (manifestView != null) {
             manifestView.showError(errorMessage);
@@ -169,11 +169,11 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
 
     @Override
     public String getPreSubmitWarnings(Context mContext, Manifest manifest) {
-        c_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         Date date = new Date();
         TimeAgo.Companion companion = TimeAgo.Companion;
         Date departureLocalTime = manifest != null ? manifest.getDepartureLocalTime() : null;
-        c_2.c(departureLocalTime);
+        Intrinsics.checkNotNull(departureLocalTime);
         boolean isWithInAnHour = companion.isWithInAnHour(date, departureLocalTime);
         String str = "";
         if (isWithInAnHour) {
@@ -194,7 +194,7 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
         }
         Aircraft aircraft = manifest.getAircraft();
         Boolean decalNumberValid = aircraft != null ? aircraft.isDecalNumberValid() : null;
-        c_2.c(decalNumberValid);
+        Intrinsics.checkNotNull(decalNumberValid);
         if (!decalNumberValid.booleanValue()) {
             StringBuilder sb4 = new StringBuilder(str);
             sb4.append("-Aircraft has an expired or invalid CBP Decal #.\n\n");
@@ -203,21 +203,21 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
         if (str.length() > 0) {
             // Drop the trailing blank line
             str = str.substring(0, str.length() - 2);
-            c_2.e(str, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String…ing(startIndex, endIndex)");
         }
         return str;
     }
 
     @Override
     public boolean isManifestValid(Context mContext, EditText et_name) {
-        c_2.f(mContext, "mContext");
-        c_2.f(et_name, "et_name");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(et_name, "et_name");
         boolean z = true;
-        if (d_2.u(et_name.getText().toString()).toString().length() == 0) {
+        if (StringsKt.trim(et_name.getText().toString()).toString().length() == 0) {
             z = false;
             String string = mContext.getString(R_2.string.err_manifestName);
-            c_2.e(string, "mContext.getString(R.string.err_manifestName)");
-            g_2.e(mContext, string, "Oops!", null, 4, null).a();
+            Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.err_manifestName)");
+            AndroidDialogsKt.alert(mContext, string, "Oops!", null).show();
         }
         return z;
     }
@@ -228,45 +228,45 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
             EditText et_depAirportICAO, EditText et_arvlAirportICAO
     ) {
         String errorMessage;
-        c_2.f(mContext, "mContext");
-        c_2.f(et_depAirportICAO, "et_depAirportICAO");
-        c_2.f(et_arvlAirportICAO, "et_arvlAirportICAO");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(et_depAirportICAO, "et_depAirportICAO");
+        Intrinsics.checkNotNullParameter(et_arvlAirportICAO, "et_arvlAirportICAO");
         boolean departureUsa = new Country().isUSA(manifest != null ? manifest.getDeparture() : null),
                 arrivalUsa = new Country().isUSA(manifest != null ? manifest.getArrival() : null);
-        String departureIcao = d_2.u(et_depAirportICAO.getText().toString()).toString(),
-                arrivalIcao = d_2.u(et_arvlAirportICAO.getText().toString()).toString();
+        String departureIcao = StringsKt.trim(et_depAirportICAO.getText().toString()).toString(),
+                arrivalIcao = StringsKt.trim(et_arvlAirportICAO.getText().toString()).toString();
         ArrayList<Airport> authUSAirports = Preferences.Companion.getAuthUSAirports(mContext);
         String formatMessage = "format(format, *args)";
         String icaoMessage = "mContext.getString(R.string.err_airportICAO)";
         if (departureUsa || arrivalUsa) {
             // A US airport needs a 4-letter ICAO code starting with K, P or T and must be approved by CBP
-            if (!departureUsa || departureIcao.length() == 4 && (d_2.i(departureIcao, "K", false, 2, null) || d_2.i(departureIcao, "P", false, 2, null) || d_2.i(departureIcao, "T", false, 2, null))) {
-                if (!arrivalUsa || arrivalIcao.length() == 4 && (d_2.i(arrivalIcao, "K", false, 2, null) || d_2.i(arrivalIcao, "P", false, 2, null) || d_2.i(arrivalIcao, "T", false, 2, null))) {
+            if (!departureUsa || departureIcao.length() == 4 && (StringsKt.startsWith(departureIcao, "K", false) || StringsKt.startsWith(departureIcao, "P", false) || StringsKt.startsWith(departureIcao, "T", false))) {
+                if (!arrivalUsa || arrivalIcao.length() == 4 && (StringsKt.startsWith(arrivalIcao, "K", false) || StringsKt.startsWith(arrivalIcao, "P", false) || StringsKt.startsWith(arrivalIcao, "T", false))) {
                     if (departureUsa) {
                         Iterator<Airport> it = authUSAirports.iterator();
                         while (it.hasNext()) {
                             Airport airport = it.next();
                             String upperIcao = departureIcao.toUpperCase();
-                            c_2.e(upperIcao, "this as java.lang.String).toUpperCase()");
+                            Intrinsics.checkNotNullExpressionValue(upperIcao, "this as java.lang.String).toUpperCase()");
                             String code = airport.getCode();
                             String upperCode = null;
                             if (code != null) {
                                 upperCode = code.toUpperCase();
-                                c_2.e(upperCode, "this as java.lang.String).toUpperCase()");
+                                Intrinsics.checkNotNullExpressionValue(upperCode, "this as java.lang.String).toUpperCase()");
                             }
                             if (upperIcao.equals(upperCode)) {
                                 return true;
                             }
                         }
-                        j_2 stringCompanion = j_2.a;
+                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                         String notApprovedFormat = mContext.getString(R_2.string.err_airportNotApprovedByCBP);
-                        c_2.e(notApprovedFormat, "mContext.getString(R.str…_airportNotApprovedByCBP)");
+                        Intrinsics.checkNotNullExpressionValue(notApprovedFormat, "mContext.getString(R.str…_airportNotApprovedByCBP)");
                         String departureLabel = mContext.getString(R_2.string.departure);
-                        c_2.e(departureLabel, "mContext.getString(R.string.departure)");
+                        Intrinsics.checkNotNullExpressionValue(departureLabel, "mContext.getString(R.string.departure)");
                         String upperCase = departureLabel.toUpperCase();
-                        c_2.e(upperCase, "this as java.lang.String).toUpperCase()");
+                        Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
                         errorMessage = String.format(notApprovedFormat, Arrays.copyOf(new Object[]{upperCase}, 1));
-                        c_2.e(errorMessage, formatMessage);
+                        Intrinsics.checkNotNullExpressionValue(errorMessage, formatMessage);
                     } else {
                         if (!arrivalUsa) {
                             return true;
@@ -275,34 +275,34 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
                         while (it2.hasNext()) {
                             Airport airport2 = it2.next();
                             String upperIcao2 = arrivalIcao.toUpperCase();
-                            c_2.e(upperIcao2, "this as java.lang.String).toUpperCase()");
+                            Intrinsics.checkNotNullExpressionValue(upperIcao2, "this as java.lang.String).toUpperCase()");
                             String code2 = airport2.getCode();
                             String upperCode2 = null;
                             if (code2 != null) {
                                 upperCode2 = code2.toUpperCase();
-                                c_2.e(upperCode2, "this as java.lang.String).toUpperCase()");
+                                Intrinsics.checkNotNullExpressionValue(upperCode2, "this as java.lang.String).toUpperCase()");
                             }
                             if (upperIcao2.equals(upperCode2)) {
                                 return true;
                             }
                         }
-                        j_2 stringCompanion2 = j_2.a;
+                        StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
                         String notApprovedFormat2 = mContext.getString(R_2.string.err_airportNotApprovedByCBP);
-                        c_2.e(notApprovedFormat2, "mContext.getString(R.str…_airportNotApprovedByCBP)");
+                        Intrinsics.checkNotNullExpressionValue(notApprovedFormat2, "mContext.getString(R.str…_airportNotApprovedByCBP)");
                         String arrivalLabel = mContext.getString(R_2.string.arrival);
-                        c_2.e(arrivalLabel, "mContext.getString(R.string.arrival)");
+                        Intrinsics.checkNotNullExpressionValue(arrivalLabel, "mContext.getString(R.string.arrival)");
                         String upperCase2 = arrivalLabel.toUpperCase();
-                        c_2.e(upperCase2, "this as java.lang.String).toUpperCase()");
+                        Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase()");
                         errorMessage = String.format(notApprovedFormat2, Arrays.copyOf(new Object[]{upperCase2}, 1));
-                        c_2.e(errorMessage, formatMessage);
+                        Intrinsics.checkNotNullExpressionValue(errorMessage, formatMessage);
                     }
-                    g_2.e(mContext, errorMessage, "Oops!", null, 4, null).a();
+                    AndroidDialogsKt.alert(mContext, errorMessage, "Oops!", null).show();
                     return false;
                 }
             }
             String string = mContext.getString(R_2.string.err_airportICAO);
-            c_2.e(string, icaoMessage);
-            g_2.e(mContext, string, "Oops!", null, 4, null).a();
+            Intrinsics.checkNotNullExpressionValue(string, icaoMessage);
+            AndroidDialogsKt.alert(mContext, string, "Oops!", null).show();
             return false;
         }
         return true;

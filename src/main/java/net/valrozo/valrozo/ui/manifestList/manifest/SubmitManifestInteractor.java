@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -22,11 +22,11 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SubmitManifestInteractor implements k_2 {
+public final class SubmitManifestInteractor implements AnkoLogger {
     private final Context mContext;
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public Context getMContext() {
@@ -34,7 +34,7 @@ public final class SubmitManifestInteractor implements k_2 {
     }
 
     public SubmitManifestInteractor(Context context) {
-        c_2.f(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.mContext = context;
     }
 
@@ -48,8 +48,8 @@ public final class SubmitManifestInteractor implements k_2 {
     }
 
     public void submitManifest(String manifestId, final OnManifestSubmittedListener listener) {
-        c_2.f(manifestId, "manifestId");
-        c_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(manifestId, "manifestId");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
         ValroZoInterface valroZoApi = valroZoClient.create(
@@ -62,9 +62,9 @@ public final class SubmitManifestInteractor implements k_2 {
 
         Call<SubmitManifestPOJO> call = valroZoApi.submitManifest(args);
 
-        call.enqueue(new J0.c_2<SubmitManifestPOJO>() {
+        call.enqueue(new retrofit2.Callback<SubmitManifestPOJO>() {
             @Override
-            public void onResponse(Call<SubmitManifestPOJO> call, q_2<SubmitManifestPOJO> response) {
+            public void onResponse(Call<SubmitManifestPOJO> call, Response<SubmitManifestPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");
@@ -82,15 +82,15 @@ public final class SubmitManifestInteractor implements k_2 {
 
     }
 
-    final void handleResponse(q_2<SubmitManifestPOJO> response, final OnManifestSubmittedListener listener) {
-        SubmitManifestPOJO submitManifestPOJO = response.a();
+    final void handleResponse(Response<SubmitManifestPOJO> response, final OnManifestSubmittedListener listener) {
+        SubmitManifestPOJO submitManifestPOJO = response.body();
 
         if (submitManifestPOJO != null && submitManifestPOJO.getSubmissionResponse() != null) {
             SubmissionResponse submissionResponse = submitManifestPOJO.getSubmissionResponse();
             SystemStatus systemStatus = submitManifestPOJO.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
-            c_2.c(submissionResponse);
+            Intrinsics.checkNotNull(submissionResponse);
             listener.onSuccess(submissionResponse);
         }
 
@@ -111,14 +111,14 @@ public final class SubmitManifestInteractor implements k_2 {
 
             ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
             Integer code = valroZoError != null ? valroZoError.getCode() : null;
-            c_2.c(code);
+            Intrinsics.checkNotNull(code);
             listener.onError(valroZoClient.getAppropriateMessage(code));
         }
     }
 
     final void handleFailure(Throwable t, final OnManifestSubmittedListener listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 }

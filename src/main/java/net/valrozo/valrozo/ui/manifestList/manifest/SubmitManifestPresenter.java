@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.valrozo.valrozo.data.remote.response.pojo.model.SubmissionResponse;
 
@@ -9,14 +9,14 @@ public final class SubmitManifestPresenter implements SubmitManifestContract.Pre
     private SubmitManifestContract.View submitManifestView;
 
     public SubmitManifestPresenter(SubmitManifestContract.View view, SubmitManifestInteractor interactor) {
-        c_2.f(interactor, "submitManifestInteractor");
+        Intrinsics.checkNotNullParameter(interactor, "submitManifestInteractor");
         this.submitManifestView = view;
         this.submitManifestInteractor = interactor;
     }
 
     @Override
     public void onError(String errorMessage) {
-        c_2.f(errorMessage, "error");
+        Intrinsics.checkNotNullParameter(errorMessage, "error");
         //Let the view know that manifest submission is failed
         SubmitManifestContract.View view = submitManifestView;
         if (view != null) {
@@ -50,7 +50,7 @@ public final class SubmitManifestPresenter implements SubmitManifestContract.Pre
 
     @Override
     public void onSuccess(SubmissionResponse submissionResponse) {
-        c_2.f(submissionResponse, "submissionResponse");
+        Intrinsics.checkNotNullParameter(submissionResponse, "submissionResponse");
 
         //Let the view know that manifest submission is successful
         SubmitManifestContract.View view = submitManifestView;
@@ -61,7 +61,7 @@ public final class SubmitManifestPresenter implements SubmitManifestContract.Pre
 
     @Override
     public void submitManifest(String manifestId) {
-        c_2.f(manifestId, "manifestId");
+        Intrinsics.checkNotNullParameter(manifestId, "manifestId");
 
         SubmitManifestContract.View view = submitManifestView;
         if (view != null) {

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.more.account;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
-import I0.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.UserAccount;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.f_2;
+import kotlin.Pair;
 
 public final class MyAccountActivity extends AppCompatActivity implements MyAccountContract.View {
 
@@ -38,7 +38,7 @@ public final class MyAccountActivity extends AppCompatActivity implements MyAcco
 	public MyAccountContract.Presenter getPresenter() {
 		MyAccountContract.Presenter presenter = this.presenter;
 		if (presenter == null) {
-			c_2.p("presenter");
+			Intrinsics.throwUninitializedPropertyAccessException("presenter");
 		}
 		return presenter;
 	}
@@ -112,7 +112,7 @@ public final class MyAccountActivity extends AppCompatActivity implements MyAcco
 			}
 
 			((TextView) findViewById(R_2.id.tv_usaDaysLeft)).setText(
-					D0.d_2.c(userAccount.getDaysLeft(), "0", false, 2, null) ?
+					kotlin.text.StringsKt.equals(userAccount.getDaysLeft(), "0", false) ?
 							getString(R_2.string.expired) :
 							String.format(getString(R_2.string.daysLeft), userAccount.getDaysLeft()));
 
@@ -123,23 +123,21 @@ public final class MyAccountActivity extends AppCompatActivity implements MyAcco
 	}
 
 	@Override public void showError(String errorMessage) {
-		g_2
-			.e(
+		AndroidDialogsKt
+			.alert(
 				this,
 				errorMessage,
 				mContext.getString(R_2.string.error),
-				null,
-				4,
 				null
 			)
-			.a();
+			.show();
 	}
 
 	@Override public void onInvalidToken() {
 		Preferences.Companion.clearUserDetails(mContext);
 		finishAffinity();
 		// Starting from SignInActivity and finishing father activity
-		Intent intent = a_2.b(this, SignInActivity.class, new f_2[] {});
+		Intent intent = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[] {});
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.more.account;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class MyAccountInteractor implements k_2 {
+public final class MyAccountInteractor implements AnkoLogger {
 
   private final Context mContext;
 
@@ -39,12 +39,12 @@ public final class MyAccountInteractor implements k_2 {
   }
 
   public final void loadMyAccount(OnAccountListener listener) {
-    c_2.f(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     ValroZoClient
         .INSTANCE
         .create(Preferences.Companion.getAPIToken(mContext)).getMyAccount()
-        .enqueue(new J0.c_2() {
-      public void onResponse(Call call, q_2 response) {
+        .enqueue(new retrofit2.Callback() {
+      public void onResponse(Call call, Response response) {
         listener.onResponse();
         if (response == null) {
           listener.onError("Invalid response from server");
@@ -60,14 +60,14 @@ public final class MyAccountInteractor implements k_2 {
     });
   }
 
-  final void handleResponse(q_2 response, OnAccountListener listener) {
-    UserAccountPOJO responseBody = (UserAccountPOJO) response.a();
+  final void handleResponse(Response response, OnAccountListener listener) {
+    UserAccountPOJO responseBody = (UserAccountPOJO) response.body();
     if (responseBody != null
         && responseBody.getResponse() != null
     ) {
       UserAccount response2 = responseBody.getResponse();
       SystemStatus systemStatus = responseBody.getSystemStatus();
-      c_2.c(systemStatus);
+      Intrinsics.checkNotNull(systemStatus);
       Preferences.Companion
           .saveSystemStatus(mContext, systemStatus);
       listener.onSuccess(response2);
@@ -85,7 +85,7 @@ public final class MyAccountInteractor implements k_2 {
         }
       }
       Integer code = error != null ? error.getCode() : null;
-      c_2.c(code);
+      Intrinsics.checkNotNull(code);
       String errorMessage = ValroZoClient
           .INSTANCE.getAppropriateMessage(code);
       listener.onError(errorMessage);
@@ -93,19 +93,19 @@ public final class MyAccountInteractor implements k_2 {
   }
 
   final void handleFailure(Throwable t, OnAccountListener listener) {
-    c_2.c(t);
+    Intrinsics.checkNotNull(t);
     listener.onError(AppConstants.Companion.getErrorString(t));
-    p_2.c(this, t.getMessage(), null, 2, null);
+    LoggingKt.error(this, t.getMessage(), null);
   }
 
   @Override
   public String getLoggerTag() {
-    return k_2.a_2.a(this);
+    return AnkoLogger.DefaultImpls.getLoggerTag(this);
   }
 
   public MyAccountInteractor(Context mContext) {
     super();
-    c_2.f(mContext, "mContext");
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
     this.mContext = mContext;
   }
 }

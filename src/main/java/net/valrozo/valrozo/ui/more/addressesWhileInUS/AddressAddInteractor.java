@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.c_2;
-import J0.q_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ import retrofit2.Call;
 /**
  * The add address interactor that will connect to the server and the Presenter
  */
-public final class AddressAddInteractor implements k_2 {
+public final class AddressAddInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -39,7 +39,7 @@ public final class AddressAddInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     /**
@@ -90,10 +90,10 @@ public final class AddressAddInteractor implements k_2 {
         dictionary.put("state", address != null ? address.getState() : null);
 
         // Create the request
-        valroZoInterface.addUserAddress(dictionary).enqueue(new c_2<UserAddressDetailsPOJO>() {
+        valroZoInterface.addUserAddress(dictionary).enqueue(new Callback<UserAddressDetailsPOJO>() {
 
             @Override
-            public void onResponse(Call<UserAddressDetailsPOJO> call, q_2<UserAddressDetailsPOJO> response) {
+            public void onResponse(Call<UserAddressDetailsPOJO> call, Response<UserAddressDetailsPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");
@@ -112,8 +112,8 @@ public final class AddressAddInteractor implements k_2 {
 
     }
 
-    final void handleResponse(q_2<UserAddressDetailsPOJO> response, OnAddressAddedListener listener) {
-        UserAddressDetailsPOJO pojo = response.a();
+    final void handleResponse(Response<UserAddressDetailsPOJO> response, OnAddressAddedListener listener) {
+        UserAddressDetailsPOJO pojo = response.body();
 
         // On success
         if (pojo != null && pojo.getResponse() != null) {
@@ -140,7 +140,7 @@ public final class AddressAddInteractor implements k_2 {
     final void handleFailure(Throwable error, OnAddressAddedListener listener) {
         listener.onError(AppConstants.Companion.getErrorString(Objects.requireNonNull(error)));
         // Log the error message
-        p_2.c(this, error.getMessage(), null, 2, null);
+        LoggingKt.error(this, error.getMessage(), null);
     }
 
 }

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import D0.d_2;
+import kotlin.text.StringsKt;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -44,20 +44,20 @@ public final class AddressAddPresenter implements AddressAddContract.Presenter,
         EditText et_zipCode
     ) {
         String message;
-        if (d_2.u(et_streetAddress.getText().toString()).toString().length() == 0) {
+        if (StringsKt.trim(et_streetAddress.getText().toString()).toString().length() == 0) {
             message = mContext.getString(R.string.err_streetAddress);
-        } else if (d_2.u(et_city.getText().toString()).toString().length() == 0) {
+        } else if (StringsKt.trim(et_city.getText().toString()).toString().length() == 0) {
             message = mContext.getString(R.string.err_city);
-        } else if (d_2.u(et_state.getText().toString()).toString().length() == 0) {
+        } else if (StringsKt.trim(et_state.getText().toString()).toString().length() == 0) {
             message = mContext.getString(R.string.err_state);
-        } else if (d_2.u(et_zipCode.getText().toString()).toString().length() == 0) {
+        } else if (StringsKt.trim(et_zipCode.getText().toString()).toString().length() == 0) {
             message = mContext.getString(R.string.err_zipCode);
         } else {
             return true;
         }
 
         // Show an alert with the first missing field
-        g_2.e(mContext, message, mContext.getString(R.string.alert), null, 4, null).a();
+        AndroidDialogsKt.alert(mContext, message, mContext.getString(R.string.alert), null).show();
 
         return false;
     }

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.c_2;
-import J0.q_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ import retrofit2.Call;
 /**
  * The delete address interactor that will connect to the server and the Presenter
  */
-public final class AddressDeleteInteractor implements k_2 {
+public final class AddressDeleteInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -39,7 +39,7 @@ public final class AddressDeleteInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     /**
@@ -84,10 +84,10 @@ public final class AddressDeleteInteractor implements k_2 {
         String id = address != null ? address.getId() : null;
 
         // Create the request
-        valroZoInterface.deleteUserAddress(Objects.requireNonNull(id)).enqueue(new c_2<ShareDeleteCommonPOJO>() {
+        valroZoInterface.deleteUserAddress(Objects.requireNonNull(id)).enqueue(new Callback<ShareDeleteCommonPOJO>() {
 
             @Override
-            public void onResponse(Call<ShareDeleteCommonPOJO> call, q_2<ShareDeleteCommonPOJO> response) {
+            public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");
@@ -106,8 +106,8 @@ public final class AddressDeleteInteractor implements k_2 {
 
     }
 
-    final void handleResponse(q_2<ShareDeleteCommonPOJO> response, OnAddressDeleteListener listener) {
-        ShareDeleteCommonPOJO pojo = response.a();
+    final void handleResponse(Response<ShareDeleteCommonPOJO> response, OnAddressDeleteListener listener) {
+        ShareDeleteCommonPOJO pojo = response.body();
 
         // On success
         if (pojo != null && pojo.getResponse() != null) {
@@ -134,7 +134,7 @@ public final class AddressDeleteInteractor implements k_2 {
     final void handleFailure(Throwable error, OnAddressDeleteListener listener) {
         listener.onError(AppConstants.Companion.getErrorString(Objects.requireNonNull(error)));
         // Log the error message
-        p_2.c(this, error.getMessage(), null, 2, null);
+        LoggingKt.error(this, error.getMessage(), null);
     }
 
 }

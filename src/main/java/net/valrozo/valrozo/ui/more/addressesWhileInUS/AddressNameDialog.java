@@ -1,41 +1,41 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import H0.e_2;
-import H0.g_2;
-import H0.h_2;
+import org.jetbrains.anko.AlertBuilderKt;
+import org.jetbrains.anko.AndroidDialogsKt;
+import org.jetbrains.anko.AnkoContext;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.c_2;
-import com.google.android.material.textfield.d_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
 /*
     Used to show a dialog to enter a name for address
 * */
 public final class AddressNameDialog {
 
-    public c_2 addressName;
-    public d_2 addressNameTIL;
+    public TextInputEditText addressName;
+    public TextInputLayout addressNameTIL;
     public TextView cancelButton;
     private DialogInterface dialog;
     public TextView okButton;
 
     // Makes the alert non-cancelable and fills it with the custom name view
-    private final class AlertSetup extends A0.d_2 implements b_2 {
+    private final class AlertSetup extends kotlin.jvm.internal.Lambda implements Function1 {
         public Object invoke(Object p1) {
-            invoke((H0.d_2) p1);
-            return k_2.a;
+            invoke((org.jetbrains.anko.AlertBuilder) p1);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(H0.d_2 $this$alert) {
-            A0.c_2.f($this$alert, "$this$alert");
-            $this$alert.k(false);
-            e_2.a($this$alert, new CustomViewBuilder(AddressNameDialog.this));
+        public final void invoke(org.jetbrains.anko.AlertBuilder $this$alert) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$alert, "$this$alert");
+            $this$alert.setCancelable(false);
+            AlertBuilderKt.customView($this$alert, new CustomViewBuilder(AddressNameDialog.this));
         }
 
         AlertSetup() {
@@ -43,26 +43,26 @@ public final class AddressNameDialog {
         }
     }
 
-    public AddressNameDialog(h_2 ui) {
-        A0.c_2.f(ui, "ui");
-        b_2 alertSetup = new AlertSetup();
-        this.dialog = g_2.c(ui.f(), alertSetup).a();
+    public AddressNameDialog(AnkoContext ui) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ui, "ui");
+        Function1 alertSetup = new AlertSetup();
+        this.dialog = AndroidDialogsKt.alert(ui.getCtx(), alertSetup).show();
     }
 
-    public final c_2 getAddressName() {
-        c_2 stringResource = this.addressName;
+    public final TextInputEditText getAddressName() {
+        TextInputEditText stringResource = this.addressName;
         if (stringResource == null) {
-            A0.c_2.p("addressName");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("addressName");
             return null;
         }
 
         return stringResource;
     }
 
-    public final d_2 getAddressNameTIL() {
-        d_2 stringResource = this.addressNameTIL;
+    public final TextInputLayout getAddressNameTIL() {
+        TextInputLayout stringResource = this.addressNameTIL;
         if (stringResource == null) {
-            A0.c_2.p("addressNameTIL");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("addressNameTIL");
             return null;
         }
 
@@ -72,7 +72,7 @@ public final class AddressNameDialog {
     public final TextView getCancelButton() {
         TextView stringResource = this.cancelButton;
         if (stringResource == null) {
-            A0.c_2.p("cancelButton");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
             return null;
         }
 
@@ -86,35 +86,35 @@ public final class AddressNameDialog {
     public final TextView getOkButton() {
         TextView stringResource = this.okButton;
         if (stringResource == null) {
-            A0.c_2.p("okButton");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("okButton");
             return null;
         }
 
         return stringResource;
     }
 
-    public final void setAddressName(c_2 addressName) {
-        A0.c_2.f(addressName, "<set-?>");
+    public final void setAddressName(TextInputEditText addressName) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addressName, "<set-?>");
         this.addressName = addressName;
     }
 
-    public final void setAddressNameTIL(d_2 addressNameTIL) {
-        A0.c_2.f(addressNameTIL, "<set-?>");
+    public final void setAddressNameTIL(TextInputLayout addressNameTIL) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addressNameTIL, "<set-?>");
         this.addressNameTIL = addressNameTIL;
     }
 
     public final void setCancelButton(TextView textView) {
-        A0.c_2.f(textView, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.cancelButton = textView;
     }
 
     public final void setDialog(DialogInterface dialogInterface) {
-        A0.c_2.f(dialogInterface, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "<set-?>");
         this.dialog = dialogInterface;
     }
 
     public final void setOkButton(TextView textView) {
-        A0.c_2.f(textView, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.okButton = textView;
     }
 

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS
 
-import I0.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 import android.content.Context
 import android.view.ViewManager
@@ -14,10 +14,10 @@ inline fun ViewManager.textInputEditText(
     theme: Int = 0,
     init: TextInputEditText.() -> Unit
 ): TextInputEditText {
-    val context: Context = a_2.f(a_2.d(this), theme)
+    val context: Context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)
     val view = TextInputEditText(context)
     view.init()
-    a_2.a(this, view)
+    AnkoInternals.addView(this, view)
     return view
 }
 
@@ -25,9 +25,9 @@ inline fun ViewManager.textInputLayout(
     theme: Int = 0,
     init: TextInputLayout.() -> Unit
 ): TextInputLayout {
-    val context: Context = a_2.f(a_2.d(this), theme)
+    val context: Context = AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme)
     val view = TextInputLayout(context)
     view.init()
-    a_2.a(this, view)
+    AnkoInternals.addView(this, view)
     return view
 }

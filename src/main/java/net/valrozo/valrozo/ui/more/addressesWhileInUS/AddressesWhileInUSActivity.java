@@ -1,9 +1,8 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import H0.DialogBuilder;
-import H0.DialogHelper;
-import H0.DialogListener;
-import I0.IntentUtils;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.AndroidDialogsKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -173,7 +172,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     @SuppressLint({"RestrictedApi"})
     public void showError(@NonNull String error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        DialogHelper.showDialog(this, error, this.mContext.getString(R.string.error), null, 4, null).show();
+        AndroidDialogsKt.alert(this, error, this.mContext.getString(R.string.error), null).show();
         ((FloatingActionButton)this.findViewById(R.id.fab_refresh)).setVisibility(View.VISIBLE);
         ((AddressPicker)this.findViewById(R.id.ap_addresses)).setVisibility(View.GONE);
         this.hideBothButtons();
@@ -475,8 +474,8 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
                 }
 
                 if (childAt != null) {
-                    dialog = new AddressNameDialog(DialogBuilder.Helper.create(DialogBuilder.INSTANCE,
-                            AddressesWhileInUSActivity.this, childAt, false, 4, null));
+                    dialog = new AddressNameDialog(AnkoContext.Companion.create(
+                            AddressesWhileInUSActivity.this, childAt, false));
                 }
 
                 return dialog;
@@ -574,30 +573,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
         Intrinsics.checkNotNullParameter(activity, "activity");
         String message = activity.getString(R.string.msg_AddressDelete);
         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.msg_AddressDelete)");
-        DialogHelper.showDialog(activity, message, null, new DialogListener() {
-            public void invoke(@NonNull final DialogInterface dialog, final boolean btn) {
-                Intrinsics.checkNotNullParameter(dialog, "dialog");
-                if (!btn) {
-                    final LoadingDialog dialogUi = new LoadingDialog(activity, null);
-                    View button = dialogUi.getButton1();
-                    if (button != null) {
-                        button.setOnClickListener((view) -> onDeleteConfirmed(activity, dialogUi, dialog, view));
-                    }
-                } else {
-                    dialog.dismiss();
-                }
-
-            }
-        }, 2, null).show();
-    }
-
-    private static final void onDeleteConfirmed(AddressesWhileInUSActivity activity, LoadingDialog dialogUi, DialogInterface dialog, View view) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(dialogUi, "dialogUi");
-        AddressDeleteContract.Presenter deletePresenter = activity.getDeletePresenter();
-        UserAddress address = activity.getManualEntryAddress();
-        Intrinsics.checkNotNull(dialog);
-        deletePresenter.deleteAddress(address, dialogUi, dialog);
+        AndroidDialogsKt.alert(activity, message, null, new AddressesWhileInUSActivityInitListenersClosure10x1(activity)).show();
     }
 
     private static final void onNavigationClicked(AddressesWhileInUSActivity activity, View v) {
@@ -717,7 +693,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     public void onInvalidToken() {
         Preferences.Companion.clearUserDetails(this.mContext);
         this.finishAffinity();
-        Intent intent = IntentUtils.newIntent((Context)this, SignInActivity.class, new Pair[0]);
+        Intent intent = AnkoInternals.createIntent((Context)this, SignInActivity.class, new Pair[0]);
         intent.addFlags(67108864);
         intent.addFlags(536870912);
         this.startActivity(intent);

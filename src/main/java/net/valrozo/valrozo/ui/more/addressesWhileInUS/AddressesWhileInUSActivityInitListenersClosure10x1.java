@@ -1,29 +1,29 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import A0.c_2;
-import A0.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.valrozo.valrozo.R_2;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class AddressesWhileInUSActivityInitListenersClosure10x1 extends d_2 implements b_2 {
+final class AddressesWhileInUSActivityInitListenersClosure10x1 extends Lambda implements Function1 {
     final AddressesWhileInUSActivity activity;
 
     public Object invoke(Object p1) {
-        invoke((H0.d_2) p1);
-        return k_2.a;
+        invoke((org.jetbrains.anko.AlertBuilder) p1);
+        return Unit.INSTANCE;
     }
 
-    public void invoke(H0.d_2 $this$alert) {
-        c_2.f($this$alert, "$this$alert");
+    public void invoke(org.jetbrains.anko.AlertBuilder $this$alert) {
+        Intrinsics.checkNotNullParameter($this$alert, "$this$alert");
         String string = activity.getString(R_2.string.warning);
-        c_2.e(string, "getString(R.string.warning)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.warning)");
         $this$alert.setTitle(string);
-        $this$alert.p(activity.getString(R_2.string.delete), new DeleteConfirmListener(activity));
-        $this$alert.l(activity.getString(R_2.string.cancel), CancelListener.INSTANCE);
+        $this$alert.positiveButton(activity.getString(R_2.string.delete), new DeleteConfirmListener(activity));
+        $this$alert.negativeButton(activity.getString(R_2.string.cancel), CancelListener.INSTANCE);
     }
 
     AddressesWhileInUSActivityInitListenersClosure10x1(AddressesWhileInUSActivity activity) {

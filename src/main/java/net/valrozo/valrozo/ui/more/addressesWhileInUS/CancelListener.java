@@ -1,19 +1,19 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import A0.d_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class CancelListener extends d_2 implements b_2 {
+final class CancelListener extends Lambda implements Function1 {
     public static final CancelListener INSTANCE;
 
     public Object invoke(Object p1) {
         invoke((DialogInterface) p1);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(DialogInterface it) {

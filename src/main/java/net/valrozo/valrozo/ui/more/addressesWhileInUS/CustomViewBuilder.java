@@ -1,14 +1,14 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import A0.c_2;
-import A0.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import H0.A_2;
-import H0.a_2;
-import H0.l_2;
-import H0.m_2;
-import H0.n_2;
-import H0.q_2;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -22,125 +22,125 @@ import android.widget.TextView;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.utils.AppConstants;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
 // Builds the dialog's content: title, message, name field and the cancel/save buttons
-final class CustomViewBuilder extends d_2 implements b_2 {
+final class CustomViewBuilder extends Lambda implements Function1 {
     final AddressNameDialog owner;
 
     public Object invoke(Object p1) {
         invoke((ViewManager) p1);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     public void invoke(ViewManager $this$customView) {
-        c_2.f($this$customView, "$this$customView");
+        Intrinsics.checkNotNullParameter($this$customView, "$this$customView");
         AddressNameDialog dialog = owner;
-        b_2 verticalLayoutFactory = a_2.d.a();
-        I0.a_2 ankoInternals = I0.a_2.a;
-        View view = (View) verticalLayoutFactory.invoke(ankoInternals.f(ankoInternals.d($this$customView), 0));
-        A_2 root = (A_2) view;
-        int padding = n_2.a(root.getContext(), 4);
+        Function1 verticalLayoutFactory = $$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
+        org.jetbrains.anko.internals.AnkoInternals ankoInternals = org.jetbrains.anko.internals.AnkoInternals.INSTANCE;
+        View view = (View) verticalLayoutFactory.invoke(ankoInternals.wrapContextIfNeeded(ankoInternals.getContext($this$customView), 0));
+        _LinearLayout root = (_LinearLayout) view;
+        int padding = DimensionsKt.dip(root.getContext(), 4);
         root.setPadding(padding, padding, padding, padding);
 
         int titleString = R_2.string.ttl_AddressBook;
-        H0.b_2 sdkViews = H0.b_2.Y;
-        View titleView = (View) sdkViews.a().invoke(ankoInternals.f(ankoInternals.d(root), 0));
+        org.jetbrains.anko.$$Anko$Factories$Sdk25View sdkViews = org.jetbrains.anko.$$Anko$Factories$Sdk25View.INSTANCE;
+        View titleView = (View) sdkViews.getTEXT_VIEW().invoke(ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(root), 0));
         TextView textView = (TextView) titleView;
         textView.setTextSize(18.0F);
         textView.setTypeface(Typeface.create(textView.getTypeface(), 1));
-        q_2.c(textView, textView.getContext().getResources().getColor(R_2.color.Black));
+        Sdk25PropertiesKt.setTextColor(textView, textView.getContext().getResources().getColor(R_2.color.Black));
         textView.setText(titleString);
-        ankoInternals.a(root, titleView);
+        ankoInternals.addView(root, titleView);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-2, -2);
-        layout.bottomMargin = n_2.a(root.getContext(), 8);
-        layout.leftMargin = n_2.a(root.getContext(), 16);
-        layout.rightMargin = n_2.a(root.getContext(), 16);
-        layout.topMargin = n_2.a(root.getContext(), 16);
+        layout.bottomMargin = DimensionsKt.dip(root.getContext(), 8);
+        layout.leftMargin = DimensionsKt.dip(root.getContext(), 16);
+        layout.rightMargin = DimensionsKt.dip(root.getContext(), 16);
+        layout.topMargin = DimensionsKt.dip(root.getContext(), 16);
         textView.setLayoutParams(layout);
 
         int messageString = R_2.string.msg_AddressBook;
-        View messageView = (View) sdkViews.a().invoke(ankoInternals.f(ankoInternals.d(root), 0));
+        View messageView = (View) sdkViews.getTEXT_VIEW().invoke(ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(root), 0));
         TextView messageTextView = (TextView) messageView;
         messageTextView.setTextSize(16.0F);
-        q_2.c(messageTextView, messageTextView.getContext().getResources().getColor(R_2.color.Black));
+        Sdk25PropertiesKt.setTextColor(messageTextView, messageTextView.getContext().getResources().getColor(R_2.color.Black));
         messageTextView.setText(messageString);
-        ankoInternals.a(root, messageView);
+        ankoInternals.addView(root, messageView);
         LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(-2, -2);
-        layout2.bottomMargin = n_2.a(root.getContext(), 16);
-        layout2.leftMargin = n_2.a(root.getContext(), 16);
-        layout2.rightMargin = n_2.a(root.getContext(), 16);
+        layout2.bottomMargin = DimensionsKt.dip(root.getContext(), 16);
+        layout2.leftMargin = DimensionsKt.dip(root.getContext(), 16);
+        layout2.rightMargin = DimensionsKt.dip(root.getContext(), 16);
         messageTextView.setLayoutParams(layout2);
 
-        Context layoutContext = ankoInternals.f(ankoInternals.d(root), 0);
-        com.google.android.material.textfield.d_2 textInputLayout =
-                new com.google.android.material.textfield.d_2(layoutContext);
+        Context layoutContext = ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(root), 0);
+        com.google.android.material.textfield.TextInputLayout textInputLayout =
+                new com.google.android.material.textfield.TextInputLayout(layoutContext);
         textInputLayout.setHint(textInputLayout.getContext().getString(R_2.string.name));
-        Context editTextContext = ankoInternals.f(ankoInternals.d(textInputLayout), 0);
-        com.google.android.material.textfield.c_2 editText =
-                new com.google.android.material.textfield.c_2(editTextContext);
+        Context editTextContext = ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(textInputLayout), 0);
+        com.google.android.material.textfield.TextInputEditText editText =
+                new com.google.android.material.textfield.TextInputEditText(editTextContext);
         editText.setTextSize(16.0F);
         editText.setInputType(0x2000);
         editText.requestFocus();
         AppConstants.Companion companion = AppConstants.Companion;
         Context context = editText.getContext();
-        c_2.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         companion.showKeyboard(context);
-        ankoInternals.a(textInputLayout, editText);
+        ankoInternals.addView(textInputLayout, editText);
         dialog.setAddressName(editText);
-        ankoInternals.a(root, textInputLayout);
+        ankoInternals.addView(root, textInputLayout);
         LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(-2, -2);
-        layout3.leftMargin = n_2.a(root.getContext(), 16);
-        layout3.rightMargin = n_2.a(root.getContext(), 16);
-        layout3.width = l_2.a();
+        layout3.leftMargin = DimensionsKt.dip(root.getContext(), 16);
+        layout3.rightMargin = DimensionsKt.dip(root.getContext(), 16);
+        layout3.width = CustomLayoutPropertiesKt.getMatchParent();
         textInputLayout.setLayoutParams(layout3);
         dialog.setAddressNameTIL(textInputLayout);
 
-        View buttonsView = (View) H0.c_2.t.a().invoke(ankoInternals.f(ankoInternals.d(root), 0));
-        A_2 buttons = (A_2) buttonsView;
-        m_2.c(buttons, n_2.a(buttons.getContext(), 16));
-        m_2.a(buttons, n_2.a(buttons.getContext(), 8));
-        m_2.b(buttons, n_2.a(buttons.getContext(), 8));
+        View buttonsView = (View) org.jetbrains.anko.$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(root), 0));
+        _LinearLayout buttons = (_LinearLayout) buttonsView;
+        CustomViewPropertiesKt.setTopPadding(buttons, DimensionsKt.dip(buttons.getContext(), 16));
+        CustomViewPropertiesKt.setBottomPadding(buttons, DimensionsKt.dip(buttons.getContext(), 8));
+        CustomViewPropertiesKt.setRightPadding(buttons, DimensionsKt.dip(buttons.getContext(), 8));
         buttons.setOrientation(0);
-        q_2.b(buttons, 8388613);
+        Sdk25PropertiesKt.setHorizontalGravity(buttons, 8388613);
 
         int cancelStringId = R_2.string.cancel;
-        View cancelView = (View) sdkViews.a().invoke(ankoInternals.f(ankoInternals.d(buttons), 0));
+        View cancelView = (View) sdkViews.getTEXT_VIEW().invoke(ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(buttons), 0));
         TextView cancelTextView = (TextView) cancelView;
         TypedValue outValue = new TypedValue();
         cancelTextView.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         cancelTextView.setTextSize(14.0F);
-        q_2.c(cancelTextView, cancelTextView.getContext().getResources().getColor(R_2.color.colorAccent));
-        cancelTextView.setPadding(n_2.a(cancelTextView.getContext(), 8), n_2.a(cancelTextView.getContext(), 8), n_2.a(cancelTextView.getContext(), 8), n_2.a(cancelTextView.getContext(), 8));
+        Sdk25PropertiesKt.setTextColor(cancelTextView, cancelTextView.getContext().getResources().getColor(R_2.color.colorAccent));
+        cancelTextView.setPadding(DimensionsKt.dip(cancelTextView.getContext(), 8), DimensionsKt.dip(cancelTextView.getContext(), 8), DimensionsKt.dip(cancelTextView.getContext(), 8), DimensionsKt.dip(cancelTextView.getContext(), 8));
         cancelTextView.setAllCaps(true);
         cancelTextView.setTypeface(Typeface.create(cancelTextView.getTypeface(), 1));
-        q_2.a(cancelTextView, outValue.resourceId);
+        Sdk25PropertiesKt.setBackgroundResource(cancelTextView, outValue.resourceId);
         cancelTextView.setText(cancelStringId);
-        ankoInternals.a(buttons, cancelView);
+        ankoInternals.addView(buttons, cancelView);
         ViewGroup.MarginLayoutParams layout4 = new LinearLayout.LayoutParams(-2, -2);
-        layout4.setMarginEnd(n_2.a(buttons.getContext(), 16));
+        layout4.setMarginEnd(DimensionsKt.dip(buttons.getContext(), 16));
         cancelTextView.setLayoutParams(layout4);
         dialog.setCancelButton(cancelTextView);
 
         int okStringId = R_2.string.save;
-        View okView = (View) sdkViews.a().invoke(ankoInternals.f(ankoInternals.d(buttons), 0));
+        View okView = (View) sdkViews.getTEXT_VIEW().invoke(ankoInternals.wrapContextIfNeeded(ankoInternals.getContext(buttons), 0));
         TextView okTextView = (TextView) okView;
         TypedValue outValue2 = new TypedValue();
         okTextView.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue2, true);
-        okTextView.setPadding(n_2.a(okTextView.getContext(), 8), n_2.a(okTextView.getContext(), 8), n_2.a(okTextView.getContext(), 8), n_2.a(okTextView.getContext(), 8));
+        okTextView.setPadding(DimensionsKt.dip(okTextView.getContext(), 8), DimensionsKt.dip(okTextView.getContext(), 8), DimensionsKt.dip(okTextView.getContext(), 8), DimensionsKt.dip(okTextView.getContext(), 8));
         okTextView.setTextSize(14.0F);
-        q_2.c(okTextView, okTextView.getContext().getResources().getColor(R_2.color.colorAccent));
+        Sdk25PropertiesKt.setTextColor(okTextView, okTextView.getContext().getResources().getColor(R_2.color.colorAccent));
         okTextView.setAllCaps(true);
         okTextView.setTypeface(Typeface.create(okTextView.getTypeface(), 1));
-        q_2.a(okTextView, outValue2.resourceId);
+        Sdk25PropertiesKt.setBackgroundResource(okTextView, outValue2.resourceId);
         okTextView.setText(okStringId);
-        ankoInternals.a(buttons, okView);
+        ankoInternals.addView(buttons, okView);
         dialog.setOkButton(okTextView);
 
-        ankoInternals.a(root, buttonsView);
-        ankoInternals.a($this$customView, view);
+        ankoInternals.addView(root, buttonsView);
+        ankoInternals.addView($this$customView, view);
     }
 
     CustomViewBuilder(AddressNameDialog dialog) {

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import A0.d_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.DialogInterface;
 
@@ -10,16 +10,16 @@ import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
 import net.valrozo.valrozo.utils.AddressPicker;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class DeleteConfirmListener extends d_2 implements b_2 {
+final class DeleteConfirmListener extends Lambda implements Function1 {
     final AddressesWhileInUSActivity activity;
 
     public Object invoke(Object p1) {
         invoke((DialogInterface) p1);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(DialogInterface it) {

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import J0.c_2;
-import J0.q_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import retrofit2.Call;
 
-public final class LoadAddressesCallback implements c_2 {
+public final class LoadAddressesCallback implements Callback {
     final UserAddressesListInteractor.OnUserAddressesListener listener;
 
     LoadAddressesCallback(UserAddressesListInteractor.OnUserAddressesListener listener,
@@ -21,12 +21,12 @@ public final class LoadAddressesCallback implements c_2 {
         this.interactor.handleFailure(((Throwable)t), this.listener);
     }
 
-    public void onResponse(Call call, q_2 response) {
+    public void onResponse(Call call, Response response) {
         this.listener.onResponse();
         if (response == null) {
             this.listener.onError("Invalid response from server");
         } else {
-            this.interactor.handleResponse(((q_2)response), this.listener);
+            this.interactor.handleResponse(((Response)response), this.listener);
         }
     }
 }

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -19,18 +19,18 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-public final class UserAddressesListInteractor implements k_2 {
+public final class UserAddressesListInteractor implements AnkoLogger {
     private final Context mContext;
 
-    final void handleResponse(q_2 apiResponse, UserAddressesListInteractor.OnUserAddressesListener listener) {
-        UserAddressesPOJO responseBody = (UserAddressesPOJO)apiResponse.a();
+    final void handleResponse(Response apiResponse, UserAddressesListInteractor.OnUserAddressesListener listener) {
+        UserAddressesPOJO responseBody = (UserAddressesPOJO)apiResponse.body();
         ArrayList<UserAddress> responseList = responseBody != null ? responseBody.getResponse() : null;
         if (responseList != null) {
             ArrayList<UserAddress> response = responseList;
             Preferences.Companion preferences = Preferences.Companion;
             Context context = this.mContext;
             SystemStatus systemStatus = responseBody.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             preferences.saveSystemStatus(context, systemStatus);
             listener.onSuccess(response);
         }
@@ -46,21 +46,21 @@ public final class UserAddressesListInteractor implements k_2 {
 
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer errorCode = error.getCode();
-            c_2.c(errorCode);
+            Intrinsics.checkNotNull(errorCode);
             listener.onError(client.getAppropriateMessage(errorCode));
         }
     }
 
     final void handleFailure(Throwable e, UserAddressesListInteractor.OnUserAddressesListener listener) {
         AppConstants.Companion appConstants = AppConstants.Companion;
-        c_2.c(e);
+        Intrinsics.checkNotNull(e);
         listener.onError(appConstants.getErrorString(e));
-        p_2.c(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {
@@ -68,14 +68,14 @@ public final class UserAddressesListInteractor implements k_2 {
     }
 
     public final void loadAuthUSAPList(UserAddressesListInteractor.OnUserAddressesListener listener) {
-        c_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient client = ValroZoClient.INSTANCE;
         String apiToken = Preferences.Companion.getAPIToken(this.mContext);
         client.create(apiToken).getUserAddresses().enqueue(new LoadAddressesCallback(listener, this));
     }
 
     public UserAddressesListInteractor(Context mContext) {
-        c_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
     }
 

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.addressesWhileInUS;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class UserAddressesListPresenter implements UserAddressesListContra
     }
 
     public void onError(String error) {
-        c_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         UserAddressesListContract.View view = this.userAddressesView;
         if (view != null) {
             view.showError(error);
@@ -53,7 +53,7 @@ public final class UserAddressesListPresenter implements UserAddressesListContra
     }
 
     public UserAddressesListPresenter(UserAddressesListContract.View userAddressesView, UserAddressesListInteractor userAddressesListInteractor) {
-        c_2.f(userAddressesListInteractor, "userAddressesListInteractor");
+        Intrinsics.checkNotNullParameter(userAddressesListInteractor, "userAddressesListInteractor");
         this.userAddressesView = userAddressesView;
         this.userAddressesListInteractor = userAddressesListInteractor;
     }

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.more.contactSharingInbox;
 
-import A0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Alerts;
+import org.jetbrains.anko.AndroidDialogsKt;
 
-import I0.IntentHelper;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,10 +31,10 @@ import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 import net.valrozo.valrozo.utils.WrapContentLinearLayoutManager;
 
-import w0.Pair;
-import w0.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import x0.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Activity for displaying the list of shared contacts
@@ -107,12 +107,12 @@ public final class ContactInboxActivity extends AppCompatActivity implements Sha
     }
 
     private void onContactClicked(SharedContact contact) {
-        Alerts.alert(this, getString(R.string.alert_importContact), null, alert -> {
-            alert.setPositiveButton(R.string.yes, it -> {
+        AndroidDialogsKt.alert(this, getString(R.string.alert_importContact), null, alert -> {
+            alert.positiveButton(R.string.yes, it -> {
                 getPresenter().importContact(contact.getId());
                 return Unit.INSTANCE;
             });
-            alert.setNegativeButton(R.string.no, it -> {
+            alert.negativeButton(R.string.no, it -> {
                 return Unit.INSTANCE;
             });
             return Unit.INSTANCE;
@@ -140,7 +140,7 @@ public final class ContactInboxActivity extends AppCompatActivity implements Sha
     @SuppressLint("RestrictedApi")
     @Override
     public void showError(String error) {
-        Alerts.alert(this, error, mContext.getString(R.string.error), null).show();
+        AndroidDialogsKt.alert(this, error, mContext.getString(R.string.error), null).show();
         ((FloatingActionButton) findViewById(R.id.fab_refresh)).setVisibility(View.VISIBLE);
         rv_contacts.setVisibility(View.GONE);
     }
@@ -149,7 +149,7 @@ public final class ContactInboxActivity extends AppCompatActivity implements Sha
     public void onInvalidToken() {
         Preferences.Companion.clearUserDetails(mContext);
         finishAffinity();
-        Intent intent = IntentHelper.createIntent(this, SignInActivity.class, new Pair[0]);
+        Intent intent = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -190,9 +190,9 @@ public final class ContactInboxActivity extends AppCompatActivity implements Sha
             Preferences.Companion.save(mContext, "CONTACT_UPDATED", true);
             broadcastUpdates();
             broadcastContactImported();
-            Alerts.alert(this, getString(R.string.alert_contactImported), null, alert -> {
+            AndroidDialogsKt.alert(this, getString(R.string.alert_contactImported), null, alert -> {
                 alert.setTitle(getString(R.string.warning));
-                alert.setPositiveButton(R.string.gotIt, it -> {
+                alert.positiveButton(R.string.gotIt, it -> {
                     return Unit.INSTANCE;
                 });
                 return Unit.INSTANCE;

@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.more.contactSharingInbox;
 
-import A0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Logger;
-import H0.Loggable;
+import org.jetbrains.anko.LoggingKt;
+import org.jetbrains.anko.AnkoLogger;
 
-import J0.ResponseCallback;
-import J0.ServerResponse;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ import retrofit2.Call;
 /**
  * The actual interactor that interacts with the API
  */
-public final class ImportContactInteractor implements Loggable {
+public final class ImportContactInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -38,7 +38,7 @@ public final class ImportContactInteractor implements Loggable {
         this.mContext = mContext;
     }
 
-    final void handleResponse(ServerResponse<ShareDeleteCommonPOJO> response, OnContactImportedListener listener) {
+    final void handleResponse(Response<ShareDeleteCommonPOJO> response, OnContactImportedListener listener) {
         ShareDeleteCommonPOJO responseBody = (ShareDeleteCommonPOJO) response.body();
         if ((responseBody != null ? responseBody.getResponse() : null) != null) {
             SharedDeletedID importedID = responseBody.getResponse();
@@ -65,7 +65,7 @@ public final class ImportContactInteractor implements Loggable {
 
     final void handleFailure(Throwable t, OnContactImportedListener listener) {
         listener.onError(AppConstants.Companion.getErrorString(t));
-        Logger.log(this, t.getMessage(), null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public final void importContact(String id, ImportContactInteractor.OnContactImportedListener listener) {
@@ -73,10 +73,10 @@ public final class ImportContactInteractor implements Loggable {
         ValroZoInterface api = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(this.mContext));
         HashMap<String, Object> params = new HashMap<>();
         params.put("shareId", id);
-        api.importSharedContact(params).enqueue(new ResponseCallback<ShareDeleteCommonPOJO>() {
+        api.importSharedContact(params).enqueue(new Callback<ShareDeleteCommonPOJO>() {
 
             @Override
-            public void onResponse(Call<ShareDeleteCommonPOJO> call, ServerResponse<ShareDeleteCommonPOJO> response)
+            public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response)
             {
                 listener.onResponse();
                 if (response == null) {
@@ -108,6 +108,6 @@ public final class ImportContactInteractor implements Loggable {
 
     @Override
     public String getLoggerTag() {
-        return Loggable.DefaultImpls.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

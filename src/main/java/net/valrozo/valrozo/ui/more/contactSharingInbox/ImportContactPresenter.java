@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.contactSharingInbox;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImportContactPresenter implements ImportContactContract.Presenter, ImportContactInteractor.OnContactImportedListener {
 
@@ -9,7 +9,7 @@ public final class ImportContactPresenter implements ImportContactContract.Prese
     private ImportContactContract.View importContactView;
 
     public ImportContactPresenter(ImportContactContract.View importContactFragment, ImportContactInteractor importContactInteractor) {
-        Checks.checkParameter(importContactInteractor, "importContactInteractor");
+        Intrinsics.checkNotNullParameter(importContactInteractor, "importContactInteractor");
         this.importContactView = importContactFragment;
         this.importContactInteractor = importContactInteractor;
     }
@@ -27,7 +27,7 @@ public final class ImportContactPresenter implements ImportContactContract.Prese
 
     @Override
     public void onError(String error) {
-        Checks.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         ImportContactContract.View view = importContactView;
         if (view != null) {

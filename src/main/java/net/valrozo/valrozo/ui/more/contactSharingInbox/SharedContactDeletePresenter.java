@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.contactSharingInbox;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedContactDeletePresenter implements SharedContactDeleteContract.Presenter,
         SharedContactDeleteInteractor.OnSharedContactDeleteListener {
@@ -10,7 +10,7 @@ public final class SharedContactDeletePresenter implements SharedContactDeleteCo
     private SharedContactDeleteContract.View deleteSharedContactView;
 
     public SharedContactDeletePresenter(SharedContactDeleteContract.View sharedContactFragment, SharedContactDeleteInteractor sharedContactDeleteInteractor) {
-        Checks.checkParameter(sharedContactDeleteInteractor, "sharedContactDeleteInteractor");
+        Intrinsics.checkNotNullParameter(sharedContactDeleteInteractor, "sharedContactDeleteInteractor");
         this.deleteSharedContactView = sharedContactFragment;
         this.sharedContactDeleteInteractor = sharedContactDeleteInteractor;
     }
@@ -22,7 +22,7 @@ public final class SharedContactDeletePresenter implements SharedContactDeleteCo
 
     @Override
     public void onError(String error) {
-        Checks.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         SharedContactDeleteContract.View view = deleteSharedContactView;
         if (view != null) {

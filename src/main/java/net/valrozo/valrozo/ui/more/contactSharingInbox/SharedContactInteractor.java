@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.more.contactSharingInbox;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.Callback;
-import J0.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SharedContactInteractor implements Loggable {
+public final class SharedContactInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -31,17 +31,17 @@ public final class SharedContactInteractor implements Loggable {
     }
 
     public SharedContactInteractor(Context context) {
-        Checks.checkParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.mContext = context;
     }
 
     @Override
     public String getLoggerTag() {
-        return Loggable.Companion.tagOf(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final void loadAuthUSAPList(final OnAuthUSAPListListener listener) {
-        Checks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         ValroZoClient
                 .INSTANCE
@@ -74,7 +74,7 @@ public final class SharedContactInteractor implements Loggable {
             Preferences.Companion companion = Preferences.Companion;
             Context context = this.mContext;
             SystemStatus systemStatus = body.getSystemStatus();
-            Checks.checkNotNull(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             companion.saveSystemStatus(context, systemStatus);
             listener.onSuccess(unwrapResponse);
         }
@@ -100,16 +100,16 @@ public final class SharedContactInteractor implements Loggable {
             if (unwrapError != null) {
                 errorCode = unwrapError.getCode();
             }
-            Checks.checkNotNull(errorCode);
+            Intrinsics.checkNotNull(errorCode);
             listener.onError(valroZoClient.getAppropriateMessage(errorCode));
         }
     }
 
     final void handleFailure(Throwable t, OnAuthUSAPListListener listener) {
         AppConstants.Companion companion = AppConstants.Companion;
-        Checks.checkNotNull(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(companion.getErrorString(t));
-        Logger.log$default(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public interface OnAuthUSAPListListener {

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.contactSharingInbox;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public final class SharedContactPresenter implements SharedContactContract.Prese
     private final SharedContactContract.View sharedContactsView;
 
     public SharedContactPresenter(SharedContactContract.View sharedContactFragment, SharedContactInteractor sharedContactInteractor) {
-        Checks.checkParameter(sharedContactInteractor, "sharedContactInteractor");
+        Intrinsics.checkNotNullParameter(sharedContactInteractor, "sharedContactInteractor");
         this.sharedContactsView = sharedContactFragment;
         this.sharedContactInteractor = sharedContactInteractor;
     }
@@ -31,7 +31,7 @@ public final class SharedContactPresenter implements SharedContactContract.Prese
 
     @Override
     public void onError(String error) {
-        Checks.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         SharedContactContract.View view = sharedContactsView;
         if (view != null) {

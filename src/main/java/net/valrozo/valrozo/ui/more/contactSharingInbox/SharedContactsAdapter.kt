@@ -19,7 +19,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.SharedContact
 
-class SharedContactsAdapter(val mContext: Context, private val sharedContact: ArrayList<SharedContact>, private val listener: (SharedContact) -> Unit, private val deleteListener: (Int) -> Unit)
+class SharedContactsAdapter(val mContext: Context, private val sharedContact: ArrayList<SharedContact>, private val listener: (SharedContact) -> Unit, private val deleteListener: (String) -> Unit)
     : RecyclerSwipeAdapter<SharedContactsAdapter.SharedContactHolder>(), Filterable {
     private var SharedContactListFiltered : ArrayList<SharedContact> = sharedContact
 

@@ -1,31 +1,31 @@
 package net.valrozo.valrozo.ui.more.settings;
 
-import A0.c_2;
-import A0.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.DialogInterface;
 
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class ResetConfirmListener extends d_2 implements b_2 {
+final class ResetConfirmListener extends Lambda implements Function1 {
    final SettingsActivity activity;
 
    @Override
    public Object invoke(Object o) {
       invoke((DialogInterface) o);
-      return k_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(DialogInterface it) {
-      c_2.f(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       Preferences.Companion.clearHelpAndWarnings(this.activity.getMContext());
-      g_2.c(this.activity, (b_2)ResetDoneAlert.INSTANCE).a();
+      AndroidDialogsKt.alert(this.activity, (Function1)ResetDoneAlert.INSTANCE).show();
    }
 
    ResetConfirmListener(SettingsActivity activity) {

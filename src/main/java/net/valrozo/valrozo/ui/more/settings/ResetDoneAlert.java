@@ -1,28 +1,28 @@
 package net.valrozo.valrozo.ui.more.settings;
 
-import A0.c_2;
-import A0.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import net.valrozo.valrozo.R_2;
 
-import w0.k_2;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class ResetDoneAlert extends d_2 implements b_2 {
+final class ResetDoneAlert extends Lambda implements Function1 {
    public static final ResetDoneAlert INSTANCE = new ResetDoneAlert();
 
    @Override
    public Object invoke(Object o) {
-      invoke((H0.d_2) o);
-      return k_2.a;
+      invoke((org.jetbrains.anko.AlertBuilder) o);
+      return Unit.INSTANCE;
    }
 
-   public final void invoke(H0.d_2 $receiver) {
-      c_2.f($receiver, "$this$alert");
-      $receiver.h( R_2.string.done);
-      $receiver.n( R_2.string.desc_resetAllHelpWarnings_done);
-      $receiver.g( R_2.string.ok, (b_2)DoneOkListener.INSTANCE);
+   public final void invoke(org.jetbrains.anko.AlertBuilder $receiver) {
+      Intrinsics.checkNotNullParameter($receiver, "$this$alert");
+      $receiver.setTitleResource( R_2.string.done);
+      $receiver.setMessageResource( R_2.string.desc_resetAllHelpWarnings_done);
+      $receiver.positiveButton( R_2.string.ok, (Function1)DoneOkListener.INSTANCE);
    }
 
    ResetDoneAlert() {

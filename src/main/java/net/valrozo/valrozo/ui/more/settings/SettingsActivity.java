@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.more.settings;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.g_2;
-import H0.o_2;
+import org.jetbrains.anko.AndroidDialogsKt;
+import org.jetbrains.anko.IntentsKt;
 
-import I0.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,11 +29,11 @@ import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.f_2;
-import w0.h_2;
-import w0.k_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
 public final class SettingsActivity extends AppCompatActivity implements SettingsContract.View, View.OnClickListener, SetPreferencesContract.View {
    
@@ -51,7 +51,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     public SetPreferencesContract.Presenter getPresenter() {
         SetPreferencesContract.Presenter presenter = this.presenter;
         if (presenter == null) {
-            c_2.p("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
 
         return presenter;
@@ -68,19 +68,19 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     public SettingsContract.Presenter getSettingsPresenter() {
         SettingsContract.Presenter settingsPresenter = this.settingsPresenter;
         if (settingsPresenter == null) {
-            c_2.p("settingsPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPresenter");
         }
 
         return settingsPresenter;
     }
 
     public void setPresenter(SetPreferencesContract.Presenter presenter) {
-        c_2.f(presenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(presenter, "<set-?>");
         this.presenter = presenter;
     }
 
     public void setSettingsPresenter(SettingsContract.Presenter settingsPresenter) {
-        c_2.f(settingsPresenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(settingsPresenter, "<set-?>");
         this.settingsPresenter = settingsPresenter;
     }
 
@@ -136,7 +136,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     
     private final void initToolbar() {
         View view = this.findViewById( R_2.id.toolbar);
-        c_2.e(view, "findViewById(R.id.toolbar)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
         Toolbar toolbar = (Toolbar)view;
         toolbar.setTitle(this.getString( R_2.string.settings));
         this.setSupportActionBar(toolbar);
@@ -189,7 +189,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     private final void setMexAPISubmissionSwitch() {
         ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
         UserPreference preference = this.preference;
-        ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setChecked(D0.d_2.c(preference != null ? preference.getInamiEnabled() : null, "1", false, 2, (Object) null));
+        ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setChecked(kotlin.text.StringsKt.equals(preference != null ? preference.getInamiEnabled() : null, "1", false));
         ((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)this.CCLMexAPIsSubmission);
     }
     
@@ -203,8 +203,8 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
 
         Preferences.Companion companion = Preferences.Companion;
         Context context = this.mContext;
-        companion.save(context, companion.getUserSettingString(context, "PREF_MEX_API_SERVICES"), D0.d_2.c(data != null ? data.getInamiEnabled() : null, "1", false, 2, (Object) null));
-        if (((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).isChecked() && !D0.d_2.c(data != null ? data.getInamiEnabled() : null, "1", false, 2, (Object) null)) {
+        companion.save(context, companion.getUserSettingString(context, "PREF_MEX_API_SERVICES"), kotlin.text.StringsKt.equals(data != null ? data.getInamiEnabled() : null, "1", false));
+        if (((Switch)this.findViewById( R_2.id.sw_mexAPIsSubmission)).isChecked() && !kotlin.text.StringsKt.equals(data != null ? data.getInamiEnabled() : null, "1", false)) {
             this.showWhyUserCanNotEnableMEXAPIAlert();
         }
 
@@ -226,24 +226,24 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     }
   
    private final void showWhyUserCanNotEnableMEXAPIAlert() {
-      final class MexApiAlertBuilder extends A0.d_2 implements b_2 {
+      final class MexApiAlertBuilder extends kotlin.jvm.internal.Lambda implements Function1 {
          @Override
          public Object invoke(Object o) {
-            invoke((H0.d_2) o);
-            return k_2.a;
+            invoke((org.jetbrains.anko.AlertBuilder) o);
+            return Unit.INSTANCE;
          }
 
-         public final void invoke(H0.d_2 $receiver) {
-            c_2.f($receiver, "$this$alert");
-            $receiver.g( R_2.string.moreInfo, new OpenMexApiInfoListener(SettingsActivity.this));
-            $receiver.o( R_2.string.ok, MexApiCancelListener.INSTANCE);
+         public final void invoke(org.jetbrains.anko.AlertBuilder $receiver) {
+            Intrinsics.checkNotNullParameter($receiver, "$this$alert");
+            $receiver.positiveButton( R_2.string.moreInfo, new OpenMexApiInfoListener(SettingsActivity.this));
+            $receiver.negativeButton( R_2.string.ok, MexApiCancelListener.INSTANCE);
          }
 
          MexApiAlertBuilder() {
             super(1);
          }
       }
-      g_2.d(this, R_2.string.alert_EnableMexicoAPISSubmission, null, new MexApiAlertBuilder(), 2, (Object)null).a();
+      AndroidDialogsKt.alert(this, R_2.string.alert_EnableMexicoAPISSubmission, null, new MexApiAlertBuilder()).show();
    }
   
     protected void onCreate(Bundle savedInstanceState) {
@@ -273,36 +273,36 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
       int buttonId = R_2.id.btn_moreInfoMEXApis;
         if (viewId != null && viewId == buttonId) {
             String url = this.getString( R_2.string.URL_MoreInfoAboutMexicoAPIS);
-            c_2.e(url, "getString(R.string.URL_MoreInfoAboutMexicoAPIS)");
-            o_2.a(this, url, false);
+            Intrinsics.checkNotNullExpressionValue(url, "getString(R.string.URL_MoreInfoAboutMexicoAPIS)");
+            IntentsKt.browse(this, url, false);
         } else {
             buttonId = R_2.id.btn_configureDefaults;
             if (viewId != null && viewId == buttonId) {
-                f_2[] extras = new f_2[]{h_2.a("preference",  this.preference)};
-                a_2.e(this, ConfigureDefaultActivity.class, extras);
+                Pair[] extras = new Pair[]{TuplesKt.to("preference",  this.preference)};
+                AnkoInternals.internalStartActivity(this, ConfigureDefaultActivity.class, extras);
             } else {
                 buttonId = R_2.id.btn_resetAllHelpWarning;
                 if (viewId != null && viewId == buttonId) {
-                    final class ResetAlertBuilder extends A0.d_2 implements b_2 {
+                    final class ResetAlertBuilder extends kotlin.jvm.internal.Lambda implements Function1 {
                         @Override
                         public Object invoke(Object o) {
-                            invoke((H0.d_2) o);
-                            return k_2.a;
+                            invoke((org.jetbrains.anko.AlertBuilder) o);
+                            return Unit.INSTANCE;
                         }
 
-                        public final void invoke(H0.d_2 $receiver) {
-                            c_2.f($receiver, "$this$alert");
-                            $receiver.h( R_2.string.warning);
-                            $receiver.n( R_2.string.desc_resetAllHelpWarnings);
-                            $receiver.g( R_2.string.yes, new ResetConfirmListener(SettingsActivity.this));
-                            $receiver.o( R_2.string.no, ResetCancelListener.INSTANCE);
+                        public final void invoke(org.jetbrains.anko.AlertBuilder $receiver) {
+                            Intrinsics.checkNotNullParameter($receiver, "$this$alert");
+                            $receiver.setTitleResource( R_2.string.warning);
+                            $receiver.setMessageResource( R_2.string.desc_resetAllHelpWarnings);
+                            $receiver.positiveButton( R_2.string.yes, new ResetConfirmListener(SettingsActivity.this));
+                            $receiver.negativeButton( R_2.string.no, ResetCancelListener.INSTANCE);
                         }
 
                         ResetAlertBuilder() {
                             super(1);
                         }
                     }
-                    g_2.c(this, new ResetAlertBuilder()).a();
+                    AndroidDialogsKt.alert(this, new ResetAlertBuilder()).show();
                 }
             }
         }
@@ -313,13 +313,13 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
   
 
     public void showError(String error) {
-        c_2.f(error, "error");
-        g_2.e(this, error, this.mContext.getString( R_2.string.error), (b_2)null, 4, (Object)null).a();
+        Intrinsics.checkNotNullParameter(error, "error");
+        AndroidDialogsKt.alert(this, error, this.mContext.getString( R_2.string.error), (Function1)null).show();
     }
     public void onInvalidToken() {
         Preferences.Companion.clearUserDetails((Context)this);
         this.finishAffinity();
-        Intent gotoSignIn = a_2.b(this, SignInActivity.class, new f_2[0]);
+        Intent gotoSignIn = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         gotoSignIn.addFlags(67108864);
         gotoSignIn.addFlags(536870912);
         this.startActivity(gotoSignIn);
@@ -327,7 +327,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     protected void onResume() {
         super.onResume();
         UserPreference userPreferences = Preferences.Companion.getUserPreferences(this.mContext);
-        if (!c_2.a(userPreferences, new UserPreference())) {
+        if (!Intrinsics.areEqual(userPreferences, new UserPreference())) {
             this.preference = userPreferences;
         }
 

@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.more.settings;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.ApiCallback;
-import J0.ApiResponse;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -21,11 +21,11 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SettingsInteractor implements Loggable {
+public final class SettingsInteractor implements AnkoLogger {
     private final Context mContext;
 
     public SettingsInteractor(Context context) {
-        Checks.checkParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.mContext = context;
     }
 
@@ -34,12 +34,12 @@ public final class SettingsInteractor implements Loggable {
     }
 
     public final void loadMyPreference(final OnAccountListener listener) {
-        Checks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext)).getMyPreference()
-                .enqueue(new ApiCallback<UserPreferencePOJO>() {
+                .enqueue(new Callback<UserPreferencePOJO>() {
 
                     @Override
-                    public void onResponse(Call<UserPreferencePOJO> call, ApiResponse<UserPreferencePOJO> response) {
+                    public void onResponse(Call<UserPreferencePOJO> call, Response<UserPreferencePOJO> response) {
                         listener.onResponse();
                         if (response == null) {
                             listener.onError("Invalid response from server");
@@ -57,7 +57,7 @@ public final class SettingsInteractor implements Loggable {
     }
 
     @SuppressWarnings("ConstantConditions")
-    final void handleResponse(ApiResponse<UserPreferencePOJO> response, OnAccountListener listener) {
+    final void handleResponse(Response<UserPreferencePOJO> response, OnAccountListener listener) {
         UserPreferencePOJO userPreferencePOJO = response.body();
         if (userPreferencePOJO != null && userPreferencePOJO.getResponse() != null) {
             UserPreference userPreference = userPreferencePOJO.getResponse();
@@ -79,7 +79,7 @@ public final class SettingsInteractor implements Loggable {
     final void handleFailure(Throwable t, OnAccountListener listener) {
         Objects.requireNonNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        Logger.log(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public interface OnAccountListener {
@@ -95,6 +95,6 @@ public final class SettingsInteractor implements Loggable {
 
     @Override
     public String getLoggerTag() {
-        return Loggable.Defaults.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.settings;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserPreference;
 
@@ -13,7 +13,7 @@ public final class SettingsPresenter implements SettingsContract.Presenter,
     public SettingsPresenter(SettingsContract.View myAccountView, SettingsInteractor myAccountInteractor) {
         this.myAccountView = myAccountView;
 
-        Checks.checkParameter(myAccountInteractor, "myAccountInteractor");
+        Intrinsics.checkNotNullParameter(myAccountInteractor, "myAccountInteractor");
         this.myAccountInteractor = myAccountInteractor;
     }
 
@@ -27,7 +27,7 @@ public final class SettingsPresenter implements SettingsContract.Presenter,
 
     @Override
     public void onError(String errorMessage) {
-        Checks.checkParameter(errorMessage, "error");
+        Intrinsics.checkNotNullParameter(errorMessage, "error");
         if(myAccountView != null){
             myAccountView.showError(errorMessage);
         }

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.navigation.serviceAlert;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SystemStatusInteractor implements k_2 {
+public final class SystemStatusInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -38,11 +38,11 @@ public final class SystemStatusInteractor implements k_2 {
         void onResponse();
     }
 
-    final void handleResponse(q_2 networkResponse, final OnSystemStatus listener) {
-        SystemStatusPOJO response = (SystemStatusPOJO) networkResponse.a();
+    final void handleResponse(Response networkResponse, final OnSystemStatus listener) {
+        SystemStatusPOJO response = (SystemStatusPOJO) networkResponse.body();
         if ((response != null ? response.getSystemStatus() : null) != null) {
             SystemStatus systemStatus = response.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(this.mContext, systemStatus);
             listener.onSuccess();
         }
@@ -56,7 +56,7 @@ public final class SystemStatusInteractor implements k_2 {
             else {
                 ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
                 Integer cd = (error != null) ? error.getCode() : null;
-                c_2.c(cd);
+                Intrinsics.checkNotNull(cd);
                 String mError = valroZoClient.getAppropriateMessage(cd);
                 listener.onError(mError);
             }
@@ -64,20 +64,20 @@ public final class SystemStatusInteractor implements k_2 {
     }
 
     final void handleFailure(Throwable t, final OnSystemStatus listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public void getSystemStatus(final OnSystemStatus listener) {
         ValroZoInterface service = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(this.mContext));
         Call call = service.getSystemStatus();
 
-        c_2.f(listener, "listener");
-        call.enqueue(new J0.c_2() {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        call.enqueue(new retrofit2.Callback<SystemStatusPOJO>() {
 
             @Override
-            public void onResponse(final Call<SystemStatusPOJO> call,final q_2  networkResponse) {
+            public void onResponse(final Call<SystemStatusPOJO> call,final Response<SystemStatusPOJO>  networkResponse) {
                 listener.onResponse();
                 if (networkResponse == null) {
                     String resErr = "Invalid response from server";
@@ -96,7 +96,7 @@ public final class SystemStatusInteractor implements k_2 {
     }
 
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {

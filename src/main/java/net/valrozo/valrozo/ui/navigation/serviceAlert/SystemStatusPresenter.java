@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.navigation.serviceAlert;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemStatusPresenter implements SystemStatusContract.Presenter,
         SystemStatusInteractor.OnSystemStatus {
@@ -12,7 +12,7 @@ public final class SystemStatusPresenter implements SystemStatusContract.Present
                                  final SystemStatusInteractor systemStatusInteractor) {
         super();
         this.systemStatusView = systemStatusView;
-        c_2.f(systemStatusInteractor, "systemStatusInteractor");
+        Intrinsics.checkNotNullParameter(systemStatusInteractor, "systemStatusInteractor");
         this.systemStatusInteractor = systemStatusInteractor;
     }
 
@@ -36,7 +36,7 @@ public final class SystemStatusPresenter implements SystemStatusContract.Present
     }
 
     public void onError(String error) {
-        c_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         SystemStatusContract.View view = this.systemStatusView;
         if (view != null) {
             view.showError(error);

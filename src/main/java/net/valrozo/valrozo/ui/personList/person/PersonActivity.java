@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.personList.person;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
@@ -52,12 +52,12 @@ import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.e_2;
-import w0.f_2;
-import w0.h_2;
-import w0.k_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import z0.b_2;
+import kotlin.jvm.functions.Function1;
 
 public final class PersonActivity extends AppCompatActivity implements PersonContract.View,
         SharePersonContract.View {
@@ -182,15 +182,15 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         this.setSharePresenter(new SharePersonPresenter(this,
                 new SharePersonInteractor(this.mContext)));
 
-        ContextCompat.registerReceiver(this, this.shareContactListener,
-                new IntentFilter("ACTION_SHARE_CONTACT"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(this.shareContactListener,
+                new IntentFilter("ACTION_SHARE_CONTACT"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initDocumentTypes() {
         this.documentTypeList = Preferences.Companion.getDocumentTypes(this.mContext);
         ArrayList<DocumentType> documentTypes = this.documentTypeList;
         if (documentTypes == null) {
-            A0.c_2.p("documentTypeList");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("documentTypeList");
         }
 
         if (documentTypes.size() > 0) {
@@ -290,8 +290,8 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
     @Override public void onInvalidToken() {
         Preferences.Companion.clearUserDetails(this.mContext);
         this.finishAffinity();
-        Intent intent = I0.a_2.b(this, SignInActivity.class,
-                new f_2[0]);
+        Intent intent = org.jetbrains.anko.internals.AnkoInternals.createIntent(this, SignInActivity.class,
+                new Pair[0]);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -299,9 +299,9 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
     }
 
     @Override public void showError(String error) {
-        A0.c_2.f(error, "error");
-        g_2.e(this, error,
-                this.mContext.getString(R_2.string.error), null, 4, null).a();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        AndroidDialogsKt.alert(this, error,
+                this.mContext.getString(R_2.string.error), null).show();
     }
 
     @Override public void showProgress() {
@@ -326,15 +326,15 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         ArrayList persons = companion.getPersons(this.mContext);
         if (this.isEdit) {
             Integer position = this.clickedPosition;
-            A0.c_2.c(position);
-            A0.c_2.c(contact);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(position);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(contact);
             persons.set(position, contact);
         } else {
-            A0.c_2.c(contact);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(contact);
             persons.add(contact);
 
             // Keep the list sorted by full name, ignoring case
-            x0.a_2.c(persons, (Comparator<Contact>) (first, second) -> {
+            kotlin.collections.CollectionsKt.sortWith(persons, (Comparator<Contact>) (first, second) -> {
                 Person firstPerson = first.getPerson();
                 String firstName = new StringBuilder()
                         .append(firstPerson != null ? firstPerson.getFirstName() : null)
@@ -345,7 +345,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                         .append(secondPerson != null ? secondPerson.getFirstName() : null)
                         .append(secondPerson != null ? secondPerson.getLastName() : null)
                         .toString();
-                return D0.d_2.a(firstName, secondName, true);
+                return kotlin.text.StringsKt.compareTo(firstName, secondName, true);
             });
         }
 
@@ -450,9 +450,9 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         });
         ((TextView) this.findViewById(R_2.id.ovrl_birthDate)).setOnClickListener((it) -> {
             Calendar calendar = Calendar.getInstance();
-            A0.c_2.c(this.birthDate);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(this.birthDate);
             if (this.birthDate > 0L) {
-                A0.c_2.c(this.birthDate);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(this.birthDate);
                 calendar.setTimeInMillis(this.birthDate);
             }
 
@@ -471,7 +471,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                                 companion.getZeroAddedString(selectedDay), Integer.valueOf(selectedYear)));
                         Person person = this.contact != null ? this.contact.getPerson() : null;
                         if (person != null) {
-                            A0.c_2.c(this.birthDate);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(this.birthDate);
                             person.setBirthDate(new Date(this.birthDate));
                         }
 
@@ -726,7 +726,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                             filter = DocumentType.Filter.ALL;
                             break;
                         default:
-                            throw new e_2();
+                            throw new NoWhenBranchMatchedException();
                     }
 
                     this.startActivityForResult(companion.prepareIntent(this.mContext,
@@ -774,9 +774,9 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         );
         ((TextView) this.findViewById(R_2.id.ovrl_pd_expiration)).setOnClickListener((it) -> {
                     Calendar calendar = Calendar.getInstance();
-                    A0.c_2.c(this.pdExpirationDate);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(this.pdExpirationDate);
                     if (this.pdExpirationDate > 0L) {
-                        A0.c_2.c(this.pdExpirationDate);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(this.pdExpirationDate);
                         calendar.setTimeInMillis(this.pdExpirationDate);
                     }
 
@@ -799,7 +799,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                                 ArrayList<Document> documents = person != null ? person.getDocuments() : null;
                                 Document document = documents != null ? documents.get(0) : null;
                                 if (document != null) {
-                                    A0.c_2.c(this.pdExpirationDate);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNull(this.pdExpirationDate);
                                     document.setExpiration(new Date(this.pdExpirationDate));
                                 }
 
@@ -853,7 +853,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                             filter = DocumentType.Filter.ALL;
                             break;
                         default:
-                            throw new e_2();
+                            throw new NoWhenBranchMatchedException();
                     }
 
                     this.startActivityForResult(companion.prepareIntent(this.mContext,
@@ -891,9 +891,9 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         });
         ((TextView) this.findViewById(R_2.id.ovrl_sd_expiration)).setOnClickListener((it) -> {
                     Calendar calendar = Calendar.getInstance();
-                    A0.c_2.c(this.sdExpirationDate);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(this.sdExpirationDate);
                     if (this.sdExpirationDate > 0L) {
-                        A0.c_2.c(this.sdExpirationDate);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(this.sdExpirationDate);
                         calendar.setTimeInMillis(this.sdExpirationDate);
                     }
 
@@ -916,7 +916,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                                 ArrayList<Document> documents = person != null ? person.getDocuments() : null;
                                 Document document = documents != null ? documents.get(1) : null;
                                 if (document != null) {
-                                    A0.c_2.c(this.sdExpirationDate);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNull(this.sdExpirationDate);
                                     document.setExpiration(new Date(this.sdExpirationDate));
                                 }
 
@@ -963,8 +963,8 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         ((ConstraintLayout) this.findViewById(R_2.id.cl_errorView)).setOnClickListener((it) -> {
             if (this.missingFieldsList
                     .length() > 0) {
-                g_2.e(this, this.missingFieldsList, this.getString(R_2.string.missingOrInvalidFields),
-                        null, 4, null).a();
+                AndroidDialogsKt.alert(this, this.missingFieldsList, this.getString(R_2.string.missingOrInvalidFields),
+                        null).show();
             }
         });
         ((ImageView) this.findViewById(R_2.id.iv_share)).setOnClickListener((it) -> {
@@ -975,7 +975,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
             } else {
                 name = null;
             }
-            I0.a_2.e(this, SharePersonActivity.class, new f_2[]{h_2.a("name", name)});
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, SharePersonActivity.class, new Pair[]{TuplesKt.to("name", name)});
         });
     }
 
@@ -997,12 +997,12 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
 
         Document pdDocument = documents != null ? documents.get(0) : null;
         DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-        A0.c_2.c(pdType);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
         ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
         Document sdDocument = documents != null ? documents.get(1) : null;
         DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-        A0.c_2.c(sdType);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
         ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
 
         ((EditText) this.findViewById(R_2.id.et_birthState))
@@ -1051,8 +1051,8 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 .setText(person != null ? person.getLastName() : null);
 
         String sex = person != null ? person.getSex() : null;
-        Boolean isFemale = sex != null ? D0.d_2.b(sex, "F", true) : null;
-        A0.c_2.c(isFemale);
+        Boolean isFemale = sex != null ? kotlin.text.StringsKt.equals(sex, "F", true) : null;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(isFemale);
         if (isFemale) {
             ((RadioButton) this.findViewById(R_2.id.rb_female)).setChecked(true);
         }
@@ -1060,10 +1060,10 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         String birthDateText = person != null ? person.getBirthDateMMDDYYYY() : null;
         ((EditText) this.findViewById(R_2.id.et_birthDate)).setText(birthDateText);
         Integer birthDateLength = birthDateText != null ? birthDateText.length() : null;
-        A0.c_2.c(birthDateLength);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(birthDateLength);
         ((ImageView) this.findViewById(R_2.id.iv_cancel_birthDate))
                 .setVisibility(birthDateLength > 0 ? View.VISIBLE : View.GONE);
-        Date personBirthDate = person != null ? person.getBirthDate_2() : null;
+        Date personBirthDate = person != null ? person.getBirthDateValue() : null;
         if (personBirthDate != null) {
             this.birthDate = personBirthDate.getTime();
         }
@@ -1115,7 +1115,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 String pdExpirationText = pdDocument.getExpirationMMDDYYYY();
                 ((EditText) this.findViewById(R_2.id.et_pd_expiration)).setText(pdExpirationText);
                 Integer pdExpirationLength = pdExpirationText != null ? pdExpirationText.length() : null;
-                A0.c_2.c(pdExpirationLength);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(pdExpirationLength);
                 ((ImageView) this.findViewById(R_2.id.iv_cancel_pd_expiration))
                         .setVisibility(pdExpirationLength > 0 ? View.VISIBLE : View.GONE);
                 Date pdExpiration = pdDocument.getExpiration();
@@ -1136,7 +1136,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 String sdExpirationText = sdDocument.getExpirationMMDDYYYY();
                 ((EditText) this.findViewById(R_2.id.et_sd_expiration)).setText(sdExpirationText);
                 Integer sdExpirationLength = sdExpirationText != null ? sdExpirationText.length() : null;
-                A0.c_2.c(sdExpirationLength);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(sdExpirationLength);
                 ((ImageView) this.findViewById(R_2.id.iv_cancel_sd_expiration))
                         .setVisibility(sdExpirationLength > 0 ? View.VISIBLE : View.GONE);
                 Date sdExpiration = sdDocument.getExpiration();
@@ -1154,7 +1154,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 "PERSON_DETAILS_ALERT_SHOWN", false)) {
             String message = this.getString(R_2.string.alert_PersonDetails);
 
-            g_2.e(this, message, null, new FirstTimeAlert(), 2, null).a();
+            AndroidDialogsKt.alert(this, message, null, new FirstTimeAlert()).show();
         }
 
     }
@@ -1215,7 +1215,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 pdDocument.setTypeId(this.documentTypePassport.getId());
             }
             DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-            A0.c_2.c(pdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
             ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
             Document sdDocument = documents != null ? documents.get(1) : null;
@@ -1224,7 +1224,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 sdDocument.setTypeId(this.documentTypeNotProvided.getId());
             }
             DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-            A0.c_2.c(sdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
             ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
         }
 
@@ -1276,7 +1276,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 pdDocument.setTypeId(this.documentTypePassport.getId());
             }
             DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-            A0.c_2.c(pdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
             ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
             Document sdDocument = documents != null ? documents.get(1) : null;
@@ -1285,7 +1285,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 sdDocument.setTypeId(this.documentTypePilotLicence.getId());
             }
             DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-            A0.c_2.c(sdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
             ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
         }
 
@@ -1331,7 +1331,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 pdDocument.setTypeId(this.documentTypePassport.getId());
             }
             DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-            A0.c_2.c(pdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
             ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
             Document sdDocument = documents != null ? documents.get(1) : null;
@@ -1340,7 +1340,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 sdDocument.setTypeId(this.documentTypeNotProvided.getId());
             }
             DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-            A0.c_2.c(sdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
             ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
         }
 
@@ -1392,7 +1392,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 pdDocument.setTypeId(this.documentTypePassport.getId());
             }
             DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-            A0.c_2.c(pdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
             ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
             Document sdDocument = documents != null ? documents.get(1) : null;
@@ -1401,7 +1401,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 sdDocument.setTypeId(this.documentTypeNotProvided.getId());
             }
             DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-            A0.c_2.c(sdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
             ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
         }
 
@@ -1437,7 +1437,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 pdDocument.setTypeId(this.documentTypePassport.getId());
             }
             DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-            A0.c_2.c(pdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
             ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
             Document sdDocument = documents != null ? documents.get(1) : null;
@@ -1446,7 +1446,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 sdDocument.setTypeId(this.documentTypeNotProvided.getId());
             }
             DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-            A0.c_2.c(sdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
             ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
         }
 
@@ -1483,7 +1483,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 pdDocument.setTypeId(this.documentTypePassport.getId());
             }
             DocumentType pdType = pdDocument != null ? pdDocument.getType() : null;
-            A0.c_2.c(pdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pdType);
             ((EditText) this.findViewById(R_2.id.et_pd)).setText(pdType.getName());
 
             Document sdDocument = documents != null ? documents.get(1) : null;
@@ -1492,7 +1492,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 sdDocument.setTypeId(this.documentTypeNotProvided.getId());
             }
             DocumentType sdType = sdDocument != null ? sdDocument.getType() : null;
-            A0.c_2.c(sdType);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(sdType);
             ((EditText) this.findViewById(R_2.id.et_sd)).setText(sdType.getName());
         }
 
@@ -1516,19 +1516,19 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 ((ImageView) this.findViewById(R_2.id.iv_error)).setVisibility(View.VISIBLE);
             }
 
-            if (D0.d_2.k(this.missingFieldsList, "-", false, 2, null)) {
+            if (kotlin.text.StringsKt.contains(this.missingFieldsList, "-", false)) {
                 // Show only the first listed entry, the text between the first "-" and the next line break
-                int dashIndex = D0.d_2.q(this.missingFieldsList, "-", 0, false, 6, null);
+                int dashIndex = kotlin.text.StringsKt.indexOf(this.missingFieldsList, "-", 0, false);
                 String errorMessage = this.missingFieldsList.substring(dashIndex + 1);
-                if (D0.d_2.k(errorMessage, "\n", false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(errorMessage, "\n", false)) {
                     errorMessage = this.missingFieldsList.substring(dashIndex + 1,
-                            D0.d_2.q(this.missingFieldsList, "\n", dashIndex, false, 4, null));
+                            kotlin.text.StringsKt.indexOf(this.missingFieldsList, "\n", dashIndex, false));
                 }
 
                 ((TextView) this.findViewById(R_2.id.tv_error)).setTextColor(this.mContext.getResources().getColor(R_2.color.Red));
                 TextView errorView = (TextView) this.findViewById(R_2.id.tv_error);
-                if (!D0.d_2.k(errorMessage, "is", false, 2, null)) {
-                    if (D0.d_2.b(errorMessage, "First Name", true)) {
+                if (!kotlin.text.StringsKt.contains(errorMessage, "is", false)) {
+                    if (kotlin.text.StringsKt.equals(errorMessage, "First Name", true)) {
                         errorMessage = errorMessage + " is too short";
                     } else {
                         errorMessage = errorMessage + " Missing";
@@ -1544,7 +1544,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         Contact contact = this.contact;
         Person person = contact != null ? contact.getPerson() : null;
         ArrayList<Document> documents = person != null ? person.getDocuments() : null;
-        A0.c_2.c(documents);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(documents);
         Document pdDocument = documents.get(0);
         Document sdDocument = documents.get(1);
 
@@ -1629,11 +1629,11 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                     .getResources().getColor(R_2.color.primaryTextColor));
         }
 
-        if (sdErrorMessage.length() > 0 && !D0.d_2.k(this.missingFieldsList, sdErrorMessage, false, 2, null)) {
+        if (sdErrorMessage.length() > 0 && !kotlin.text.StringsKt.contains(this.missingFieldsList, sdErrorMessage, false)) {
             this.missingFieldsList = "\u25cf " + sdErrorMessage + "\n" + this.missingFieldsList;
         }
 
-        if (pdErrorMessage.length() > 0 && !D0.d_2.k(this.missingFieldsList, pdErrorMessage, false, 2, null)) {
+        if (pdErrorMessage.length() > 0 && !kotlin.text.StringsKt.contains(this.missingFieldsList, pdErrorMessage, false)) {
             this.missingFieldsList = "\u25cf " + pdErrorMessage + "\n" + this.missingFieldsList;
         }
 
@@ -1832,38 +1832,38 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
     };
 
     public static final String ACTION_SHARE_CONTACT = "ACTION_SHARE_CONTACT";
-    public static final Companion Companion = new Companion((A0.a_2) null);
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(A0.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    final class FirstTimeAlert extends A0.d_2 implements b_2 {
+    final class FirstTimeAlert extends kotlin.jvm.internal.Lambda implements Function1 {
         FirstTimeAlert() {
             super(1);
         }
 
         @Override
         public Object invoke(Object alert) {
-            this.invoke((H0.d_2) alert);
-            return k_2.a;
+            this.invoke((org.jetbrains.anko.AlertBuilder) alert);
+            return Unit.INSTANCE;
         }
 
-        public final void invoke(H0.d_2 alert) {
+        public final void invoke(org.jetbrains.anko.AlertBuilder alert) {
             String title = PersonActivity.this.getString(R_2.string.welcome);
 
             alert.setTitle(title);
-            alert.g(R_2.string.ok, new b_2() {
+            alert.positiveButton(R_2.string.ok, new Function1() {
                 @Override
                 public Object invoke(Object dialog) {
                     this.invoke((DialogInterface) dialog);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(DialogInterface dialog) {

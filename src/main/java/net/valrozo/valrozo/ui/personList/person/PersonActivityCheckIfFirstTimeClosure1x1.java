@@ -11,7 +11,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PersonActivityCheckIfFirstTimeClosure1x1 extends Lambda implements Function1<DialogInterface, Unit> {
+final class PersonActivityCheckIfFirstTimeClosure1x1 extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
 
     @Override
     public Unit invoke(@NotNull DialogInterface it) {

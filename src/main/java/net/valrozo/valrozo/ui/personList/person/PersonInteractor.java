@@ -3,8 +3,8 @@ package net.valrozo.valrozo.ui.personList.person;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import net.valrozo.valrozo.utils.Loggable;
-import net.valrozo.valrozo.utils.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
 import android.content.Context;
 
@@ -29,7 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class PersonInteractor implements Loggable {
+public final class PersonInteractor implements AnkoLogger {
 
     public PersonInteractor(@NotNull Context mContext) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
@@ -207,12 +207,12 @@ public final class PersonInteractor implements Loggable {
     final void handleFailure(Throwable e, OnSetPersonListener listener) {
         Intrinsics.checkNotNull(e);
         listener.onError(AppConstants.Companion.getErrorString(e));
-        Logger.log(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     @NotNull
     @Override
     public String getLoggerTag() {
-        return Loggable.DefaultImpls.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

@@ -3,7 +3,7 @@ package net.valrozo.valrozo.ui.personList.person;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import net.valrozo.valrozo.utils.Dialogs;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -39,14 +39,14 @@ public final class PersonPresenter implements PersonContract.Presenter, PersonIn
         if (StringsKt.trim(et_firstName.getText().toString()).toString().length() == 0) {
             String string = mContext.getString(R.string.err_firstname);
             Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.err_firstname)");
-            Dialogs.showMessage(mContext, string, "Oops!", null, 4, null).show();
+            AndroidDialogsKt.alert(mContext, string, "Oops!", null).show();
             isValid = false;
         }
         if (StringsKt.trim(et_email.getText().toString()).toString().length() > 0
                 && !AppConstants.Companion.isEmailValid(StringsKt.trim(et_email.getText().toString()).toString())) {
             String string = mContext.getString(R.string.err_email);
             Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.err_email)");
-            Dialogs.showMessage(mContext, string, "Oops!", null, 4, null).show();
+            AndroidDialogsKt.alert(mContext, string, "Oops!", null).show();
             isValid = false;
         }
 

@@ -16,7 +16,7 @@ import net.valrozo.valrozo.R_2
 import net.valrozo.valrozo.data.remote.response.pojo.model.Aircraft
 
 class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selectedAircraft: Aircraft?,
-                            private val onItemClicked: () -> Unit) : RecyclerView.g_2<SelectAircraftAdapter.AircraftHolder>(),
+                            private val onItemClicked: () -> Unit) : RecyclerView.Adapter<SelectAircraftAdapter.AircraftHolder>(),
         Filterable {
 
     var selectedAircraft: Aircraft? = null
@@ -24,7 +24,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
 
     private var AircraftListFiltered = ArrayList<Aircraft>()
 
-    class AircraftHolder(itemView: View) : RecyclerView.C_2(itemView) {
+    class AircraftHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tv_tailNumber: TextView = itemView.findViewById(R_2.id.tv_name)
         var tv_model: TextView = itemView.findViewById(R_2.id.tv_extra)
     }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.selectors.selectContact
 
-import H0.g_2
+import org.jetbrains.anko.alert
 
 import android.content.Context
 import android.content.Intent
@@ -22,7 +22,7 @@ import net.valrozo.valrozo.utils.AppConstants
 import net.valrozo.valrozo.utils.Preferences
 import net.valrozo.valrozo.utils.WrapContentLinearLayoutManager
 
-import I0.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
 
@@ -71,7 +71,7 @@ class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
         with(rv_list) {
             layoutManager = WrapContentLinearLayoutManager(mContext)
             // vertical divider decoration
-            i(androidx.recyclerview.widget.d_2(mContext, 1))
+            addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
 
             var savedContacts = Preferences.getContacts(mContext)
             val updatedContacts = Preferences.getBoolean(mContext, "CONTACT_UPDATED", false)
@@ -130,14 +130,14 @@ class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
     override fun onInvalidToken() {
         Preferences.clearUserDetails(mContext)
         finishAffinity()
-        val intent = a_2.b(this, SignInActivity::class.java, emptyArray())
+        val intent = AnkoInternals.createIntent(this, SignInActivity::class.java, emptyArray())
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(intent)
     }
 
     override fun showError(error: String) {
-        g_2.e(this, error, mContext.getString(R_2.string.error), null, 4, null).a()
+        alert(error, mContext.getString(R_2.string.error), null).show()
     }
 
     override fun showContacts(list: ArrayList<Contact>?) {
@@ -176,7 +176,7 @@ class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
             //scroll to selected contact
             for (i: Int in contacts.indices) {
                 if (selectedContact?.id.equals(contacts[i].id, ignoreCase = false)) {
-                    rv_list.l1(i)
+                    rv_list.scrollToPosition(i)
                     break
                 }
             }

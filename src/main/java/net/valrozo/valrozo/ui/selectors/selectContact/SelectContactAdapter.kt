@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.selectors.selectContact
 
-import H0.g_2
+import org.jetbrains.anko.alert
 
 import android.content.Context
 import android.graphics.Typeface
@@ -119,7 +119,7 @@ class SelectContactAdapter(
                                 contact.getRoleDescription(Contact.ContactRole.Operator), contact.getValidationMessages(Contact.ContactRole.Operator))
                     }
                 }
-                g_2.e(mContext, message, mContext.getString(R.string.missingInfo)).a()
+                mContext.alert(message, mContext.getString(R.string.missingInfo)).show()
             }
         }
 

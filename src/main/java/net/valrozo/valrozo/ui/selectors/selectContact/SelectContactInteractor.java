@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.selectors.selectContact;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.c_2;
-import J0.q_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SelectContactInteractor implements k_2
+public final class SelectContactInteractor implements AnkoLogger
 {
     private final Context mContext;
 
@@ -44,9 +44,9 @@ public final class SelectContactInteractor implements k_2
         this.mContext = context;
     }
 
-    final void handleResponse(q_2<ContactListPOJO> apiResponse, OnContactsListener listener)
+    final void handleResponse(Response<ContactListPOJO> apiResponse, OnContactsListener listener)
     {
-        ContactListPOJO contactPOJO = apiResponse.a();
+        ContactListPOJO contactPOJO = apiResponse.body();
         if((contactPOJO != null ? contactPOJO.getResponse() : null) != null)
         {
             ArrayList<Contact> arrayList = contactPOJO.getResponse();
@@ -73,13 +73,13 @@ public final class SelectContactInteractor implements k_2
     {
         AppConstants.Companion companion = AppConstants.Companion;
         listener.onError(companion.getErrorString(th));
-        p_2.c(this, th.getMessage(), null, 2, null);
+        LoggingKt.error(this, th.getMessage(), null);
     }
 
     @Override
     public String
     getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {
@@ -88,9 +88,9 @@ public final class SelectContactInteractor implements k_2
 
     public final void loadContacts(final OnContactsListener listener)
     {
-        ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(this.mContext)).getContactList().enqueue(new c_2<ContactListPOJO>()
+        ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(this.mContext)).getContactList().enqueue(new Callback<ContactListPOJO>()
         {
-            public void onResponse(Call<ContactListPOJO> call, q_2<ContactListPOJO> apiResponse)
+            public void onResponse(Call<ContactListPOJO> call, Response<ContactListPOJO> apiResponse)
             {
                 listener.onResponse();
                 if(apiResponse == null)

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.selectors.selectCountry;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +26,8 @@ import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 import net.valrozo.valrozo.utils.WrapContentLinearLayoutManager;
 
-import w0.f_2;
-import w0.k_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class SelectCountryActivity extends AppCompatActivity implements SelectCountryContract.View
 {
@@ -77,17 +77,17 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         View view = this.findViewById(R_2.id.rv_list);
         this.setRv_list((RecyclerView)view);
         this.getRv_list().setLayoutManager(new WrapContentLinearLayoutManager(this.mContext));
-        this.getRv_list().i(new androidx.recyclerview.widget.d_2(this.mContext, 1));
+        this.getRv_list().addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.mContext, 1));
         ArrayList<Country> countryList = Preferences.Companion.getCountries(this.mContext);
         if(countryList.size() == 0)
             this.getPresenter().start();
         else
             this.showCountries(countryList);
 
-        this.selectCountryAdapter = new SelectCountryAdapter(this.countries, this.selectedCountry, (z0.a_2)(new z0.a_2() {
+        this.selectCountryAdapter = new SelectCountryAdapter(this.countries, this.selectedCountry, (kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
             public Object invoke() {
                 this.invokeOnCountrySelected();
-                return k_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invokeOnCountrySelected() {
@@ -127,7 +127,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         SelectCountryContract.Presenter presenter = this.presenter;
         if(presenter != null)
             return presenter;
-        A0.c_2.p("presenter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
         return null;
     }
 
@@ -144,7 +144,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
     public void onInvalidToken() {
         Preferences.Companion.clearUserDetails(this.mContext);
         this.finishAffinity();
-        Intent intent = I0.a_2.b(this, SignInActivity.class, new f_2[0]);
+        Intent intent = org.jetbrains.anko.internals.AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         intent.addFlags(67108864);
         intent.addFlags(536870912);
         this.startActivity(intent);
@@ -160,7 +160,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
 
             while (iterator.hasNext()) {
                 Country country = iterator.next();
-                if (A0.c_2.a(country.getId(), "39") || A0.c_2.a(country.getId(), "142") || A0.c_2.a(country.getId(), "233")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(country.getId(), "39") || kotlin.jvm.internal.Intrinsics.areEqual(country.getId(), "142") || kotlin.jvm.internal.Intrinsics.areEqual(country.getId(), "233")) {
                     features.add(country);
                     countriesTemp.remove(countriesTemp.indexOf(country));
 
@@ -176,11 +176,11 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         countriesTemp.add(0, features.get(2));
         countriesTemp.add(0, features.get(1));
         this.countries = countriesTemp;
-        this.selectCountryAdapter = new SelectCountryAdapter(countriesTemp, this.selectedCountry, (z0.a_2)(new z0.a_2()
+        this.selectCountryAdapter = new SelectCountryAdapter(countriesTemp, this.selectedCountry, (kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0()
         {
             public Object invoke() {
                 this.invokeOnCountrySelected();
-                return k_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invokeOnCountrySelected() {
@@ -193,20 +193,20 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         if(this.selectedCountry != null) {
             Country country = this.selectedCountry;
 
-            if (!D0.d_2.c(country.getId(), "39", false, 2, null)) {
+            if (!kotlin.text.StringsKt.equals(country.getId(), "39", false)) {
                 country = this.selectedCountry;
 
-                if (!D0.d_2.c(country.getId(), "142", false, 2, null)) {
+                if (!kotlin.text.StringsKt.equals(country.getId(), "142", false)) {
                     country = this.selectedCountry;
 
-                    if (!D0.d_2.c(country.getId(), "233", false, 2, null)) {
+                    if (!kotlin.text.StringsKt.equals(country.getId(), "233", false)) {
                         int index = 0;
 
                         for (int size = countriesTemp.size(); index < size; ++index) {
                             Country selected = this.selectedCountry;
 
-                            if (D0.d_2.c(selected.getId(), countriesTemp.get(index).getId(), false, 2, null)) {
-                                this.getRv_list().l1(index);
+                            if (kotlin.text.StringsKt.equals(selected.getId(), countriesTemp.get(index).getId(), false)) {
+                                this.getRv_list().scrollToPosition(index);
                                 break;
                             }
                         }
@@ -217,7 +217,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
     }
 
     public void showError(String error) {
-        g_2.e(this, error, this.mContext.getString(R_2.string.error), null, 4, null).a();
+        AndroidDialogsKt.alert(this, error, this.mContext.getString(R_2.string.error), null).show();
     }
 
     protected void onCreate(Bundle savedInstanceState)
@@ -272,7 +272,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         RecyclerView rv_list = this.rv_list;
         if(rv_list != null)
             return rv_list;
-        A0.c_2.p("rv_list");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rv_list");
         return null;
     }
 
@@ -284,7 +284,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         private Companion() {
         }
 
-        public Companion(A0.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

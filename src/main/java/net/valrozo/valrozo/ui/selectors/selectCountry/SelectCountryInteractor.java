@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.selectors.selectCountry;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SelectCountryInteractor implements k_2 {
+public final class SelectCountryInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -31,15 +31,15 @@ public final class SelectCountryInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final void loadCountries(final OnCountriesListener listener) {
 
         ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext)).getCountryList().enqueue(
-                new J0.c_2<CountryListPOJO>() {
+                new retrofit2.Callback<CountryListPOJO>() {
                     @Override
-                    public void onResponse(Call<CountryListPOJO> call, q_2<CountryListPOJO> result) {
+                    public void onResponse(Call<CountryListPOJO> call, Response<CountryListPOJO> result) {
                         listener.onResponse();
                         if (result == null) {
                             listener.onError("Invalid response from server");
@@ -58,14 +58,14 @@ public final class SelectCountryInteractor implements k_2 {
         );
     }
 
-    final void handleResponse(q_2<CountryListPOJO> result, OnCountriesListener listener) {
-        CountryListPOJO countryListPOJO = result.a();
+    final void handleResponse(Response<CountryListPOJO> result, OnCountriesListener listener) {
+        CountryListPOJO countryListPOJO = result.body();
 
         if (countryListPOJO != null && countryListPOJO.getResponse() != null) {
             ArrayList<Country> countries = countryListPOJO.getResponse();
 
             SystemStatus systemStatus = countryListPOJO.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
 
             listener.onSuccess(countries);
@@ -81,15 +81,15 @@ public final class SelectCountryInteractor implements k_2 {
             }
 
             Integer errorCode = error != null ? error.getCode() : null;
-            c_2.c(errorCode);
+            Intrinsics.checkNotNull(errorCode);
             listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
         }
     }
 
     final void handleFailure(Throwable e, OnCountriesListener listener) {
-        c_2.c(e);
+        Intrinsics.checkNotNull(e);
         listener.onError(AppConstants.Companion.getErrorString(e));
-        p_2.c(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     public final Context getMContext() {

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.selectors.selectDestination;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class DestinationDeleteInteractor implements k_2 {
+public final class DestinationDeleteInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -31,13 +31,13 @@ public final class DestinationDeleteInteractor implements k_2 {
     public final void deleteDestination(String destinationId, final OnDestinationDeleteListener listener) {
 
         ValroZoInterface fpi = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
-        c_2.c(destinationId);
+        Intrinsics.checkNotNull(destinationId);
         Call<ShareDeleteCommonPOJO> tokenCall = fpi.deleteDestination(destinationId);
 
         tokenCall.enqueue(
-                new J0.c_2<ShareDeleteCommonPOJO>() {
+                new retrofit2.Callback<ShareDeleteCommonPOJO>() {
                     @Override
-                    public void onResponse(Call<ShareDeleteCommonPOJO> call, q_2<ShareDeleteCommonPOJO> result) {
+                    public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> result) {
                         listener.onResponse();
                         if (result == null) {
                             listener.onError("Invalid response from server");
@@ -59,22 +59,22 @@ public final class DestinationDeleteInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     final void handleFailure(Throwable e, DestinationDeleteInteractor.OnDestinationDeleteListener listener) {
-        c_2.c(e);
+        Intrinsics.checkNotNull(e);
         listener.onError(AppConstants.Companion.getErrorString(e));
-        p_2.c(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
-    final void handleResponse(q_2<ShareDeleteCommonPOJO> result, DestinationDeleteInteractor.OnDestinationDeleteListener listener) {
-        ShareDeleteCommonPOJO token = result.a();
+    final void handleResponse(Response<ShareDeleteCommonPOJO> result, DestinationDeleteInteractor.OnDestinationDeleteListener listener) {
+        ShareDeleteCommonPOJO token = result.body();
         if (token != null && token.getResponse() != null) {
             SharedDeletedID sharedDeletedID = token.getResponse();
 
             SystemStatus systemStatus = token.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
             listener.onSuccess(sharedDeletedID != null ? sharedDeletedID.getId() : null);
         }
@@ -88,7 +88,7 @@ public final class DestinationDeleteInteractor implements k_2 {
             }
 
             Integer errorCode = error != null ? error.getCode() : null;
-            c_2.c(errorCode);
+            Intrinsics.checkNotNull(errorCode);
             listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
         }
     }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.selectors.selectDestination;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,8 +24,8 @@ import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 import net.valrozo.valrozo.utils.WrapContentLinearLayoutManager;
 
-import w0.f_2;
-import w0.k_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class SelectDestinationActivity extends AppCompatActivity
         implements SelectDestinationContract.View,
@@ -39,7 +39,7 @@ public final class SelectDestinationActivity extends AppCompatActivity
         if (presenter != null) {
             return presenter;
         }
-        A0.c_2.p("deletePresenter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("deletePresenter");
         return null;
     }
 
@@ -49,19 +49,19 @@ public final class SelectDestinationActivity extends AppCompatActivity
         if (presenter != null) {
             return presenter;
         }
-        A0.c_2.p("destinationPresenter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("destinationPresenter");
         return null;
     }
 
     @Override
     public void setDeletePresenter(DestinationDeleteContract.Presenter presenter) {
-        A0.c_2.f(presenter, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "<set-?>");
         this.deletePresenter = presenter;
     }
 
     @Override
     public void setDestinationPresenter(SelectDestinationContract.Presenter presenter) {
-        A0.c_2.f(presenter, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "<set-?>");
         this.destinationPresenter = presenter;
     }
 
@@ -75,16 +75,16 @@ public final class SelectDestinationActivity extends AppCompatActivity
         private Companion() {
         }
 
-        public Companion(A0.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final Intent prepareIntent(Context mContext, String airportICAO, String city, String state, String countryCode, Country country) {
-            A0.c_2.f(mContext, "mContext");
-            A0.c_2.f(airportICAO, AIRPORT_ICAO);
-            A0.c_2.f(city, CITY);
-            A0.c_2.f(state, STATE);
-            A0.c_2.f(countryCode, COUNTRY_CODE);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mContext, "mContext");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(airportICAO, AIRPORT_ICAO);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(city, CITY);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, STATE);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryCode, COUNTRY_CODE);
             Intent intent = new Intent(mContext, SelectDestinationActivity.class);
             intent.putExtra(AIRPORT_ICAO, airportICAO);
             intent.putExtra(CITY, city);
@@ -168,16 +168,16 @@ public final class SelectDestinationActivity extends AppCompatActivity
     private void initList() {
         setRv_destination(findViewById(R_2.id.rv_destination));
         rv_destination.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
-        rv_destination.i(new androidx.recyclerview.widget.d_2(mContext, 1));
+        rv_destination.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, 1));
 
         selectDestinationAdapter = new SelectDestinationAdapter(mContext, destinations, selectedDestination,
                 destination -> {
                     onDestinationClicked(destination);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 },
                 destinationID -> {
                     onDestinationDeleteCLicked(destinationID);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 });
         rv_destination.setAdapter(selectDestinationAdapter);
     }
@@ -214,39 +214,39 @@ public final class SelectDestinationActivity extends AppCompatActivity
         selectDestinationAdapter = new SelectDestinationAdapter(mContext, destinations, this.selectedDestination,
                 destination -> {
                     onDestinationClicked(destination);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 },
                 destinationID -> {
                     onDestinationDeleteCLicked(destinationID);
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 });
         getRv_destination().setAdapter(selectDestinationAdapter);
 
         // scroll to the entry matching the current selection
         for (int i = 0; i < destinations.size(); i++) {
-            if (D0.d_2.c(
+            if (kotlin.text.StringsKt.equals(
                     destinations.get(i).getCode(),
                     selectedDestination.getCode(),
-                    false, 2, null)
-                    && D0.d_2.c(
+                    false)
+                    && kotlin.text.StringsKt.equals(
                     destinations.get(i).getCity(),
                     selectedDestination.getCity(),
-                    false, 2, null)
-                    && D0.d_2.c(
+                    false)
+                    && kotlin.text.StringsKt.equals(
                     destinations.get(i).getState(),
                     selectedDestination.getState(),
-                    false, 2, null)
-                    && D0.d_2.c(
+                    false)
+                    && kotlin.text.StringsKt.equals(
                     destinations.get(i).getCountryId(),
                     selectedDestination.getCountryId(),
-                    false, 2, null))
-                getRv_destination().l1(i);
+                    false))
+                getRv_destination().scrollToPosition(i);
         }
     }
 
     @Override
     public void showDestinationHistroyError(int code, String error) {
-        A0.c_2.f(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         String message = error;
         String title;
         if (code == 401) {
@@ -255,7 +255,7 @@ public final class SelectDestinationActivity extends AppCompatActivity
         } else {
             title = mContext.getString(R_2.string.error);
         }
-        g_2.e(this, message, title, null, 4, null).a();
+        AndroidDialogsKt.alert(this, message, title, null).show();
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class SelectDestinationActivity extends AppCompatActivity
     public void onInvalidToken() {
         Preferences.Companion.clearUserDetails(mContext);
         finishAffinity();
-        Intent i = I0.a_2.b(this, SignInActivity.class, new f_2[0]);
+        Intent i = org.jetbrains.anko.internals.AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
@@ -280,8 +280,8 @@ public final class SelectDestinationActivity extends AppCompatActivity
 
     @Override
     public void showError(String error) {
-        A0.c_2.f(error, "error");
-        g_2.e(this, error, mContext.getString(R_2.string.error), null, 4, null).a();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        AndroidDialogsKt.alert(this, error, mContext.getString(R_2.string.error), null).show();
     }
 
     @Override
@@ -305,10 +305,10 @@ public final class SelectDestinationActivity extends AppCompatActivity
     private int getDestinationPositionByID(String destinationID) {
         int size = destinations.size();
         for (int i = 0; i < size; i++) {
-            if (D0.d_2.c(
+            if (kotlin.text.StringsKt.equals(
                     destinations.get(i).getId(),
                     destinationID,
-                    false, 2, null))
+                    false))
                 return i;
         }
         return -1;
@@ -323,12 +323,12 @@ public final class SelectDestinationActivity extends AppCompatActivity
         if (recyclerView != null) {
             return recyclerView;
         }
-        A0.c_2.p("rv_destination");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rv_destination");
         return null;
     }
 
     public final void setRv_destination(RecyclerView recyclerView) {
-        A0.c_2.f(recyclerView, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "<set-?>");
         this.rv_destination = recyclerView;
     }
 }

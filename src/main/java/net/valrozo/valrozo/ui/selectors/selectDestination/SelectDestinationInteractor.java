@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.selectors.selectDestination;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -20,12 +20,12 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SelectDestinationInteractor implements k_2 {
+public final class SelectDestinationInteractor implements AnkoLogger {
 
     private final Context mContext;
 
     public SelectDestinationInteractor(Context mContext) {
-        c_2.f(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
     }
 
@@ -37,12 +37,12 @@ public final class SelectDestinationInteractor implements k_2 {
     }
 
     public final void loadDestination(OnDestinationListener listener) {
-        c_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext))
                 .getDestinations()
-                .enqueue(new J0.c_2<AirportsPOJO>() {
+                .enqueue(new retrofit2.Callback<AirportsPOJO>() {
                     @Override
-                    public void onResponse(Call<AirportsPOJO> call, q_2<AirportsPOJO> response) {
+                    public void onResponse(Call<AirportsPOJO> call, Response<AirportsPOJO> response) {
                         listener.onResponse();
                         if(response == null)
                             listener.onError(-1, "Invalid response from server");
@@ -57,8 +57,8 @@ public final class SelectDestinationInteractor implements k_2 {
                 });
     }
 
-    final void handleResponse(q_2<AirportsPOJO> response, final OnDestinationListener listener) {
-        AirportsPOJO airportsPOJO = response.a();
+    final void handleResponse(Response<AirportsPOJO> response, final OnDestinationListener listener) {
+        AirportsPOJO airportsPOJO = response.body();
         if (airportsPOJO != null && airportsPOJO.getResponse() != null) {
             // get the list from API
             ArrayList<Airport> destinations = airportsPOJO.getResponse();
@@ -80,12 +80,12 @@ public final class SelectDestinationInteractor implements k_2 {
 
     final void handleFailure(Throwable t, final OnDestinationListener listener) {
         listener.onError(-1, AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {

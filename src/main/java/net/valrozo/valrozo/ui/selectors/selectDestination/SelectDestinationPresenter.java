@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.selectors.selectDestination;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public final class SelectDestinationPresenter implements SelectDestinationContra
     private final SelectDestinationInteractor selectDestinationInteractor;
 
     public SelectDestinationPresenter(SelectDestinationContract.View destinationsView, SelectDestinationInteractor selectDestinationInteractor) {
-        c_2.f(selectDestinationInteractor, "selectDestinationInteractor");
+        Intrinsics.checkNotNullParameter(selectDestinationInteractor, "selectDestinationInteractor");
         this.destinationsView = destinationsView;
         this.selectDestinationInteractor = selectDestinationInteractor;
     }
@@ -26,14 +26,14 @@ public final class SelectDestinationPresenter implements SelectDestinationContra
 
     @Override
     public void onSuccess(ArrayList<Airport> destinations) {
-        c_2.f(destinations, "destinations");
+        Intrinsics.checkNotNullParameter(destinations, "destinations");
         if(destinationsView != null)
             destinationsView.showDestinations(destinations);
     }
 
     @Override
     public void onError(int code, String error) {
-        c_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         if(destinationsView != null)
             destinationsView.showDestinationHistroyError(code, error);
     }

@@ -1,9 +1,9 @@
 package net.valrozo.valrozo.ui.selectors.selectDocumentType;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SelectDocumentTypeInteractor implements k_2 {
+public final class SelectDocumentTypeInteractor implements AnkoLogger {
 
     private final Context mContext;
     public SelectDocumentTypeInteractor(Context context) {
@@ -31,9 +31,9 @@ public final class SelectDocumentTypeInteractor implements k_2 {
                 Preferences.Companion.getAPIToken(mContext));
         Call<DocumentTypesPOJO> call = fpi.getDocumentTypes();
 
-        call.enqueue(new J0.c_2<DocumentTypesPOJO>() {
+        call.enqueue(new retrofit2.Callback<DocumentTypesPOJO>() {
             @Override
-            public void onResponse(Call<DocumentTypesPOJO> call, q_2<DocumentTypesPOJO> response) {
+            public void onResponse(Call<DocumentTypesPOJO> call, Response<DocumentTypesPOJO> response) {
                 listener.onResponse();
                 if (response != null) {
                     handleResponse(response, listener);
@@ -52,11 +52,11 @@ public final class SelectDocumentTypeInteractor implements k_2 {
 
     final void handleFailure(Throwable t, OnDocumentTypesListener listener) {
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
-    final void handleResponse(q_2<DocumentTypesPOJO> response, OnDocumentTypesListener listener) {
-        DocumentTypesPOJO documentTypesPOJO = response.a();
+    final void handleResponse(Response<DocumentTypesPOJO> response, OnDocumentTypesListener listener) {
+        DocumentTypesPOJO documentTypesPOJO = response.body();
 
         if (documentTypesPOJO != null &&
                 documentTypesPOJO.getResponse() != null) {
@@ -93,6 +93,6 @@ public final class SelectDocumentTypeInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

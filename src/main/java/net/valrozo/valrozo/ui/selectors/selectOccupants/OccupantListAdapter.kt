@@ -20,16 +20,15 @@ import java.util.ArrayList
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger
 
-import V.a_2
-import z0.b_2
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter
 
 class OccupantListAdapter(
         val mContext: Context,
         val showDeleteOption: Boolean,
         private val occupants: ArrayList<Passenger>,
-        private val listener: b_2<Passenger, Unit>,
-        private val deleteListener: b_2<Long?, Unit>
-) : a_2<OccupantListAdapter.OccupantHolder>(), Filterable {
+        private val listener: (Passenger) -> Unit,
+        private val deleteListener: (String?) -> Unit
+) : RecyclerSwipeAdapter<OccupantListAdapter.OccupantHolder>(), Filterable {
 
     private var occupantListFiltered = occupants
 
@@ -53,17 +52,17 @@ class OccupantListAdapter(
         holder.tv_ageNStreet.text = "${String.format(mContext.getString(R.string.age), passenger.personAge)} - ${passenger.street}"
 
         // Bottom Layer
-        holder.sl_main.setShowMode(SwipeLayout.h_2.LayDown)
+        holder.sl_main.setShowMode(SwipeLayout.ShowMode.LayDown)
         holder.sl_main.setSwipeEnabled(showDeleteOption)
-        holder.sl_main.m(object : com.daimajia.swipe.a_2() {
+        holder.sl_main.addSwipeListener(object : com.daimajia.swipe.SimpleSwipeListener() {
             override fun onOpen(layout: SwipeLayout) {
-                mItemManger.b(layout)
+                mItemManger.closeAllExcept(layout)
             }
         })
 
         holder.fl_delete.setOnClickListener {
             deleteListener.invoke(passenger.personId)
-            mItemManger.c()
+            mItemManger.closeAllItems()
         }
 
         holder.cl_main.setOnClickListener {
@@ -74,7 +73,7 @@ class OccupantListAdapter(
 
         //Binding data
         holder.itemView.tag = passenger
-        mItemManger.m(holder.itemView, i)
+        mItemManger.bindView(holder.itemView, i)
     }
 
     override fun getItemCount(): Int {

@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.ui.selectors.selectOccupants
 
-import H0.g_2
-import I0.a_2
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.intentFor
 
 import android.app.Activity
 import android.content.Context
@@ -152,7 +152,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
         try {
             Preferences.clearUserDetails(mContext)
             finishAffinity()
-            val intent = a_2.b(this, SignInActivity::class.java)
+            val intent = intentFor<SignInActivity>()
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
@@ -172,8 +172,8 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
 
     override fun showAddError(error: String) {
         findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
-        val alert = g_2.e(this, error, mContext.getString(R.string.error))
-        alert.a()
+        val alert = alert(error, mContext.getString(R.string.error))
+        alert.show()
     }
 
     override fun showProgress() {
@@ -184,21 +184,21 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
     override fun showRemoveError(error: String) {
         findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
         val alert = if (toAdd.size > 0 || toUpdate.size > 0) {
-            g_2.c(this, OccupantsListActivityShowRemoveErrorClosure(error, this))
+            alert(OccupantsListActivityShowRemoveErrorClosure(error, this))
         } else {
-            g_2.e(this, error, mContext.getString(R.string.error))
+            alert(error, mContext.getString(R.string.error))
         }
-        alert.a()
+        alert.show()
     }
 
     override fun showUpdateError(error: String) {
         findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
         val alert = if (toAdd.size > 0) {
-            g_2.c(this, OccupantsListActivityShowUpdateErrorClosure(error, this))
+            alert(OccupantsListActivityShowUpdateErrorClosure(error, this))
         } else {
-            g_2.e(this, error, mContext.getString(R.string.error))
+            alert(error, mContext.getString(R.string.error))
         }
-        alert.a()
+        alert.show()
     }
 //endregion
 
@@ -450,8 +450,8 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
                 val message = getString(R.string.msg_addressMissingInOccupant)
                 val name = passenger.person?.firstName
                 val errorMessage = String.format(message,name)
-                val alert = g_2.e(this,errorMessage,null,OccupantsListActivityAddressesAreValidClosure)
-                alert.a()
+                val alert = alert(errorMessage,null,OccupantsListActivityAddressesAreValidClosure)
+                alert.show()
                 return false
             }
         }
@@ -515,12 +515,12 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
             }
         }else{
             if(toAdd.size>0||toUpdate.size>0||toRemove.size>0){
-                val alert = g_2.d(this,R.string.msg_loseChanges) {
-                    h(R.string.ttl_loseChanges)
-                    g(R.string.yes, OccupantsListActivityCheckForOccupantChangesClosure1x1(this@OccupantsListActivity))
-                    o(R.string.no, OccupantsListActivityCheckForOccupantChangesClosure1x2)
+                val alert = alert(R.string.msg_loseChanges) {
+                    titleResource = R.string.ttl_loseChanges
+                    positiveButton(R.string.yes, OccupantsListActivityCheckForOccupantChangesClosure1x1(this@OccupantsListActivity))
+                    negativeButton(R.string.no, OccupantsListActivityCheckForOccupantChangesClosure1x2)
                 }
-                alert.a()
+                alert.show()
             }else{
                 navigateBackWithSameResults(false)
             }

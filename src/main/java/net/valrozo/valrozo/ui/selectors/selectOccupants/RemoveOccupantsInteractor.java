@@ -1,9 +1,9 @@
 package net.valrozo.valrozo.ui.selectors.selectOccupants;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class RemoveOccupantsInteractor implements k_2 {
+public final class RemoveOccupantsInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -41,9 +41,9 @@ public final class RemoveOccupantsInteractor implements k_2 {
         Call<AlteredOccupantsPOJO> call = fpi.
                 deleteOccupants(occupants.toString());
 
-        call.enqueue(new J0.c_2<AlteredOccupantsPOJO>() {
+        call.enqueue(new retrofit2.Callback<AlteredOccupantsPOJO>() {
             @Override
-            public void onResponse(Call<AlteredOccupantsPOJO> call, q_2<AlteredOccupantsPOJO> response) {
+            public void onResponse(Call<AlteredOccupantsPOJO> call, Response<AlteredOccupantsPOJO> response) {
                 listener.onResponse();
                 if (response != null) {
                     handleResponse(response, listener);
@@ -62,11 +62,11 @@ public final class RemoveOccupantsInteractor implements k_2 {
 
     final void handleFailure(Throwable t, OnOccuRemovedListener listener) {
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
-    final void handleResponse(q_2<AlteredOccupantsPOJO> response, OnOccuRemovedListener listener) {
-        AlteredOccupantsPOJO occupantsPOJO = response.a();
+    final void handleResponse(Response<AlteredOccupantsPOJO> response, OnOccuRemovedListener listener) {
+        AlteredOccupantsPOJO occupantsPOJO = response.body();
 
         if (occupantsPOJO != null &&
                 occupantsPOJO.getResponse() != null) {
@@ -102,6 +102,6 @@ public final class RemoveOccupantsInteractor implements k_2 {
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

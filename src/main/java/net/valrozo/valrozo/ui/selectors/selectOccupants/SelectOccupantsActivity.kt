@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.pchmn.materialchips.ChipsInput
 
@@ -33,9 +33,10 @@ import net.valrozo.valrozo.utils.AppConstants
 import net.valrozo.valrozo.utils.Preferences
 import net.valrozo.valrozo.utils.WrapContentLinearLayoutManager
 
-import H0.g_2
-import I0.a_2
-import z0.b_2
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.AlertBuilder
+import android.content.DialogInterface
 
 class SelectOccupantsActivity : AppCompatActivity(),
     PersonListContract.View {
@@ -94,8 +95,8 @@ class SelectOccupantsActivity : AppCompatActivity(),
         rv_allOccupants = findViewById(R.id.rv_allOccupants)
         rv_allOccupants.layoutManager = WrapContentLinearLayoutManager(mContext)
         // Vertical divider between list items
-        rv_allOccupants.i(
-            d_2(
+        rv_allOccupants.addItemDecoration(
+            DividerItemDecoration(
                 mContext,
                 1
             )
@@ -128,12 +129,12 @@ class SelectOccupantsActivity : AppCompatActivity(),
             }
 
         findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-            .V(object : ChipsInput.b_2 {
-                override fun onChipAdded(chip: q0.b_2?, newSize: Int) {
+            .addChipsListener(object : ChipsInput.ChipsListener {
+                override fun onChipAdded(chip: com.pchmn.materialchips.model.ChipInterface?, newSize: Int) {
                 }
 
-                override fun onChipRemoved(chip: q0.b_2?, newSize: Int) {
-                    if (!removedManually) addChipByID(chip?.d().toString())
+                override fun onChipRemoved(chip: com.pchmn.materialchips.model.ChipInterface?, newSize: Int) {
+                    if (!removedManually) addChipByID(chip?.info.toString())
                     removedManually = false
                 }
 
@@ -194,7 +195,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
             else R.string.crew
         )
         var message: String
-        var positiveButtonListener: b_2
+        var positiveButtonListener: (AlertBuilder<DialogInterface>) -> Unit
         if (alreadySelected
             && requestToBeChangeTo == Contact.ContactRole.EmergencyContact
         ) {
@@ -216,12 +217,11 @@ class SelectOccupantsActivity : AppCompatActivity(),
             )
             positiveButtonListener = SelectOccupantsActivityOnContactSelectedClosure3(requestToBeChangeTo, this, passenger)
         }
-        g_2.e(
-            this,
+        alert(
             message,
             null,
             positiveButtonListener
-        ).a()
+        ).show()
     }
 
     fun addOccupantAsClickedOccupant(tempContactToBeClicked: Passenger) {
@@ -229,18 +229,18 @@ class SelectOccupantsActivity : AppCompatActivity(),
             /** Show dialog with Default Address info  */
             if (!Preferences.getBoolean(mContext, "SET_ADDRESS_ALERT_SHOWN", false)) {
                 val message = getString(R.string.msg_noAddressSelected)
-                g_2.e(
-                    this, message
+                alert(
+                    message
                 ) {
-                    h(R.string.notice)
-                    g(
+                    titleResource = R.string.notice
+                    positiveButton(
                         R.string.ok,
                         SelectOccupantsActivityAddOccupantAsClickedOccupantClosure1x1(
                             this@SelectOccupantsActivity,
                             tempContactToBeClicked
                         )
                     )
-                }.a()
+                }.show()
             } else {
                 this.tempContactToBeClicked = tempContactToBeClicked
                 findViewById<Button>(R.id.btn_selectAddress).performClick()
@@ -263,12 +263,12 @@ class SelectOccupantsActivity : AppCompatActivity(),
                     if (isContact) {
                         removedManually = true
                         findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                            .d0(tempContactToBeClicked.personId)
+                            .removeChipByInfo(tempContactToBeClicked.personId)
                         clickedPilots.removeAt(index)
                         return
                     }
                     findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                        .T(
+                        .addChip(
                             tempContactToBeClicked.person?.fullName,
                             tempContactToBeClicked.personId
                         )
@@ -286,12 +286,12 @@ class SelectOccupantsActivity : AppCompatActivity(),
                     if (isContact) {
                         removedManually = true
                         findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                            .d0(tempContactToBeClicked.personId)
+                            .removeChipByInfo(tempContactToBeClicked.personId)
                         clickedPassengers.removeAt(index)
                         return
                     }
                     findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                        .T(
+                        .addChip(
                             tempContactToBeClicked.person?.fullName,
                             tempContactToBeClicked.personId
                         )
@@ -308,12 +308,12 @@ class SelectOccupantsActivity : AppCompatActivity(),
                     if (isContact) {
                         removedManually = true
                         findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                            .d0(tempContactToBeClicked.personId)
+                            .removeChipByInfo(tempContactToBeClicked.personId)
                         clickedCrew.removeAt(index)
                         return
                     }
                     findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                        .T(
+                        .addChip(
                             tempContactToBeClicked.person?.fullName,
                             tempContactToBeClicked.personId
                         )
@@ -368,7 +368,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
         }
         if (passenger != null) findViewById<ChipsInput>(
             R.id.ci_clickedOccupants
-        ).T(passenger.personName, passenger.personId)
+        ).addChip(passenger.personName, passenger.personId)
     }
 
     fun getClickedPilotPosition(id: String?): Int {
@@ -465,7 +465,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
                                         tempContactToBeClicked!!
                                     )
                                     findViewById<ChipsInput>(R.id.ci_clickedOccupants)
-                                        .T(
+                                        .addChip(
                                             tempContactToBeClicked!!.personName,
                                             tempContactToBeClicked!!.personId
                                         )
@@ -549,7 +549,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
     override fun onInvalidToken() {
         Preferences.clearUserDetails(mContext)
         finishAffinity()
-        val intent = a_2.b(this, SignInActivity::class.java, arrayOf())
+        val intent = AnkoInternals.createIntent(this, SignInActivity::class.java, arrayOf())
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -557,8 +557,8 @@ class SelectOccupantsActivity : AppCompatActivity(),
     }
 
     override fun showError(error: String) {
-        g_2.e(this, error, mContext.getString(R.string.error), null)
-            .a()
+        alert(error, mContext.getString(R.string.error), null)
+            .show()
     }
 
     override fun showProgress() {

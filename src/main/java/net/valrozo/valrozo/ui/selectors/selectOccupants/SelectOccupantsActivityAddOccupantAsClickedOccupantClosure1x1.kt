@@ -12,7 +12,7 @@ internal class SelectOccupantsActivityAddOccupantAsClickedOccupantClosure1x1(
 ) : ((DialogInterface) -> Unit) {
     override fun invoke(dialog: DialogInterface) {
         Preferences.save(activity.mContext, "SET_ADDRESS_ALERT_SHOWN", true)
-        activity.setTempContactToBeClicked(clickedPassenger)
+        activity.tempContactToBeClicked = clickedPassenger
         activity.findViewById<Button>(R.id.btn_selectAddress).performClick()
     }
 }

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.selectors.selectOccupants;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.c_2;
-import J0.q_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import retrofit2.Call;
 
@@ -24,7 +24,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-public final class UpdateOccupantsInteractor implements k_2 {
+public final class UpdateOccupantsInteractor implements AnkoLogger {
     private final Context mContext;
 
     public UpdateOccupantsInteractor(Context mContext) {
@@ -69,9 +69,9 @@ public final class UpdateOccupantsInteractor implements k_2 {
             occupants.add(occupantMap);
         }
         map.put("occupants", occupants);
-        valroZoInterface.updateOccupants(map).enqueue(new c_2() {
+        valroZoInterface.updateOccupants(map).enqueue(new Callback<AlteredOccupantsPOJO>() {
             @Override
-            public void onResponse(Call<AlteredOccupantsPOJO> call, q_2 result)
+            public void onResponse(Call<AlteredOccupantsPOJO> call, Response<AlteredOccupantsPOJO> result)
             {
                 listener.onResponse();
                 if (result == null)
@@ -93,9 +93,9 @@ public final class UpdateOccupantsInteractor implements k_2 {
 
     }
 
-    final void handleResponse(q_2 result, OnOccuUpdatedListener listener)
+    final void handleResponse(Response result, OnOccuUpdatedListener listener)
     {
-        AlteredOccupantsPOJO response = (AlteredOccupantsPOJO) result.a();
+        AlteredOccupantsPOJO response = (AlteredOccupantsPOJO) result.body();
 
         if (response != null && response.getResponse() != null)
         {
@@ -121,12 +121,12 @@ public final class UpdateOccupantsInteractor implements k_2 {
     final void handleFailure(Throwable e, OnOccuUpdatedListener listener)
     {
         listener.onError(AppConstants.Companion.getErrorString(e));
-        p_2.c(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 
     @Override
     public String getLoggerTag()
     {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.ui.selectors.selectUserAddress
 
-import H0.DialogHelper
-import H0.ViewDialogHelper
-import I0.IntentHelper
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.intentFor
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -17,7 +17,11 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import kotlinx.android.synthetic.main.activity_addresses_while_in_us.*
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress
 import net.valrozo.valrozo.ui.more.addressesWhileInUS.AddressAddContract
@@ -52,6 +56,16 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
     var defaultAddress: UserAddress? = null
     var currentlySelectedAddress: UserAddress? = null
     lateinit var manualEntryAddress: UserAddress
+    private val ap_addresses get() = findViewById<AddressPicker>(R.id.ap_addresses)
+    private val btn_add get() = findViewById<Button>(R.id.btn_add)
+    private val btn_delete get() = findViewById<Button>(R.id.btn_delete)
+    private val et_city get() = findViewById<EditText>(R.id.et_city)
+    private val et_state get() = findViewById<EditText>(R.id.et_state)
+    private val et_streetAddress get() = findViewById<EditText>(R.id.et_streetAddress)
+    private val et_zipCode get() = findViewById<EditText>(R.id.et_zipCode)
+    private val fab_refresh get() = findViewById<FloatingActionButton>(R.id.fab_refresh)
+    private val loading get() = findViewById<LinearLayout>(R.id.loading)
+    private val loadingMessage get() = findViewById<TextView>(R.id.loadingMessage)
 
     companion object { const val ADDRESS = "defaultAddress" }
 
@@ -163,7 +177,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
             val message = getString(R.string.msg_AddressDelete)
             val title: String? = null
             val positiveListener = SelectUserAddressInitListenersClosure10x1(this)
-            DialogHelper.create(this, message, title, positiveListener).show()
+            alert(message, title, positiveListener).show()
         }
     }
 
@@ -249,7 +263,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
                 val message = getString(R.string.msg_addressHelp)
                 val title: String? = null
                 val positiveListener = SelectUserAddressOnOptionsItemSelectedClosure
-                DialogHelper.create(this, message, title, positiveListener).show()
+                alert(message, title, positiveListener).show()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -336,7 +350,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
             val content = (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)
             content?.let {
                 AddressNameDialog(
-                    ViewDialogHelper.create(
+                    AnkoContext.create(
                         this,
                         content
                     )
@@ -416,7 +430,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
     @SuppressLint("RestrictedApi")
     override fun showError(error: String) {
         val title: String? = mContext.getString(R.string.error)
-        DialogHelper.create(this, error, title, null).show()
+        alert(error, title, null).show()
         fab_refresh.visibility = View.VISIBLE
         ap_addresses.visibility = View.GONE
         hideBothButtons()
@@ -437,7 +451,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
     override fun onInvalidToken() {
         Preferences.clearUserDetails(mContext)
         finishAffinity()
-        val intent = IntentHelper.newIntent(this, SignInActivity::class.java)
+        val intent = intentFor<SignInActivity>()
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(intent)

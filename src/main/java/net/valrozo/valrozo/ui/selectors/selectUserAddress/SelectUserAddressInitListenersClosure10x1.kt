@@ -1,17 +1,17 @@
 package net.valrozo.valrozo.ui.selectors.selectUserAddress
 
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 
 import net.valrozo.valrozo.R_2
 import net.valrozo.valrozo.utils.AddressPicker
 
-class SelectUserAddressInitListenersClosure10x1(private val address: SelectUserAddress) : (d_2) -> Unit {
-    override fun invoke(alert: d_2) {
-        alert.setTitle(address.getString(R_2.string.warning))
-        alert.p(address.getString(R_2.string.delete)) {
+class SelectUserAddressInitListenersClosure10x1(private val address: SelectUserAddress) : (AlertBuilder<*>) -> Unit {
+    override fun invoke(alert: AlertBuilder<*>) {
+        alert.title = address.getString(R_2.string.warning)
+        alert.positiveButton(address.getString(R_2.string.delete)) {
             //Delete current Address
             address.deletePresenter.deleteAddress(address.userAddresses?.get(address.findViewById<AddressPicker>(R_2.id.ap_addresses).value))
         }
-        alert.l(address.getString(R_2.string.cancel)) {}
+        alert.negativeButton(address.getString(R_2.string.cancel)) {}
     }
 }

@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.selectors.selectUserAddress
 
-import H0.d_2
+import org.jetbrains.anko.AlertBuilder
 
 import net.valrozo.valrozo.R_2
 
-object SelectUserAddressOnOptionsItemSelectedClosure : (d_2) -> Unit {
-    override fun invoke(alert: d_2) {
-        alert.h(R_2.string.help)
-        alert.g(R_2.string.ok) {}
+object SelectUserAddressOnOptionsItemSelectedClosure : (AlertBuilder<*>) -> Unit {
+    override fun invoke(alert: AlertBuilder<*>) {
+        alert.titleResource = R_2.string.help
+        alert.positiveButton(R_2.string.ok) {}
     }
 }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.user.abouteapis;
 
-import H0.o_2;
+import org.jetbrains.anko.IntentsKt;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public final class AboutEAPIsActivity extends AppCompatActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-                    o_2.a(AboutEAPIsActivity.this, url, false);
+                    IntentsKt.browse(AboutEAPIsActivity.this, url, false);
                     return true;
                 }
                 return false;

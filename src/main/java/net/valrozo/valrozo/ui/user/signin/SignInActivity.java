@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.ui.user.signin;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
-import I0.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,7 +27,7 @@ import net.valrozo.valrozo.ui.user.termsofuse.TermsOfUseActivity;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.f_2;
+import kotlin.Pair;
 
 public final class SignInActivity extends AppCompatActivity implements View.OnClickListener, SignInContract.View {
     private final Context mContext = this;
@@ -62,12 +62,12 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                 if (Objects.equals(intent != null ? intent.getAction() : null,
                         AppConstants.Companion.getACTION_REGISTER_SUCCESSFUL())) {
                     String message = SignInActivity.this.getString(R_2.string.signup_successfull);
-                    g_2.e(
+                    AndroidDialogsKt.alert(
                             SignInActivity.this,
                             message,
                             SignInActivity.this.getString(R_2.string.success),
-                            null, 4, null
-                    ).a();
+                            null
+                    ).show();
                 }
             }
         };
@@ -117,11 +117,11 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
                 getPresenter().signIn(username, password);
             }
         } else if (id == R_2.id.btn_signUp) {
-            a_2.e(this, SignUpActivity.class, new f_2[0]);
+            AnkoInternals.internalStartActivity(this, SignUpActivity.class, new Pair[0]);
         } else if (id == R_2.id.tv_aboutEAPIS) {
-            a_2.e(this, AboutEAPIsActivity.class, new f_2[0]);
+            AnkoInternals.internalStartActivity(this, AboutEAPIsActivity.class, new Pair[0]);
         } else if (id == R_2.id.tv_termsOfUse) {
-            a_2.e(this, TermsOfUseActivity.class, new f_2[0]);
+            AnkoInternals.internalStartActivity(this, TermsOfUseActivity.class, new Pair[0]);
         }
     }
 
@@ -132,7 +132,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void navigateToHome() {
-        a_2.e(this, SessionActivity.class, new f_2[0]);
+        AnkoInternals.internalStartActivity(this, SessionActivity.class, new Pair[0]);
         finish();
     }
 
@@ -149,7 +149,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void showError(String error) {
-        g_2.e(this, error, mContext.getString(R_2.string.error), null, 4, null).a();
+        AndroidDialogsKt.alert(this, error, mContext.getString(R_2.string.error), null).show();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.user.signin;
 
-import D0.d_2;
+import kotlin.text.StringsKt;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.c_2;
-import J0.q_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import retrofit2.Call;
 
@@ -27,7 +27,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.User;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-public final class SignInInteractor implements k_2 {
+public final class SignInInteractor implements AnkoLogger {
     private final Context mContext;
 
     public SignInInteractor(Context mContext) {
@@ -37,7 +37,7 @@ public final class SignInInteractor implements k_2 {
     @Override
     public String getLoggerTag()
     {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public interface OnSignInListener {
@@ -62,9 +62,9 @@ public final class SignInInteractor implements k_2 {
     public final void signIn(String username, String password, OnSignInListener listener)
     {
         ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
-        valroZoInterface.login(username, sha1(password)).enqueue(new c_2() {
+        valroZoInterface.login(username, sha1(password)).enqueue(new Callback<LoginPOJO>() {
             @Override
-            public void onResponse(Call<LoginPOJO> call, q_2 result)
+            public void onResponse(Call<LoginPOJO> call, Response<LoginPOJO> result)
             {
                 listener.onResponse();
                 if (result == null)
@@ -96,7 +96,7 @@ public final class SignInInteractor implements k_2 {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1")
                     .digest(input.getBytes(StandardCharsets.UTF_8));
-            return d_2.s(new BigInteger(1, digest).toString(16), 32, '0');
+            return StringsKt.padStart(new BigInteger(1, digest).toString(16), 32, '0');
         } catch (Throwable thrown) {
             throw SignInInteractor.<RuntimeException>sneakyThrow(thrown);
         }
@@ -107,9 +107,9 @@ public final class SignInInteractor implements k_2 {
         throw (T) thrown;
     }
 
-    final void handleResponse(q_2 result, OnSignInListener listener)
+    final void handleResponse(Response result, OnSignInListener listener)
     {
-        LoginPOJO response = (LoginPOJO) result.a();
+        LoginPOJO response = (LoginPOJO) result.body();
 
         if (response != null && response.getResponse() != null)
         {
@@ -139,6 +139,6 @@ public final class SignInInteractor implements k_2 {
     final void handleFailure(Throwable e, OnSignInListener listener)
     {
         listener.onError(AppConstants.Companion.getErrorString(e));
-        p_2.c(this, e.getMessage(), null, 2, null);
+        LoggingKt.error(this, e.getMessage(), null);
     }
 }

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.ui.user.signin;
 
-import D0.d_2;
+import kotlin.text.StringsKt;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -26,16 +26,16 @@ public final class SignInPresenter implements SignInContract.Presenter, SignInIn
     public boolean isSignInDataValid(Context mContext,
                                      EditText et_email,
                                      EditText et_password) {
-        if (!AppConstants.Companion.isEmailValid(d_2.u(et_email.getText().toString()).toString())) {
+        if (!AppConstants.Companion.isEmailValid(StringsKt.trim(et_email.getText().toString()).toString())) {
             String err_email = mContext.getString(R_2.string.err_email);
-            g_2.e(mContext, err_email, "", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_email, "", null).show();
             return false;
         }
-        if (d_2.u(et_password.getText().toString()).toString().length() >= 5) {
+        if (StringsKt.trim(et_password.getText().toString()).toString().length() >= 5) {
             return true;
         }
         String err_password = mContext.getString(R_2.string.err_password);
-        g_2.e(mContext, err_password, "", null, 4, null).a();
+        AndroidDialogsKt.alert(mContext, err_password, "", null).show();
         return false;
     }
 

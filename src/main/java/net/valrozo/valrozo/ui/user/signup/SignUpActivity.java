@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.ui.user.signup;
 
-import D0.d_2;
+import kotlin.text.StringsKt;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -62,13 +62,13 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
   // Makes sure the sender id field starts with the "APGA" prefix.
   private static final void onSenderIdFocusChange(SignUpActivity activity, View v, boolean hasFocus) {
     TextView textView;
-    String senderId = d_2.u(((EditText) activity.findViewById(R_2.id.et_eapi_sender_id)).getText().toString()).toString();
+    String senderId = StringsKt.trim(((EditText) activity.findViewById(R_2.id.et_eapi_sender_id)).getText().toString()).toString();
     String newText = "APGA";
     if (senderId.length() == 0) {
       textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
     } else if (senderId.length() > 4) {
       String firstFour = senderId.substring(0, 4);
-      newText = d_2.g(senderId, firstFour, "APGA", false, 4, null);
+      newText = StringsKt.replace(senderId, firstFour, "APGA", false);
       textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
     } else if (senderId.length() > 4 || senderId.equals("A") || senderId.equals("AP") || senderId.equals("APG") || senderId.equals("APGA")) {
       textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
@@ -163,7 +163,7 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
 
   @Override
   public void showError(String error) {
-    g_2.e(this, error, this.mContext.getString(R_2.string.error), null, 4, null).a();
+    AndroidDialogsKt.alert(this, error, this.mContext.getString(R_2.string.error), null).show();
   }
 
   @Override

@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.ui.user.signup;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.k_2;
-import H0.p_2;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.q_2;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SignUpInteractor implements k_2 {
+public final class SignUpInteractor implements AnkoLogger {
 
     private final Context mContext;
 
@@ -39,8 +39,8 @@ public final class SignUpInteractor implements k_2 {
         this.mContext = mContext;
     }
 
-    final void handleResponse(q_2 response, OnSignUpListener listener) {
-        SetUserPOJO pojo = (SetUserPOJO) response.a();
+    final void handleResponse(Response response, OnSignUpListener listener) {
+        SetUserPOJO pojo = (SetUserPOJO) response.body();
         if ((pojo != null ? pojo.getResponse() : null) != null) {
             SetUser tokenUser = pojo.getResponse();
             String apiToken = String.valueOf(tokenUser != null ? tokenUser.getApi() : null);
@@ -50,7 +50,7 @@ public final class SignUpInteractor implements k_2 {
             Preferences.Companion.save(this.mContext, "Username", username);
             Context context = this.mContext;
             SystemStatus systemStatus = pojo.getSystemStatus();
-            c_2.c(systemStatus);
+            Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(context, systemStatus);
             listener.onSuccess();
         }
@@ -58,20 +58,20 @@ public final class SignUpInteractor implements k_2 {
             ValroZoError error = pojo.getError();
             ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
             Integer errorCode = error != null ? error.getCode() : null;
-            c_2.c(errorCode);
+            Intrinsics.checkNotNull(errorCode);
             listener.onError(valroZoClient.getAppropriateMessage(errorCode));
         }
     }
 
     final void handleFailure(Throwable t, OnSignUpListener listener) {
-        c_2.c(t);
+        Intrinsics.checkNotNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        p_2.c(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     @Override
     public String getLoggerTag() {
-        return k_2.a_2.a(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
     public final Context getMContext() {
@@ -96,7 +96,7 @@ public final class SignUpInteractor implements k_2 {
         params.put("subscriber", subscriber);
         params.put("promoCode", promoCode);
         params.put("clubMembership", clubMembership);
-        fpi.setUser(params).enqueue(new J0.c_2() {
+        fpi.setUser(params).enqueue(new retrofit2.Callback<SetUserPOJO>() {
             @Override
             public void onFailure(Call<SetUserPOJO> call, Throwable t) {
                 listener.onResponse();
@@ -104,7 +104,7 @@ public final class SignUpInteractor implements k_2 {
             }
 
             @Override
-            public void onResponse(Call<SetUserPOJO> call, q_2 response) {
+            public void onResponse(Call<SetUserPOJO> call, Response<SetUserPOJO> response) {
                 listener.onResponse();
                 if (response == null) {
                     listener.onError("Invalid response from server");

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.ui.user.signup;
 
-import D0.d_2;
+import kotlin.text.StringsKt;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -23,7 +23,7 @@ public final class SignUpPresenter implements SignUpContract.Presenter, SignUpIn
 
     @Override
     public boolean isSignUPDataValid(Context mContext, EditText et_first_name, EditText et_last_name, EditText et_email, EditText et_confirm_email, EditText et_eapi_sender_id, EditText et_password, EditText et_confirm_password, EditText et_reference) {
-        String upperCase = d_2.g(d_2.u(et_eapi_sender_id.getText().toString()).toString(), " ", "", false, 4, null)
+        String upperCase = StringsKt.replace(StringsKt.trim(et_eapi_sender_id.getText().toString()).toString(), " ", "", false)
                 .toUpperCase();
         et_eapi_sender_id.setText(upperCase);
         AppConstants.Companion companion = AppConstants.Companion;
@@ -34,39 +34,39 @@ public final class SignUpPresenter implements SignUpContract.Presenter, SignUpIn
         if (et_eapi_sender_id.isFocused()) {
             et_eapi_sender_id.setSelection(et_eapi_sender_id.getText().toString().length());
         }
-        if (d_2.u(et_first_name.getText().toString()).toString().length() < 3) {
+        if (StringsKt.trim(et_first_name.getText().toString()).toString().length() < 3) {
             String err_firstname = mContext.getString(R_2.string.err_firstname);
-            g_2.e(mContext, err_firstname, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_firstname, "Oops!", null).show();
             return false;
-        } else if (d_2.u(et_last_name.getText().toString()).toString().length() < 3) {
+        } else if (StringsKt.trim(et_last_name.getText().toString()).toString().length() < 3) {
             String err_lastname = mContext.getString(R_2.string.err_lastname);
-            g_2.e(mContext, err_lastname, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_lastname, "Oops!", null).show();
             return false;
-        } else if (!companion.isEmailValid(d_2.u(et_email.getText().toString()).toString())) {
+        } else if (!companion.isEmailValid(StringsKt.trim(et_email.getText().toString()).toString())) {
             String err_wrong_email = mContext.getString(R_2.string.err_wrong_email);
-            g_2.e(mContext, err_wrong_email, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_wrong_email, "Oops!", null).show();
             return false;
-        } else if (!d_2.u(et_confirm_email.getText().toString()).toString().equals(d_2.u(et_email.getText().toString()).toString())) {
+        } else if (!StringsKt.trim(et_confirm_email.getText().toString()).toString().equals(StringsKt.trim(et_email.getText().toString()).toString())) {
             String err_confirm_email = mContext.getString(R_2.string.err_confirm_email);
-            g_2.e(mContext, err_confirm_email, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_confirm_email, "Oops!", null).show();
             return false;
-        } else if (d_2.u(et_eapi_sender_id.getText().toString()).toString().length() != 8) {
+        } else if (StringsKt.trim(et_eapi_sender_id.getText().toString()).toString().length() != 8) {
             String err_sender_id = mContext.getString(R_2.string.err_sender_id);
-            g_2.e(mContext, err_sender_id, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_sender_id, "Oops!", null).show();
             return false;
-        } else if (d_2.u(et_password.getText().toString()).toString().length() < 5) {
+        } else if (StringsKt.trim(et_password.getText().toString()).toString().length() < 5) {
             String err_password = mContext.getString(R_2.string.err_password);
-            g_2.e(mContext, err_password, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_password, "Oops!", null).show();
             return false;
-        } else if (!d_2.u(et_confirm_password.getText().toString()).toString().equals(d_2.u(et_password.getText().toString()).toString())) {
+        } else if (!StringsKt.trim(et_confirm_password.getText().toString()).toString().equals(StringsKt.trim(et_password.getText().toString()).toString())) {
             String err_confirm_password = mContext.getString(R_2.string.err_confirm_password);
-            g_2.e(mContext, err_confirm_password, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_confirm_password, "Oops!", null).show();
             return false;
-        } else if (d_2.u(et_reference.getText().toString()).toString().length() != 0) {
+        } else if (StringsKt.trim(et_reference.getText().toString()).toString().length() != 0) {
             return true;
         } else {
             String err_reference = mContext.getString(R_2.string.err_reference);
-            g_2.e(mContext, err_reference, "Oops!", null, 4, null).a();
+            AndroidDialogsKt.alert(mContext, err_reference, "Oops!", null).show();
             return false;
         }
     }

@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.authUSAirportList.airport
 
-import H0.o_2
+import org.jetbrains.anko.makeCall
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -35,7 +35,7 @@ class AirportDetailsActivity : AppCompatActivity(), View.OnClickListener {
         Dexter.withActivity( mContext ).withPermission( "android.permission.CALL_PHONE" ).withListener( object : PermissionListener {
             @SuppressLint("MissingPermission")
             override fun onPermissionGranted(response: PermissionGrantedResponse) {
-                    o_2.c( this@AirportDetailsActivity, phone.toString() )
+                    this@AirportDetailsActivity.makeCall( phone.toString() )
             }
             override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) {
                 token.continuePermissionRequest()

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.ui.more.settings.defaults;
 
-import A0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.g_2;
+import org.jetbrains.anko.AndroidDialogsKt;
 
-import I0.a_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.AppConstants;
 import net.valrozo.valrozo.utils.Preferences;
 
-import w0.f_2;
+import kotlin.Pair;
 
 public final class ConfigureDefaultActivity extends AppCompatActivity
                                     implements View.OnClickListener, SetPreferencesContract.View {
@@ -57,13 +57,13 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
         if (presenter != null) {
             return presenter;
         }
-        c_2.p("presenter");
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
         return null;
     }
 
     @Override
     public void setPresenter(SetPreferencesContract.Presenter presenter) {
-        c_2.f(presenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(presenter, "<set-?>");
         this.presenter = presenter;
     }
 
@@ -145,7 +145,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
 
     private final void initToolbar() {
         View findViewById = findViewById(R_2.id.toolbar);
-        c_2.e(findViewById, "findViewById(R.id.toolbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.toolbar)");
         Toolbar toolbar = (Toolbar) findViewById;
         toolbar.setTitle(getString(R_2.string.defaultValues));
         setSupportActionBar(toolbar);
@@ -290,7 +290,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
             if (intent == null) {
                 Toast makeText = Toast.makeText(this, "Some error occurred, please retry.", 1);
                 makeText.show();
-                c_2.b(makeText, "Toast\n        .makeText(…         show()\n        }");
+                Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
                 return;
             }
             if (i == this.ACTION_SELECT_DEPARTURE_COUNTRY) {
@@ -478,7 +478,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
 
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        c_2.e(menuInflater, "menuInflater");
+        Intrinsics.checkNotNullExpressionValue(menuInflater, "menuInflater");
         menuInflater.inflate(R_2.menu.option_save, menu);
         return super.onCreateOptionsMenu(menu);
     }
@@ -487,7 +487,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
         Preferences.Companion companion = Preferences.Companion;
         companion.clearUserDetails(this.mContext);
         finishAffinity();
-        Intent intent = a_2.b(this, SignInActivity.class, new f_2[0]);
+        Intent intent = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         intent.addFlags(67108864);
         intent.addFlags(536870912);
         startActivity(intent);
@@ -507,8 +507,8 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     }
 
     public void showError(String str) {
-        c_2.f(str, "error");
-        g_2.e(this, str, this.mContext.getString(R_2.string.error), null, 4, null).a();
+        Intrinsics.checkNotNullParameter(str, "error");
+        AndroidDialogsKt.alert(this, str, this.mContext.getString(R_2.string.error), null).show();
     }
 
     public void showProgress() {

@@ -1,12 +1,12 @@
 package net.valrozo.valrozo.ui.more.settings.defaults;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import H0.Loggable;
-import H0.Logger;
+import org.jetbrains.anko.AnkoLogger;
+import org.jetbrains.anko.LoggingKt;
 
-import J0.ApiCallback;
-import J0.ApiResponse;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -21,11 +21,11 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import retrofit2.Call;
 
-public final class SetPreferencesInteractor implements Loggable {
+public final class SetPreferencesInteractor implements AnkoLogger {
     private final Context mContext;
 
     public SetPreferencesInteractor(Context context) {
-        Checks.checkParameter(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.mContext = context;
     }
 
@@ -34,12 +34,12 @@ public final class SetPreferencesInteractor implements Loggable {
     }
 
     public final void setPreferences(UserPreference preferences, final OnSetPreferenceListener listener) {
-        Checks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext)).SetUserPreference(preferences)
-                .enqueue(new ApiCallback<UserPreferencePOJO>() {
+                .enqueue(new Callback<UserPreferencePOJO>() {
 
                     @Override
-                    public void onResponse(Call<UserPreferencePOJO> call, ApiResponse<UserPreferencePOJO> response) {
+                    public void onResponse(Call<UserPreferencePOJO> call, Response<UserPreferencePOJO> response) {
                         listener.onResponse();
                         if (response == null) {
                             listener.onError("Invalid response from server");
@@ -57,7 +57,7 @@ public final class SetPreferencesInteractor implements Loggable {
     }
 
     @SuppressWarnings("ConstantConditions")
-    final void handleResponse(ApiResponse<UserPreferencePOJO> response, OnSetPreferenceListener listener) {
+    final void handleResponse(Response<UserPreferencePOJO> response, OnSetPreferenceListener listener) {
         UserPreferencePOJO userPreferencePOJO = response.body();
         if (userPreferencePOJO != null && userPreferencePOJO.getResponse() != null) {
             UserPreference userPreference = userPreferencePOJO.getResponse();
@@ -80,7 +80,7 @@ public final class SetPreferencesInteractor implements Loggable {
     final void handleFailure(Throwable t, OnSetPreferenceListener listener) {
         Objects.requireNonNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
-        Logger.log(this, t.getMessage(), null, 2, null);
+        LoggingKt.error(this, t.getMessage(), null);
     }
 
     public interface OnSetPreferenceListener {
@@ -96,6 +96,6 @@ public final class SetPreferencesInteractor implements Loggable {
 
     @Override
     public String getLoggerTag() {
-        return Loggable.Defaults.getLoggerTag(this);
+        return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 }

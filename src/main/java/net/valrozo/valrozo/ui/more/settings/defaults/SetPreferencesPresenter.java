@@ -1,6 +1,6 @@
 package net.valrozo.valrozo.ui.more.settings.defaults;
 
-import A0.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserPreference;
 
@@ -15,7 +15,7 @@ public final class SetPreferencesPresenter implements SetPreferencesContract.Pre
 
     public SetPreferencesPresenter(SetPreferencesContract.View view, SetPreferencesInteractor interactor) {
         this.setPreferencesView = view;
-        Checks.checkParameter(interactor, "setPreferencesInteractor");
+        Intrinsics.checkNotNullParameter(interactor, "setPreferencesInteractor");
         this.setPreferencesInteractor = interactor;
     }
 
@@ -43,7 +43,7 @@ public final class SetPreferencesPresenter implements SetPreferencesContract.Pre
 
     @Override
     public void onError(String errorMessage) {
-        Checks.checkParameter(errorMessage, "error");
+        Intrinsics.checkNotNullParameter(errorMessage, "error");
         if (setPreferencesView != null) {
             setPreferencesView.showError(errorMessage);
         }

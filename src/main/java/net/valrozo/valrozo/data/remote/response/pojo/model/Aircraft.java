@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import D0.StringsKt;
+import kotlin.text.StringsKt;
 
-import G0.DecalValidator;
+import net.valrozo.valrozo.utils.DecalValidator;
 
-import i0.Expose;
-import i0.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Calendar;

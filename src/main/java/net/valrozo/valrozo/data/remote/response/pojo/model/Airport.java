@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Expose;
-import i0.JsonAdapter;
-import i0.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;

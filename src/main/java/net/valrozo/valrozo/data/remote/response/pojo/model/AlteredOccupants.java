@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Expose;
-import i0.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

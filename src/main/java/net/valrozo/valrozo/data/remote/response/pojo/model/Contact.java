@@ -140,7 +140,7 @@ public final class Contact implements Serializable {
 
                 firstName.length() > 0 &&
                 lastName.length() > 0 &&
-                (person != null ? person.getBirthDate_2(): null) != null &&
+                (person != null ? person.getBirthDateValue(): null) != null &&
                 gender.length() > 0 &&
                 birthCity.length() > 0 &&
                 birthState.length() > 0 &&
@@ -201,7 +201,7 @@ public final class Contact implements Serializable {
                 documents != null && documents.get(0) != null && documents.get(0).getNumber() != null &&
                 firstName.length() > 0 &&
                 lastName.length() > 0 &&
-                (person != null ? person.getBirthDate_2(): null) != null &&
+                (person != null ? person.getBirthDateValue(): null) != null &&
                 gender.length() > 0 &&
                 (person != null ? person.getResidence(): null) != null &&
                 (person != null ? person.getCitizenship(): null) != null
@@ -257,7 +257,7 @@ public final class Contact implements Serializable {
                 && documents.get(1) != null && documents.get(1).getNumber() != null &&
                 firstName.length() > 0 &&
                 lastName.length() > 0 &&
-                (person != null ? person.getBirthDate_2(): null) != null &&
+                (person != null ? person.getBirthDateValue(): null) != null &&
                 gender.length() > 0 &&
                 (person != null ? person.getResidence(): null) != null &&
                 (person != null ? person.getCitizenship(): null) != null &&
@@ -322,7 +322,7 @@ public final class Contact implements Serializable {
 
                 firstName.length() > 0 &&
                 lastName.length() > 0 &&
-                (person != null ? person.getBirthDate_2(): null) != null &&
+                (person != null ? person.getBirthDateValue(): null) != null &&
                 gender.length() > 0 &&
                 (person != null ? person.getResidence(): null) != null &&
                 (person != null ? person.getCitizenship(): null) != null &&
@@ -494,7 +494,7 @@ public final class Contact implements Serializable {
         } else
             strBfr.append("-Missing Gender\n");
 
-        if(((this.person != null ? this.person.getBirthDate_2(): null))==null) {
+        if(((this.person != null ? this.person.getBirthDateValue(): null))==null) {
             strBfr.append("-Birth Date\n");
         }
 
@@ -642,7 +642,7 @@ public final class Contact implements Serializable {
         } else
             strBfr.append("-Missing Gender\n");
 
-        if((this.person != null? this.person.getBirthDate_2(): null)==null) {
+        if((this.person != null? this.person.getBirthDateValue(): null)==null) {
             strBfr.append("-Birth Date\n");
         }
 
@@ -731,7 +731,7 @@ public final class Contact implements Serializable {
         } else
             strBfr.append("-Missing Gender\n");
 
-        if((this.person != null ? this.person.getBirthDate_2(): null)==null) {
+        if((this.person != null ? this.person.getBirthDateValue(): null)==null) {
             strBfr.append("-Birth Date\n");
         }
 
@@ -864,7 +864,7 @@ public final class Contact implements Serializable {
         } else
             strBfr.append("-Missing Gender\n");
 
-        if((this.person != null ? this.person.getBirthDate_2(): null)==null) {
+        if((this.person != null ? this.person.getBirthDateValue(): null)==null) {
             strBfr.append("-Birth Date\n");
         }
 

@@ -1,10 +1,10 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import A0.DefaultConstructorMarker;
-import D0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
-import i0.Expose;
-import i0.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -19,6 +19,9 @@ public final class Passenger implements Serializable {
     private static final String PassengerType_CREW = "Crew";
     private static final String PassengerType_PAX = "Pax";
     private static final String PassengerType_PILOT = "Pilot";
+    public static final String passengerType_CREW = PassengerType_CREW;
+    public static final String passengerType_PAX = PassengerType_PAX;
+    public static final String passengerType_PILOT = PassengerType_PILOT;
     @Expose
     @SerializedName(alternate = {"id"}, value = "passengerId")
     @NotNull

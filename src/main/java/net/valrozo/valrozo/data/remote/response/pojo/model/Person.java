@@ -1,13 +1,13 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import D0.StringChecks;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
-import G0.Text;
-import i0.Adapter;
-import i0.Exposed;
-import i0.Key;
+import net.valrozo.valrozo.utils.Text;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -19,81 +19,81 @@ import java.util.Locale;
 import net.valrozo.valrozo.data.remote.response.pojo.type_adapter.YYYYMMDD_TypeAdapter;
 
 public final class Person implements Serializable {
-    @Key("id")
-    @Exposed
+    @SerializedName("id")
+    @Expose
     private String id = "";
 
-    @Key("contactId")
-    @Exposed
+    @SerializedName("contactId")
+    @Expose
     private String contactId = "";
 
-    @Key("countryId")
-    @Exposed
+    @SerializedName("countryId")
+    @Expose
     private String countryId = "";
 
-    @Key("residenceId")
-    @Exposed
+    @SerializedName("residenceId")
+    @Expose
     private String residenceId = "";
 
-    @Key("citizenshipId")
-    @Exposed
+    @SerializedName("citizenshipId")
+    @Expose
     private String citizenshipId = "";
 
-    @Key("firstName")
-    @Exposed
+    @SerializedName("firstName")
+    @Expose
     private String firstName = "";
 
-    @Key("middleName")
-    @Exposed
+    @SerializedName("middleName")
+    @Expose
     private String middleName = "";
 
-    @Key("lastName")
-    @Exposed
+    @SerializedName("lastName")
+    @Expose
     private String lastName = "";
 
-    @Key("sex")
-    @Exposed
+    @SerializedName("sex")
+    @Expose
     private String sex = "M";
 
-    @Key("city")
-    @Exposed
+    @SerializedName("city")
+    @Expose
     private String city = "";
 
-    @Key("state")
-    @Exposed
+    @SerializedName("state")
+    @Expose
     private String state = "";
 
-    @Key("birthDate")
-    @Adapter(YYYYMMDD_TypeAdapter.class)
-    @Exposed
+    @SerializedName("birthDate")
+    @JsonAdapter(YYYYMMDD_TypeAdapter.class)
+    @Expose
     private Date birthDate;
 
-    @Key("created")
-    @Exposed
+    @SerializedName("created")
+    @Expose
     private String created = "";
 
-    @Key("modified")
-    @Exposed
+    @SerializedName("modified")
+    @Expose
     private String modified = "";
 
-    @Key("deleted")
-    @Exposed
+    @SerializedName("deleted")
+    @Expose
     private String deleted = "";
 
-    @Key("country")
-    @Exposed
+    @SerializedName("country")
+    @Expose
     private Country country = new Country();
 
-    @Key("residence")
-    @Exposed
+    @SerializedName("residence")
+    @Expose
     private Country residence = new Country();
 
-    @Key("citizenship")
-    @Exposed
+    @SerializedName("citizenship")
+    @Expose
     private Country citizenship = new Country();
 
-    @Key("documents")
-    @Exposed
+    @SerializedName("documents")
+    @Expose
     private ArrayList<Document> documents = new ArrayList<>();
 
     public final String getBirthDate() {
@@ -223,9 +223,9 @@ public final class Person implements Serializable {
 
     // Capitalized initials of the first, middle and last name
     public final String getShortName() {
-        String FNInitial = StringChecks.isBlank(firstName) ? "" : String.valueOf(firstName.substring(0, 1));
-        String MNInitial = StringChecks.isBlank(middleName) ? "" : String.valueOf(middleName.substring(0, 1));
-        String LNInitial = StringChecks.isBlank(lastName) ? "" : String.valueOf(lastName.substring(0, 1));
+        String FNInitial = StringsKt.isBlank(firstName) ? "" : String.valueOf(firstName.substring(0, 1));
+        String MNInitial = StringsKt.isBlank(middleName) ? "" : String.valueOf(middleName.substring(0, 1));
+        String LNInitial = StringsKt.isBlank(lastName) ? "" : String.valueOf(lastName.substring(0, 1));
 
         return Text.capitalize(FNInitial + MNInitial + LNInitial);
     }

@@ -1,19 +1,19 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class RequestInfo implements Serializable {
-    @Exposed
-    @Key("limit")
+    @Expose
+    @SerializedName("limit")
     private Object limit;
-    @Exposed
-    @Key("offset")
+    @Expose
+    @SerializedName("offset")
     private Object offset;
-    @Exposed
-    @Key("totalCount")
+    @Expose
+    @SerializedName("totalCount")
     private Integer totalCount;
 
     public final Object getLimit() {

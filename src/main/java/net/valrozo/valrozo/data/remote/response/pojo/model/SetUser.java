@@ -1,65 +1,65 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class SetUser implements Serializable {
-    @Exposed
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
-    @Exposed
-    @Key("role")
+    @Expose
+    @SerializedName("role")
     private String role = "";
 
-    @Exposed
-    @Key("username")
+    @Expose
+    @SerializedName("username")
     private String username = "";
 
-    @Exposed
-    @Key("password")
+    @Expose
+    @SerializedName("password")
     private String password = "";
 
-    @Exposed
-    @Key("token")
+    @Expose
+    @SerializedName("token")
     private String token = "";
 
-    @Exposed
-    @Key("api")
+    @Expose
+    @SerializedName("api")
     private String api = "";
 
-    @Exposed
-    @Key("apnToken")
+    @Expose
+    @SerializedName("apnToken")
     private String apnToken = "";
 
-    @Exposed
-    @Key("clientId")
+    @Expose
+    @SerializedName("clientId")
     private String clientId = "";
 
-    @Exposed
-    @Key("lastLogin")
+    @Expose
+    @SerializedName("lastLogin")
     private String lastLogin = "";
 
-    @Exposed
-    @Key("created")
+    @Expose
+    @SerializedName("created")
     private String created = "";
 
-    @Exposed
-    @Key("modified")
+    @Expose
+    @SerializedName("modified")
     private String modified = "";
 
-    @Exposed
-    @Key("deleted")
+    @Expose
+    @SerializedName("deleted")
     private String deleted = "";
 
-    @Exposed
-    @Key("active")
+    @Expose
+    @SerializedName("active")
     private Boolean active;
 
-    @Exposed
-    @Key("subscriber")
+    @Expose
+    @SerializedName("subscriber")
     private Subscriber subscriber;
 
     public final Boolean getActive() {

@@ -1,37 +1,37 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class SharedContact implements Serializable {
-    @Exposed
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
-    @Exposed
-    @Key("contactId")
+    @Expose
+    @SerializedName("contactId")
     private String contactId = "";
 
-    @Exposed
-    @Key("fromId")
+    @Expose
+    @SerializedName("fromId")
     private String fromId = "";
 
-    @Exposed
-    @Key("toId")
+    @Expose
+    @SerializedName("toId")
     private String toId = "";
 
-    @Exposed
-    @Key("accepted")
+    @Expose
+    @SerializedName("accepted")
     private String accepted = "";
 
-    @Exposed
-    @Key("contact")
+    @Expose
+    @SerializedName("contact")
     private Contact contact;
 
-    @Exposed
-    @Key("fromUser")
+    @Expose
+    @SerializedName("fromUser")
     private SetUser fromUser;
 
     public final String getAccepted() {

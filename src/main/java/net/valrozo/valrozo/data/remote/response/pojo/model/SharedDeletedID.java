@@ -1,11 +1,11 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class SharedDeletedID {
-    @Exposed
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
     public final String getId() {

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Adapter;
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -11,25 +11,25 @@ import net.valrozo.valrozo.data.remote.response.pojo.type_adapter.YYYYMMDD_HHMMS
 
 public final class Submission implements Serializable {
 
-    @Exposed
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
-    @Exposed
-    @Key("manifestId")
+    @Expose
+    @SerializedName("manifestId")
     private String manifestId = "";
 
-    @Exposed
-    @Key("content")
+    @Expose
+    @SerializedName("content")
     private String content = "";
 
-    @Exposed
-    @Key("response")
+    @Expose
+    @SerializedName("response")
     private String response = "";
 
-    @Exposed
-    @Key("created")
-    @Adapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
+    @Expose
+    @SerializedName("created")
+    @JsonAdapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
     private Date created;
 
     public final String getContent() {

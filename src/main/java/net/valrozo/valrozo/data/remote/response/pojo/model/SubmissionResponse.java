@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Adapter;
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -10,18 +10,18 @@ import java.util.Date;
 import net.valrozo.valrozo.data.remote.response.pojo.type_adapter.YYYYMMDD_HHMMSS_TypeAdapter;
 
 public final class SubmissionResponse implements Serializable {
-    @Exposed
-    @Key("response")
+    @Expose
+    @SerializedName("response")
     private String response;
 
-    @Exposed
-    @Adapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
-    @Key("inamiSent")
+    @Expose
+    @JsonAdapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
+    @SerializedName("inamiSent")
     private Date inamiSent;
 
-    @Exposed
-    @Adapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
-    @Key("inamiConfirmed")
+    @Expose
+    @JsonAdapter(YYYYMMDD_HHMMSS_TypeAdapter.class)
+    @SerializedName("inamiConfirmed")
     private Date inamiConfirmed;
 
     public final Date getInamiConfirmed() {

@@ -1,53 +1,53 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class Subscriber implements Serializable {
-    @Key("id")
-    @Exposed
+    @SerializedName("id")
+    @Expose
     private String id = "";
 
-    @Key("userId")
-    @Exposed
+    @SerializedName("userId")
+    @Expose
     private String userId = "";
 
-    @Key("senderId")
-    @Exposed
+    @SerializedName("senderId")
+    @Expose
     private String senderId = "";
 
-    @Key("firstName")
-    @Exposed
+    @SerializedName("firstName")
+    @Expose
     private String firstName = "";
 
-    @Key("lastName")
-    @Exposed
+    @SerializedName("lastName")
+    @Expose
     private String lastName = "";
 
-    @Key("email")
-    @Exposed
+    @SerializedName("email")
+    @Expose
     private String email = "";
 
-    @Key("referral")
-    @Exposed
+    @SerializedName("referral")
+    @Expose
     private String referral = "";
 
-    @Key("created")
-    @Exposed
+    @SerializedName("created")
+    @Expose
     private String created = "";
 
-    @Key("modified")
-    @Exposed
+    @SerializedName("modified")
+    @Expose
     private String modified = "";
 
-    @Key("deleted")
-    @Exposed
+    @SerializedName("deleted")
+    @Expose
     private String deleted = "";
 
-    @Key("subscription")
-    @Exposed
+    @SerializedName("subscription")
+    @Expose
     private Subscription subscription;
 
     public final String getCreated() {

@@ -1,40 +1,40 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Key;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class Subscription implements Serializable {
-    @Exposed
-    @Key("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
-    @Exposed
-    @Key("subscriberId")
+    @Expose
+    @SerializedName("subscriberId")
     private String subscriberId = "";
-    @Exposed
-    @Key("typeId")
+    @Expose
+    @SerializedName("typeId")
     private String typeId = "";
-    @Exposed
-    @Key("planId")
+    @Expose
+    @SerializedName("planId")
     private String planId = "";
-    @Exposed
-    @Key("expiration")
+    @Expose
+    @SerializedName("expiration")
     private String expiration = "";
-    @Exposed
-    @Key("autoRenew")
+    @Expose
+    @SerializedName("autoRenew")
     private String autoRenew = "";
-    @Exposed
-    @Key("courtesy")
+    @Expose
+    @SerializedName("courtesy")
     private String courtesy = "";
-    @Exposed
-    @Key("created")
+    @Expose
+    @SerializedName("created")
     private String created = "";
-    @Exposed
-    @Key("modified")
+    @Expose
+    @SerializedName("modified")
     private String modified = "";
-    @Exposed
-    @Key("deleted")
+    @Expose
+    @SerializedName("deleted")
     private String deleted = "";
 
     public final String getAutoRenew() {

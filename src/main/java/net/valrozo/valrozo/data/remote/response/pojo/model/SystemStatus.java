@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.WithAdapter;
-import i0.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -15,39 +15,39 @@ import net.valrozo.valrozo.data.remote.response.pojo.type_adapter.YYYYMMDD_TypeA
  */
 public final class SystemStatus implements Serializable
 {
-    @Exposed
-    @Named("apiVersion")
+    @Expose
+    @SerializedName("apiVersion")
     private String apiVersion = "";
 
-    @Exposed
-    @Named("broadcastMsg")
+    @Expose
+    @SerializedName("broadcastMsg")
     private String broadcastMsg = "";
 
-    @Exposed
-    @Named("broadcastMsgTag")
+    @Expose
+    @SerializedName("broadcastMsgTag")
     private String broadcastMsgTag = "";
 
-    @Exposed
-    @Named("mxAddonExpiration")
-    @WithAdapter(YYYYMMDD_TypeAdapter.class)
+    @Expose
+    @SerializedName("mxAddonExpiration")
+    @JsonAdapter(YYYYMMDD_TypeAdapter.class)
     private Date mxAddonExpiration;
 
-    @Exposed
-    @Named("serviceStatus")
+    @Expose
+    @SerializedName("serviceStatus")
     private String serviceStatus = "";
 
-    @Exposed
-    @Named("manifestsLeft")
+    @Expose
+    @SerializedName("manifestsLeft")
     private String manifestsLeft = "";
 
 
-    @Exposed
-    @Named("sharingInboxCount")
+    @Expose
+    @SerializedName("sharingInboxCount")
     private Integer sharingInboxCount;
 
-    @Exposed
-    @Named("subscriptionExpirationDate")
-    @WithAdapter(YYYYMMDD_TypeAdapter.class)
+    @Expose
+    @SerializedName("subscriptionExpirationDate")
+    @JsonAdapter(YYYYMMDD_TypeAdapter.class)
     private Date subscriptionExpirationDate;
 
     public final String getApiVersion()

@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,61 +11,61 @@ import java.io.Serializable;
 public final class User implements Serializable
 {
 
-    @Exposed
-    @Named("active")
+    @Expose
+    @SerializedName("active")
     private String active = "";
 
-    @Exposed
-    @Named("api")
+    @Expose
+    @SerializedName("api")
     private String api = "";
 
-    @Exposed
-    @Named("apnToken")
+    @Expose
+    @SerializedName("apnToken")
     private String apnToken = "";
 
-    @Exposed
-    @Named("clientId")
+    @Expose
+    @SerializedName("clientId")
     private String clientId = "";
 
-    @Exposed
-    @Named("created")
+    @Expose
+    @SerializedName("created")
     private String created = "";
 
-    @Exposed
-    @Named("deleted")
+    @Expose
+    @SerializedName("deleted")
     private String deleted = "";
 
 
-    @Exposed
-    @Named("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
-    @Exposed
-    @Named("lastLogin")
+    @Expose
+    @SerializedName("lastLogin")
     private String lastLogin = "";
 
-    @Exposed
-    @Named("modified")
+    @Expose
+    @SerializedName("modified")
     private String modified = "";
 
-    @Exposed
-    @Named("password")
+    @Expose
+    @SerializedName("password")
     private String password = "";
 
-    @Exposed
-    @Named("role")
+    @Expose
+    @SerializedName("role")
     private String role = "";
 
-    @Exposed
-    @Named("subscriber")
+    @Expose
+    @SerializedName("subscriber")
     private Subscriber subscriber;
 
-    @Exposed
-    @Named("token")
+    @Expose
+    @SerializedName("token")
     private Object token;
 
-    @Exposed
-    @Named("username")
+    @Expose
+    @SerializedName("username")
     private String username = "";
 
     public final String getActive()

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.WithAdapter;
-import i0.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -14,50 +14,50 @@ import net.valrozo.valrozo.data.remote.response.pojo.type_adapter.YYYYMMDD_TypeA
  */
 public final class UserAccount implements Serializable
 {
-    @Exposed
-    @Named("daysLeft")
+    @Expose
+    @SerializedName("daysLeft")
     private String daysLeft = "";
 
-    @Exposed
-    @Named("expiration")
-    @WithAdapter(YYYYMMDD_TypeAdapter.class)
+    @Expose
+    @SerializedName("expiration")
+    @JsonAdapter(YYYYMMDD_TypeAdapter.class)
     private Date expiration;
 
-    @Exposed
-    @Named("manifestCount")
+    @Expose
+    @SerializedName("manifestCount")
     private String manifestCount = "";
 
-    @Exposed
-    @Named("manifestsLeft")
+    @Expose
+    @SerializedName("manifestsLeft")
     private String manifestsLeft = "";
 
-    @Exposed
-    @Named("mxAddonDaysLeft")
+    @Expose
+    @SerializedName("mxAddonDaysLeft")
     private Integer mxAddonDaysLeft;
 
-    @Exposed
-    @Named("mxAddonExpiration")
-    @WithAdapter(YYYYMMDD_TypeAdapter.class)
+    @Expose
+    @SerializedName("mxAddonExpiration")
+    @JsonAdapter(YYYYMMDD_TypeAdapter.class)
     private Date mxAddonExpiration;
 
-    @Exposed
-    @Named("senderId")
+    @Expose
+    @SerializedName("senderId")
     private String senderId = "";
 
-    @Exposed
-    @Named("type")
+    @Expose
+    @SerializedName("type")
     private String type = "";
 
-    @Exposed
-    @Named("typeId")
+    @Expose
+    @SerializedName("typeId")
     private String typeId = "";
 
-    @Exposed
-    @Named("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId = "";
 
-    @Exposed
-    @Named("username")
+    @Expose
+    @SerializedName("username")
     private String username = "";
 
     public final String getDaysLeft()

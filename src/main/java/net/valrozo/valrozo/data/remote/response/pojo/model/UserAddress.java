@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,44 +11,44 @@ import java.io.Serializable;
 public final class UserAddress implements Serializable
 {
 
-    @Exposed
-    @Named("city")
+    @Expose
+    @SerializedName("city")
     private String city = "";
 
-    @Exposed
-    @Named("created")
+    @Expose
+    @SerializedName("created")
     private String created = "";
 
-    @Exposed
-    @Named("deleted")
+    @Expose
+    @SerializedName("deleted")
     private Object deleted;
 
-    @Exposed
-    @Named("id")
+    @Expose
+    @SerializedName("id")
     private String id = "";
 
-    @Exposed
-    @Named("modified")
+    @Expose
+    @SerializedName("modified")
     private String modified = "";
 
-    @Exposed
-    @Named("name")
+    @Expose
+    @SerializedName("name")
     private String name = "";
 
-    @Exposed
-    @Named("postalCode")
+    @Expose
+    @SerializedName("postalCode")
     private String postalCode = "";
 
-    @Exposed
-    @Named("state")
+    @Expose
+    @SerializedName("state")
     private String state = "";
 
-    @Exposed
-    @Named("street")
+    @Expose
+    @SerializedName("street")
     private String street = "";
 
-    @Exposed
-    @Named("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId = "";
 
     public UserAddress() {}

@@ -1,7 +1,7 @@
 package net.valrozo.valrozo.data.remote.response.pojo.model;
 
-import i0.Exposed;
-import i0.Named;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,88 +10,88 @@ import java.io.Serializable;
  */
 public final class UserPreference implements Serializable
 {
-    @Exposed
-    @Named("cloneManifestDate")
+    @Expose
+    @SerializedName("cloneManifestDate")
     private String cloneManifestDate = "";
 
-    @Exposed
-    @Named("Id")
+    @Expose
+    @SerializedName("Id")
     private String id = "";
 
-    @Exposed
-    @Named("swapReturnLegDate")
+    @Expose
+    @SerializedName("swapReturnLegDate")
     private String swapReturnLegDate = "";
 
-    @Exposed
-    @Named("defaultAircraft")
+    @Expose
+    @SerializedName("defaultAircraft")
     private Aircraft defaultAircraft;
 
-    @Exposed
-    @Named("defaultAircraftId")
+    @Expose
+    @SerializedName("defaultAircraftId")
     private String defaultAircraftId = "";
 
-    @Exposed
-    @Named("defaultArrivalCountry")
+    @Expose
+    @SerializedName("defaultArrivalCountry")
     private Country defaultArrivalCountry;
 
-    @Exposed
-    @Named("defaultArrivalCountryId")
+    @Expose
+    @SerializedName("defaultArrivalCountryId")
     private String defaultArrivalCountryId = "";
 
-    @Exposed
-    @Named("defaultArrivalPlace")
+    @Expose
+    @SerializedName("defaultArrivalPlace")
     private String defaultArrivalPlace = "";
 
-    @Exposed
-    @Named("defaultBorderCrossing")
+    @Expose
+    @SerializedName("defaultBorderCrossing")
     private String defaultBorderCrossing = "";
 
-    @Exposed
-    @Named("defaultContact")
+    @Expose
+    @SerializedName("defaultContact")
     private Contact defaultContact;
 
-    @Exposed
-    @Named("defaultContactId")
+    @Expose
+    @SerializedName("defaultContactId")
     private String defaultContactId = "";
 
-    @Exposed
-    @Named("defaultCountry")
+    @Expose
+    @SerializedName("defaultCountry")
     private Country defaultCountry;
 
-    @Exposed
-    @Named("defaultCountryId")
+    @Expose
+    @SerializedName("defaultCountryId")
     private String defaultCountryId = "";
 
-    @Exposed
-    @Named("defaultDepartureCountry")
+    @Expose
+    @SerializedName("defaultDepartureCountry")
     private Country defaultDepartureCountry;
 
-    @Exposed
-    @Named("defaultDepartureCountryId")
+    @Expose
+    @SerializedName("defaultDepartureCountryId")
     private String defaultDepartureCountryId = "";
 
-    @Exposed
-    @Named("defaultDeparturePlace")
+    @Expose
+    @SerializedName("defaultDeparturePlace")
     private String defaultDeparturePlace = "";
 
-    @Exposed
-    @Named("defaultPageSize")
+    @Expose
+    @SerializedName("defaultPageSize")
     private String defaultPageSize = "";
 
-    @Exposed
-    @Named("defaultState")
+    @Expose
+    @SerializedName("defaultState")
     private String defaultState = "";
 
-    @Exposed
-    @Named("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId = "";
 
-    @Exposed
-    @Named("inamiEnabled")
+    @Expose
+    @SerializedName("inamiEnabled")
     private String inamiEnabled = "";
 
-    @Exposed
-    @Named("showExpiredManifests")
+    @Expose
+    @SerializedName("showExpiredManifests")
     private String showExpiredManifests = "";
 
     public final String getCloneManifestDate()

@@ -1,8 +1,8 @@
 package net.valrozo.valrozo.data.remote.response.pojo.type_adapter;
 
-import h0.f_2;
-import h0.g_2;
-import h0.h_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -13,17 +13,17 @@ import java.util.TimeZone;
 /**
  * Deserializes "yyyy-MM-dd HH:mm:ss" dates in the America/Monterrey time zone; returns null when parsing fails.
  */
-public final class YYYYMMDD_HHMMSS_TypeAdapter implements g_2 {
+public final class YYYYMMDD_HHMMSS_TypeAdapter implements JsonDeserializer<Date> {
 
     @Override
-    public Date deserialize(h_2 json,
+    public Date deserialize(JsonElement json,
                             Type typeOfT,
-                            f_2 context) {
+                            JsonDeserializationContext context) {
         try {
             final SimpleDateFormat dateTimeFormat =
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             dateTimeFormat.setTimeZone(TimeZone.getTimeZone("America/Monterrey"));
-            return dateTimeFormat.parse(json.d());
+            return dateTimeFormat.parse(json.getAsString());
         } catch (Exception e) {
             return null;
         }

@@ -1,0 +1,34 @@
+// Stand-in for MaterialChipsInput's com.pchmn.materialchips.model.Chip (pchmn/MaterialChipsInput 1.0.8): not served by any
+// registry; only the members ValroZo calls.
+package com.pchmn.materialchips.model;
+
+public class Chip implements ChipInterface {
+    private final Object id;
+    private final String label;
+    private final String info;
+
+    public Chip(Object id, String label, String info) {
+        this.id = id;
+        this.label = label;
+        this.info = info;
+    }
+
+    public Chip(String label, String info) {
+        this(null, label, info);
+    }
+
+    @Override
+    public Object getId() {
+        return id;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public String getInfo() {
+        return info;
+    }
+}
