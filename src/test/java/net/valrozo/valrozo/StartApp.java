@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import net.valrozo.valrozo.data.remote.ValroZoClient;
@@ -20,15 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.StubServer;
 
 /**
  * The start (not a test; surefire runs it only when named): `mvn -B -ntp test -Dtest=StartApp`.
  * Starts the stand-in server, points the app at it, launches the app's launcher activity under Robolectric
- * as the phone's launcher does, and prints what each screen it reaches holds.
+ * as the phone's launcher does, and prints what each screen it reaches holds (a screenshot of each goes to target/).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -42,7 +48,14 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             System.out.println("== " + type.getSimpleName() + ": " + activity.getTitle());
-            print(activity.getWindow().getDecorView());
+            View screen = activity.getWindow().getDecorView();
+            print(screen);
+            Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(shot));
+            new File("target").mkdirs();
+            try (FileOutputStream png = new FileOutputStream("target/" + type.getSimpleName() + ".png")) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         server.stop();

@@ -116,7 +116,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
   }
 
   public final void setFixedValues() {
-    if (((TextView) getView().findViewById(R_2.id.tv_build)) != null) {
+    if (getView() != null && ((TextView) getView().findViewById(R_2.id.tv_build)) != null) {
       if (((Button) getView().findViewById(R_2.id.btn_inbox)) != null) {
         ((TextView) getView().findViewById(R_2.id.tv_build)).setText(
           String.format(

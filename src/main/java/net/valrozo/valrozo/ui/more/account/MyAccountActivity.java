@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserAccount;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
@@ -46,7 +47,7 @@ public final class MyAccountActivity extends AppCompatActivity implements MyAcco
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l);
+		overridePendingTransition(R.anim.r2c, R.anim.c2l);
 		setContentView(R_2.layout.activity_my_account);
 		setPresenter(
 			new MyAccountPresenter(
@@ -85,7 +86,7 @@ public final class MyAccountActivity extends AppCompatActivity implements MyAcco
 		super.onBackPressed();
 
 		finish();
-		overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+		overridePendingTransition(R.anim.l2c, R.anim.c2r);
 	}
 
 	@Override public void showProgress() {

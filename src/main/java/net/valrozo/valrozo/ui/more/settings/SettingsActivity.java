@@ -19,6 +19,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserPreference;
 import net.valrozo.valrozo.ui.more.settings.defaults.ConfigureDefaultActivity;
@@ -222,7 +223,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
     public void onBackPressed() {
         super.onBackPressed();
         this.finish();
-        this.overridePendingTransition( R_2.anim.l2c,  R_2.anim.c2r);
+        this.overridePendingTransition( R.anim.l2c,  R.anim.c2r);
     }
   
    private final void showWhyUserCanNotEnableMEXAPIAlert() {
@@ -248,7 +249,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
   
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.overridePendingTransition( R_2.anim.r2c,  R_2.anim.c2l);
+        this.overridePendingTransition( R.anim.r2c,  R.anim.c2l);
         this.setContentView( R_2.layout.activity_settings);
         this.setPresenter((SetPreferencesContract.Presenter)(new SetPreferencesPresenter((SetPreferencesContract.View)this, new SetPreferencesInteractor(this.mContext))));
         this.setSettingsPresenter((SettingsContract.Presenter)(new SettingsPresenter((SettingsContract.View)this, new SettingsInteractor(this.mContext))));

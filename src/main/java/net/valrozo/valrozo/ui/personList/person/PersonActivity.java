@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 
+import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
@@ -151,7 +152,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l);
+        overridePendingTransition(R.anim.r2c, R.anim.c2l);
         setContentView(R_2.layout.activity_person);
 
         this.initDocumentTypes();
@@ -252,7 +253,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
         super.onBackPressed();
         AppConstants.Companion.hideKeyboard(this.mContext);
         this.finish();
-        this.overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+        this.overridePendingTransition(R.anim.l2c, R.anim.c2r);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import net.valrozo.valrozo.R
 import net.valrozo.valrozo.R_2
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact
 import net.valrozo.valrozo.ui.user.signin.SignInActivity
@@ -191,12 +192,12 @@ class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
         intent.putExtra(SelectedContact, selectedContact)
         setResult(RESULT_OK, intent)
         finish()
-        overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r)
+        overridePendingTransition(R.anim.l2c, R.anim.c2r)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l)
+        overridePendingTransition(R.anim.r2c, R.anim.c2l)
         setContentView(R_2.layout.activity_single_selection)
 
         presenter = SelectContactPresenter(this, SelectContactInteractor(mContext))
@@ -223,7 +224,7 @@ class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
                 val intent = Intent()
                 setResult(RESULT_CANCELED, intent)
                 finish()
-                overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r)
+                overridePendingTransition(R.anim.l2c, R.anim.c2r)
                 return true
             }
         }

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
@@ -223,7 +224,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l);
+        this.overridePendingTransition(R.anim.r2c, R.anim.c2l);
         this.setContentView(R_2.layout.activity_single_selection);
         this.setPresenter((SelectCountryContract.Presenter)(new SelectCountryPresenter((SelectCountryContract.View)this, new SelectCountryInteractor(this.mContext))));
         this.selectedCountry = (Country)this.getIntent().getSerializableExtra("country");
@@ -251,7 +252,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         {
             this.setResult(0, new Intent());
             this.finish();
-            this.overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+            this.overridePendingTransition(R.anim.l2c, R.anim.c2r);
             return true;
         }
         else
@@ -265,7 +266,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         returnIntent.putExtra("country", this.selectedCountry);
         this.setResult(-1, returnIntent);
         this.finish();
-        this.overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+        this.overridePendingTransition(R.anim.l2c, R.anim.c2r);
     }
 
     public final RecyclerView getRv_list() {

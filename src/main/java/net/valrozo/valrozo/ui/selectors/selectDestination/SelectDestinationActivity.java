@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
+import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Airport;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
@@ -114,7 +115,7 @@ public final class SelectDestinationActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l);
+        overridePendingTransition(R.anim.r2c, R.anim.c2l);
         setContentView(R_2.layout.activity_select_destination);
         initData(getIntent());
         initToolbar();
@@ -139,7 +140,7 @@ public final class SelectDestinationActivity extends AppCompatActivity
         returnIntent.putExtra(COUNTRY_CODE, selectedDestination.getCountryId());
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
-        overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+        overridePendingTransition(R.anim.l2c, R.anim.c2r);
     }
 
     private void initData(Intent data) {

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.io.Serializable;
 
+import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.R_2;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Aircraft;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
@@ -421,7 +422,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        overridePendingTransition(R_2.anim.l2c, R_2.anim.c2r);
+        overridePendingTransition(R.anim.l2c, R.anim.c2r);
     }
 
     public void onClick(View view) {
@@ -460,7 +461,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        overridePendingTransition(R_2.anim.r2c, R_2.anim.c2l);
+        overridePendingTransition(R.anim.r2c, R.anim.c2l);
         setContentView((int) R_2.layout.activity_configure_default);
         setPresenter(new SetPreferencesPresenter(this, new SetPreferencesInteractor(this.mContext)));
         Intent intent = getIntent();
