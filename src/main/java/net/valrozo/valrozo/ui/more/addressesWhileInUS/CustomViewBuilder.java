@@ -85,7 +85,7 @@ final class CustomViewBuilder extends Lambda implements Function1 {
         editText.setInputType(0x2000);
         editText.requestFocus();
         AppConstants.Companion companion = AppConstants.Companion;
-        Context context = editText.getContext();
+        Context context = root.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         companion.showKeyboard(context);
         ankoInternals.addView(textInputLayout, editText);
