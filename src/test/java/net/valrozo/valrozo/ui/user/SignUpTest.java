@@ -1,0 +1,113 @@
+package net.valrozo.valrozo.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.EditText;
+
+import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.R;
+import net.valrozo.valrozo.ui.user.signin.SignInActivity;
+import net.valrozo.valrozo.ui.user.signup.SignUpActivity;
+import net.valrozo.valrozo.utils.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// J3 sign up (opened from Sign-in) and J29 e-mail customer support from the Sign-up screen
+public class SignUpTest extends JobTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void type(SignUpActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void fillForm(SignUpActivity activity, String email) {
+        type(activity, R.id.et_first_name, "pat");
+        type(activity, R.id.et_last_name, "pilot");
+        type(activity, R.id.et_email, email);
+        type(activity, R.id.et_confirm_email, email.toLowerCase());
+        type(activity, R.id.et_eapi_sender_id, "apga1234");
+        type(activity, R.id.et_password, "secret1");
+        type(activity, R.id.et_confirm_password, "secret1");
+        type(activity, R.id.et_reference, "A friend");
+    }
+
+    /** Fills the form, changes one field and returns the message of the alert the Sign-up button shows. */
+    private static String alertFor(SignUpActivity activity, int id, String text) {
+        fillForm(activity, "pat@example.com");
+        type(activity, id, text);
+        ShadowAlertDialog.reset();
+        activity.findViewById(R.id.btn_signUp).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Oops!", String.valueOf(shadowOf(dialog).getTitle()));
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void signUpReturnsToSignInWithTheSuccessAlert() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn.findViewById(R.id.btn_signUp).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
+        String email = "SignUp" + System.nanoTime() + "@Example.com";
+        fillForm(signUp, email);
+        signUp.findViewById(R.id.btn_signUp).performClick();
+
+        waitUntil(() -> signUp.isFinishing() && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.success), String.valueOf(shadowOf(dialog).getTitle()));
+        assertEquals(app.getString(R.string.signup_successfull), String.valueOf(shadowOf(dialog).getMessage()));
+        assertEquals(email.toLowerCase(), Preferences.Companion.getString(app, "Username"));
+        assertFalse(Preferences.Companion.getAPIToken(app).isEmpty());
+    }
+
+    @Test
+    public void signUpChecksEveryField() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        assertEquals(app.getString(R.string.err_firstname), alertFor(activity, R.id.et_first_name, "Al"));
+        assertEquals(app.getString(R.string.err_lastname), alertFor(activity, R.id.et_last_name, " Bo "));
+        assertEquals(app.getString(R.string.err_wrong_email), alertFor(activity, R.id.et_email, "pat@example"));
+        assertEquals(app.getString(R.string.err_confirm_email), alertFor(activity, R.id.et_confirm_email, "pal@example.com"));
+        assertEquals(app.getString(R.string.err_sender_id), alertFor(activity, R.id.et_eapi_sender_id, "APGA 123"));
+        assertEquals(app.getString(R.string.err_password), alertFor(activity, R.id.et_password, "abcd"));
+        assertEquals(app.getString(R.string.err_confirm_password), alertFor(activity, R.id.et_confirm_password, "secret2"));
+        assertEquals(app.getString(R.string.err_reference), alertFor(activity, R.id.et_reference, "  "));
+        // the names are capitalised and the sender id upper-cased in the form itself
+        assertEquals("Pat", ((EditText) activity.findViewById(R.id.et_first_name)).getText().toString());
+        assertEquals("APGA1234", ((EditText) activity.findViewById(R.id.et_eapi_sender_id)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void contactSupportStartsTheMailAfterTheContactsPermission() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        activity.findViewById(R.id.btn_contactSupport).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals("mailto:support@mailhost.example", sent.getDataString());
+        assertEquals("ValroZo Support", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("From: Signup Form"));
+    }
+}
