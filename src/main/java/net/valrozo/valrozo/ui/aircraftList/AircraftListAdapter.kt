@@ -113,7 +113,7 @@ class AircraftListAdapter(
         }
 
         holder.cl_main.setOnClickListener {
-            listener(aircraft, position)
+            listener(aircraft, aircraftList.indexOf(aircraft))
         }
 
         holder.sl_main.showMode = SwipeLayout.ShowMode.LayDown

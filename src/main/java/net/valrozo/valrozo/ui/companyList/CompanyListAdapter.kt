@@ -58,7 +58,7 @@ class CompanyListAdapter constructor(
         })
 
         holder.cl_main.setOnClickListener(View.OnClickListener {
-            listener.invoke(contact, position)
+            listener.invoke(contact, companies.indexOf(contact))
         })
 
         holder.itemView.tag = contact

@@ -196,7 +196,7 @@ class ManifestListAdapter(
                 mItemManger.closeAllItems()
             }
             holder.cl_main.setOnClickListener {
-                listener(manifest, i)
+                listener(manifest, manifests.indexOf(manifest))
             }
 
             holder.itemView.tag = manifest

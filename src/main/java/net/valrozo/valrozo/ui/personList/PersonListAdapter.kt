@@ -134,7 +134,7 @@ class PersonListAdapter(
             mItemManger.closeAllItems()
         }
         holder.cl_main.setOnClickListener {
-            listener.invoke(model, position)
+            listener.invoke(model, persons.indexOf(model))
         }
         holder.itemView.tag = model
         mItemManger.bindView(holder.itemView, position)

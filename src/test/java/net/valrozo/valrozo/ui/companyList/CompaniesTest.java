@@ -1,0 +1,211 @@
+package net.valrozo.valrozo.ui.companyList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.R;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+import net.valrozo.valrozo.ui.companyList.company.CompanyActivity;
+import net.valrozo.valrozo.ui.companyList.company.CompanyInteractor;
+import net.valrozo.valrozo.ui.companyList.company.CompanyPresenter;
+import net.valrozo.valrozo.ui.navigation.SessionActivity;
+import net.valrozo.valrozo.utils.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+// J22 companies tab: list, search, refresh, add/edit in CompanyActivity (name required), delete
+public class CompaniesTest extends JobTestBase {
+
+    /** Saves a company through the app's own interactor, as CompanyActivity does. */
+    static Contact addCompany(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        Contact contact = new Contact().initEmptyCompany(context);
+        contact.getCompany().setName(name);
+        AtomicReference<Object> saved = new AtomicReference<>();
+        new CompanyInteractor(context).setCompany(contact, CompanyPresenter.Action.ADD, new CompanyInteractor.OnSetCompanyListener() {
+            public void onResponse() { }
+            public void onSuccess(Contact company) { saved.set(company); }
+            public void onError(String error) { saved.set(error); }
+            public void onInvalidToken() { saved.set("104"); }
+        });
+        waitUntil(() -> saved.get() != null);
+        return (Contact) saved.get();
+    }
+
+    static View tab(SessionActivity session) {
+        for (Fragment fragment : session.getFragmentManager().getFragments()) {
+            if (fragment instanceof CompanyListFragment) return fragment.getView();
+        }
+        throw new AssertionError("no companies tab");
+    }
+
+    static SessionActivity openCompaniesTab(int expectedRows) {
+        return openCompaniesTab(Robolectric.buildActivity(SessionActivity.class).setup(), expectedRows);
+    }
+
+    static SessionActivity openCompaniesTab(ActivityController<SessionActivity> shell, int expectedRows) {
+        SessionActivity session = shell.get();
+        ((BottomNavigationView) session.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_companies);
+        shadowOf(android.os.Looper.getMainLooper()).idle();   // the tab's show/hide transaction
+        waitUntil(() -> count(session) == expectedRows);
+        return session;
+    }
+
+    static int count(SessionActivity session) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) tab(session).findViewById(R.id.rv_companies)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    static View row(SessionActivity session, int position) {
+        RecyclerView list = tab(session).findViewById(R.id.rv_companies);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String name(SessionActivity session, int position) {
+        return ((TextView) row(session, position).findViewById(R.id.nameTextView)).getText().toString();
+    }
+
+    static void pullToRefresh(SessionActivity session) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tab(session).findViewById(R.id.srl_companies), "mListener").onRefresh();
+    }
+
+    static Intent nextStarted(Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
+    @Test
+    public void companiesTabListsSearchesRefreshesAndDeletes() {
+        signedIn("companies-list" + System.nanoTime() + "@example.com");
+        addCompany("Acme Air");
+        addCompany("Blue Sky Charters");
+        SessionActivity session = openCompaniesTab(2);
+        assertEquals("Companies", session.getSupportActionBar().getTitle().toString());
+        assertEquals("Acme Air", name(session, 0));
+        assertEquals(2, Preferences.Companion.getCompanies(session).size());
+
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        SearchView search = tab(session).findViewById(R.id.sv_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setQuery("sky", false);
+        waitUntil(() -> count(session) == 1);
+        assertEquals("Blue Sky Charters", name(session, 0));
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        waitUntil(() -> count(session) == 2);
+
+        addCompany("Cloud Nine");
+        pullToRefresh(session);
+        waitUntil(() -> count(session) == 3);
+
+        row(session, 0).findViewById(R.id.fl_delete).performClick();
+        waitUntil(() -> count(session) == 2);
+        assertEquals(2, Preferences.Companion.getCompanies(session).size());
+        assertTrue(Preferences.Companion.getBoolean(session, "CONTACT_UPDATED", false));
+        pullToRefresh(session);
+        waitUntil(() -> count(session) == 2);
+        assertEquals("Blue Sky Charters", name(session, 0));
+    }
+
+    @Test
+    public void addingACompanyNeedsItsName() {
+        signedIn("companies-add" + System.nanoTime() + "@example.com");
+        ActivityController<SessionActivity> shell = Robolectric.buildActivity(SessionActivity.class).setup();
+        SessionActivity session = openCompaniesTab(shell, 0);
+        shell.pause();
+        shadowOf(session).clickMenuItem(R.id.action_add);
+        Intent open = nextStarted(CompanyActivity.class);
+        assertNotNull(open);
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
+
+        shadowOf(company).clickMenuItem(R.id.action_save);
+        AlertDialog oops = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Enter the company name.", shadowOf(oops).getMessage().toString());
+        assertFalse(company.isFinishing());
+
+        ((EditText) company.findViewById(R.id.et_name)).setText("Acme Air");
+        ((EditText) company.findViewById(R.id.et_city)).setText("Tucson");
+        shadowOf(company).clickMenuItem(R.id.action_save);
+        waitUntil(company::isFinishing);
+        assertEquals("Acme Air", Preferences.Companion.getCompanies(session).get(0).getCompany().getName());
+
+        // back on the tab the list comes from the cache, the server has it too
+        shell.resume();
+        assertEquals(1, count(session));
+        assertEquals("Acme Air", name(session, 0));
+        pullToRefresh(session);
+        waitUntil(() -> count(session) == 1);
+        assertEquals("Tucson", Preferences.Companion.getCompanies(session).get(0).getCity());
+    }
+
+    @Test
+    public void editingACompanyOpensItsDetailsAndSavesThem() {
+        signedIn("companies-edit" + System.nanoTime() + "@example.com");
+        addCompany("Acme Air");
+        addCompany("Blue Sky Charters");
+        SessionActivity session = openCompaniesTab(2);
+        // a row found by search keeps its place in the whole list
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        ((SearchView) tab(session).findViewById(R.id.sv_search)).setQuery("sky", false);
+        waitUntil(() -> count(session) == 1);
+        row(session, 0).findViewById(R.id.cl_main).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = nextStarted(CompanyActivity.class);
+        assertEquals(1, open.getIntExtra("position", -1));
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
+        EditText name = company.findViewById(R.id.et_name);
+        assertEquals("Blue Sky Charters", name.getText().toString());
+
+        name.setText("Acme Aviation");
+        shadowOf(company).clickMenuItem(R.id.action_save);
+        waitUntil(company::isFinishing);
+        pullToRefresh(session);
+        waitUntil(() -> count(session) == 2 && name(session, 1).equals("Acme Aviation"));
+        assertEquals("Acme Air", Preferences.Companion.getCompanies(session).get(0).getCompany().getName());
+    }
+
+    @Test
+    public void savingWithAnExpiredTokenSignsOut() {
+        signedIn("companies-token" + System.nanoTime() + "@example.com");
+        SessionActivity session = openCompaniesTab(0);
+        shadowOf(session).clickMenuItem(R.id.action_add);
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, nextStarted(CompanyActivity.class)).setup().get();
+        ((EditText) company.findViewById(R.id.et_name)).setText("Acme Air");
+        Preferences.Companion.saveAPIToken(company, "no-longer-valid");
+        shadowOf(company).clickMenuItem(R.id.action_save);
+        waitUntil(() -> Preferences.Companion.getAPIToken(company).isEmpty());
+        assertNotNull(nextStarted(net.valrozo.valrozo.ui.user.signin.SignInActivity.class));
+        assertTrue(company.isFinishing());
+    }
+}

@@ -1,0 +1,216 @@
+package net.valrozo.valrozo.ui.manifestList;
+
+import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.HOUR;
+import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.api;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.R;
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
+import net.valrozo.valrozo.ui.manifestList.manifest.ManifestActivity;
+import net.valrozo.valrozo.ui.navigation.SessionActivity;
+import net.valrozo.valrozo.utils.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+// J9 list / search / refresh manifests, J10 open a manifest, J16 delete a manifest
+public class ManifestListTest extends JobTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Saves a manifest on the server as ManifestActivity does and returns its id. */
+    private static String addManifest(String name, long departureFromNow, String status) throws Exception {
+        HashMap<String, Object> body = ManifestFixtures.manifestBody(name, departureFromNow);
+        body.put("status", status);
+        return ManifestFixtures.addManifest(body);
+    }
+
+    private SessionActivity session() {
+        return Robolectric.buildActivity(SessionActivity.class).setup().get();
+    }
+
+    private static View fragmentView(SessionActivity session) {
+        for (Fragment fragment : session.getFragmentManager().getFragments()) {
+            if (fragment instanceof ManifestListFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Manifests tab");
+    }
+
+    private static RecyclerView list(SessionActivity session) {
+        return fragmentView(session).findViewById(R.id.rv_manifest);
+    }
+
+    /** Waits until the list shows that many rows (a page still loading shows one more, its placeholder). */
+    private static RecyclerView listed(SessionActivity session, int rows) {
+        RecyclerView list = list(session);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listLoadsPagesOfTwentyAndShowsEachRowStatus() throws Exception {
+        String username = signedIn("manifests" + System.nanoTime() + "@example.com");
+        server.setPaid(username, true);
+        for (int i = 0; i < 21; i++) {
+            addManifest("Ready " + i, 48 * HOUR, "");
+        }
+        addManifest("Expired", -48 * HOUR, "");
+        HashMap<String, Object> submit = new HashMap<>();
+        submit.put("manifestId", addManifest("Sent", 24 * HOUR, ""));
+        api().submitManifest(submit).execute();
+        addManifest("Failed", 24 * HOUR, "Error");
+
+        SessionActivity session = session();
+        RecyclerView list = listed(session, 24);
+        assertTrue(Preferences.Companion.getManifests(app).size() == 24);
+        // newest first: Failed, Sent, Expired, Ready 20
+        assertEquals("Failed", text(row(list, 0), R.id.nameTextView));
+        assertEquals(app.getString(R.string.submissionError), text(row(list, 0), R.id.tv_info));
+        assertTrue(text(row(list, 1), R.id.tv_info).startsWith("Sent "));
+        assertTrue(text(row(list, 2), R.id.tv_info).startsWith("Expired "));
+        assertEquals(app.getString(R.string.ready), text(row(list, 3), R.id.tv_info));
+        assertEquals("MMMY to KLRD", text(row(list, 3), R.id.airportTextView));
+        // a sent manifest cannot be swiped open to delete it
+        assertFalse(ReflectionHelpers.<Boolean>getField(row(list, 1).findViewById(R.id.sl_main), "mSwipeEnabled"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(row(list, 0).findViewById(R.id.sl_main), "mSwipeEnabled"));
+        assertTrue(text(row(list, 3), R.id.dateTextView).startsWith("in "));
+        session.finish();
+
+        // with explicit dates the row shows the date the manifest was made
+        Preferences.Companion.save(app, Preferences.Companion.getUserSettingString(app, "PREF_USE_EXPLICIT_DATES"), true);
+        RecyclerView explicit = listed(session(), 24);
+        String today = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(new Date());
+        assertEquals(today, text(row(explicit, 3), R.id.dateTextView));
+    }
+
+    @Test
+    public void searchFiltersByNameAndRefreshButtonReloadsAfterAnError() throws Exception {
+        signedIn("search" + System.nanoTime() + "@example.com");
+        addManifest("Monterrey trip", 24 * HOUR, "");
+        addManifest("Cancun trip", 24 * HOUR, "");
+        SessionActivity session = session();
+        RecyclerView list = listed(session, 2);
+
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        SearchView search = fragmentView(session).findViewById(R.id.sv_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setQuery("cancun", false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        assertEquals(View.GONE, search.getVisibility());
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        // a pull reloads the list from the server
+        addManifest("Tulum trip", 24 * HOUR, "");
+        SwipeRefreshLayout pull = fragmentView(session).findViewById(R.id.srl_manifest);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        listed(session, 3);
+        session.finish();
+
+        // the server cannot be reached: an error alert, the list hides and the refresh button shows
+        ValroZoClient.INSTANCE.setBaseUrl("http://127.0.0.1:9/");
+        SessionActivity offline = session();
+        View fab = fragmentView(offline).findViewById(R.id.fab_refresh);
+        waitUntil(() -> fab.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals(View.GONE, list(offline).getVisibility());
+        ValroZoClient.INSTANCE.setBaseUrl(server.baseUrl());
+        fab.performClick();
+        assertEquals(View.GONE, fab.getVisibility());
+        listed(offline, 3);
+        assertEquals(View.VISIBLE, list(offline).getVisibility());
+    }
+
+    @Test
+    public void addOpensAnEmptyManifestAndTappingARowOpensTheManifestWithItsDetails() throws Exception {
+        signedIn("open" + System.nanoTime() + "@example.com");
+        String id = addManifest("Open me", 24 * HOUR, "");
+        addManifest("Newer", 24 * HOUR, "");
+        ActivityController<SessionActivity> controller = Robolectric.buildActivity(SessionActivity.class).setup();
+        SessionActivity session = controller.get();
+        RecyclerView list = listed(session, 2);
+        shadowOf(app).clearNextStartedActivities();
+
+        shadowOf(session).clickMenuItem(R.id.action_add);
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManifestActivity.class.getName(), add.getComponent().getClassName());
+        assertNull(add.getExtras());
+
+        row(list, 1).findViewById(R.id.cl_main).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManifestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, ((Manifest) next.getSerializableExtra("manifest")).getId());
+        assertEquals("Open me", ((Manifest) next.getSerializableExtra("manifest")).getName());
+        assertEquals(1, next.getIntExtra("position", -1));
+
+        // renamed and saved there, the list shows it again from the cache when it comes back
+        ManifestActivity editor = Robolectric.buildActivity(ManifestActivity.class, ManifestFixtures.parceled(next)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_name)).setText("Renamed");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        waitUntil(editor::isFinishing);
+        controller.pause().resume();
+        RecyclerView again = listed(session, 2);
+        assertEquals("Renamed", text(row(again, 1), R.id.nameTextView));
+    }
+
+    @Test
+    public void deleteInTheSwipedRowRemovesTheManifest() throws Exception {
+        signedIn("delete" + System.nanoTime() + "@example.com");
+        String kept = addManifest("Keep", 24 * HOUR, "");
+        addManifest("Delete me", 24 * HOUR, "");
+        SessionActivity session = session();
+        RecyclerView list = listed(session, 2);
+
+        row(list, 0).findViewById(R.id.fl_delete).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        List<Manifest> cached = Preferences.Companion.getManifests(app);
+        assertEquals(1, cached.size());
+        assertEquals(kept, cached.get(0).getId());
+        ArrayList<Manifest> onServer = api().getManifestsForUser(20, 0).execute().body().getResponse();
+        assertEquals(1, onServer.size());
+        assertEquals(kept, onServer.get(0).getId());
+    }
+}
