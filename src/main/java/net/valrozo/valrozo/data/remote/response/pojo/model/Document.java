@@ -128,6 +128,7 @@ public final class Document implements Serializable {
         cal.set(11, 0);
         cal.set(12, 0);
         cal.set(13, 0);
+        cal.set(14, 0);
         Date today = cal.getTime();
         Intrinsics.checkNotNullExpressionValue(today, "cal.time");
         if (StringsKt.startsWith(this.typeId, "1", false)) {
@@ -169,6 +170,7 @@ public final class Document implements Serializable {
         cal.set(11, 0);
         cal.set(12, 0);
         cal.set(13, 0);
+        cal.set(14, 0);
         Date today = cal.getTime();
         Intrinsics.checkNotNullExpressionValue(today, "cal.time");
         Date date = this.expiration;

@@ -1,0 +1,248 @@
+package net.valrozo.valrozo.ui.personList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.R;
+import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+import net.valrozo.valrozo.data.remote.response.pojo.model.DocumentType;
+import net.valrozo.valrozo.ui.navigation.SessionActivity;
+import net.valrozo.valrozo.ui.personList.person.PersonActivity;
+import net.valrozo.valrozo.ui.personList.person.PersonInteractor;
+import net.valrozo.valrozo.ui.personList.person.PersonPresenter;
+import net.valrozo.valrozo.ui.user.signin.SignInActivity;
+import net.valrozo.valrozo.utils.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+// J17 persons tab (list, search, refresh, retry, expiry warnings), J19 delete a person
+public class PersonsTest extends JobTestBase {
+
+    /** Noon of the day that is the given number of days from today. */
+    static Date inDays(int days) {
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MINUTE, 0);
+        noon.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return noon.getTime();
+    }
+
+    /** Saves a passenger through the app's own interactor, as PersonActivity does. */
+    public static Contact addPerson(String first, String last, Date passportExpiration) {
+        Context context = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        Contact contact = new Contact().initEmptyPerson(context,
+                gson.fromJson("{id:'2',code:'P',name:'Passport'}", DocumentType.class),
+                gson.fromJson("{id:'1',code:'0',name:'Not provided'}", DocumentType.class));
+        contact.getPerson().setFirstName(first);
+        contact.getPerson().setLastName(last);
+        contact.getPerson().getDocuments().get(0).setNumber("P" + first);
+        contact.getPerson().getDocuments().get(0).setExpiration(passportExpiration);
+        AtomicReference<Object> saved = new AtomicReference<>();
+        new PersonInteractor(context).setPerson(contact, PersonPresenter.Action.ADD, new PersonInteractor.OnSetPersonListener() {
+            public void onResponse() { }
+            public void onSuccess(Contact person) { saved.set(person); }
+            public void onError(String error) { saved.set(error); }
+            public void onInvalidToken() { saved.set("104"); }
+        });
+        waitUntil(() -> saved.get() != null);
+        return (Contact) saved.get();
+    }
+
+    /** The signed-in shell with the Persons tab opened, once its list has arrived. */
+    public static SessionActivity openPersonsTab(int expectedRows) {
+        return openPersonsTab(Robolectric.buildActivity(SessionActivity.class).setup(), expectedRows);
+    }
+
+    public static SessionActivity openPersonsTab(ActivityController<SessionActivity> started, int expectedRows) {
+        SessionActivity session = started.get();
+        ((BottomNavigationView) session.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_persons);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> adapterCount(session) == expectedRows);
+        return session;
+    }
+
+    /** A view of the Persons tab (the other tabs use the same ids for their search, refresh and retry views). */
+    static <T extends View> T tabView(SessionActivity session, int id) {
+        View root = session.findViewById(R.id.rv_persons);
+        while (((View) root.getParent()).getId() != R.id.content) {
+            root = (View) root.getParent();
+        }
+        return root.findViewById(id);
+    }
+
+    /** Taps a row of the Persons tab; the person is fetched and PersonActivity opens with it. */
+    public static PersonActivity openPerson(SessionActivity session, int position) {
+        row(session, position).findViewById(R.id.cl_main).performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(session).getNextStartedActivity()) != null);
+        assertEquals(PersonActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(position, started[0].getIntExtra("position", -1));
+        assertEquals(View.GONE, session.findViewById(R.id.loading).getVisibility());
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, started[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return person;
+    }
+
+    /** What a pull on the list does: SwipeRefreshLayout calls its refresh listener. */
+    static void pullToRefresh(SessionActivity session) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tabView(session, R.id.srl_persons), "mListener").onRefresh();
+    }
+
+    static RecyclerView list(SessionActivity session) {
+        return session.findViewById(R.id.rv_persons);
+    }
+
+    static int adapterCount(SessionActivity session) {
+        RecyclerView.Adapter<?> adapter = list(session).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    public static View row(SessionActivity session, int position) {
+        RecyclerView list = list(session);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personsTabListsSearchesAndWarnsOfExpiringDocuments() {
+        signedIn("persons-list@example.com");
+        addPerson("Ann", "Archer", inDays(-3));
+        addPerson("Bob", "Baker", inDays(10));
+        addPerson("Cy", "Cole", inDays(400));
+
+        SessionActivity session = openPersonsTab(3);
+
+        assertEquals("Persons", session.getSupportActionBar().getTitle().toString());
+        View ann = row(session, 0);
+        assertEquals("Ann Archer", text(ann, R.id.nameTextView));
+        assertEquals("Passport is expired", text(ann, R.id.tv_info));
+        assertEquals(View.VISIBLE, ann.findViewById(R.id.iv_info).getVisibility());
+        View bob = row(session, 1);
+        assertEquals("Passport will expire in 10 days", text(bob, R.id.tv_info));
+        assertEquals(View.VISIBLE, bob.findViewById(R.id.iv_info).getVisibility());
+        assertEquals(View.INVISIBLE, row(session, 2).findViewById(R.id.iv_info).getVisibility());
+        assertEquals(3, Preferences.Companion.getPersons(session).size());
+
+        // search by first or last name
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        SearchView search = tabView(session, R.id.sv_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setQuery("bak", false);
+        waitUntil(() -> adapterCount(session) == 1);
+        assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
+        // a found row opens with its place in the whole list, where the edited person is put back
+        row(session, 0).findViewById(R.id.cl_main).performClick();
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = shadowOf(session).getNextStartedActivity()) != null);
+        assertEquals("Bob Baker", ((Contact) opened[0].getSerializableExtra("contact")).getPersonName());
+        assertEquals(1, opened[0].getIntExtra("position", -1));
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        waitUntil(() -> adapterCount(session) == 3);
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshAndRetryButtonReloadThePersons() {
+        signedIn("persons-refresh@example.com");
+        addPerson("Ann", "Archer", null);
+        SessionActivity session = openPersonsTab(1);
+
+        // a person added elsewhere appears after a pull to refresh
+        addPerson("Bob", "Baker", null);
+        pullToRefresh(session);
+        waitUntil(() -> adapterCount(session) == 2);
+
+        // no connection: the error is shown with the retry button instead of the list
+        String serverUrl = ValroZoClient.INSTANCE.getBaseUrl();
+        ValroZoClient.INSTANCE.setBaseUrl("http://127.0.0.1:1/");
+        pullToRefresh(session);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View retry = tabView(session, R.id.fab_refresh);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, list(session).getVisibility());
+
+        ValroZoClient.INSTANCE.setBaseUrl(serverUrl);
+        retry.performClick();
+        waitUntil(() -> adapterCount(session) == 2);
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(View.VISIBLE, list(session).getVisibility());
+    }
+
+    @Test
+    public void invalidTokenSignsOut() {
+        signedIn("persons-token@example.com");
+        SessionActivity session = openPersonsTab(0);
+        Preferences.Companion.saveAPIToken(session, "no-longer-valid");
+        pullToRefresh(session);
+        waitUntil(session::isFinishing);
+        assertTrue(Preferences.Companion.getAPIToken(session).isEmpty());
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(SignInActivity.class.getName()));
+        assertNotNull(next);
+    }
+
+    @Test
+    public void deletingAPersonAsksFirstThenRemovesIt() {
+        signedIn("persons-delete@example.com");
+        addPerson("Ann", "Archer", null);
+        addPerson("Bob", "Baker", null);
+        SessionActivity session = openPersonsTab(2);
+
+        // cancel keeps the person
+        row(session, 0).findViewById(R.id.fl_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete this person?", shadowOf(confirm).getMessage().toString());
+        assertEquals("Warning", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, adapterCount(session));
+
+        row(session, 0).findViewById(R.id.fl_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> adapterCount(session) == 1);
+        assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
+        assertEquals(1, Preferences.Companion.getPersons(session).size());
+        assertTrue(Preferences.Companion.getBoolean(session, "CONTACT_UPDATED", false));
+
+        // the server no longer has Ann either
+        pullToRefresh(session);
+        waitUntil(() -> adapterCount(session) == 1);
+        assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
+    }
+}
