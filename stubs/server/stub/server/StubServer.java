@@ -92,12 +92,8 @@ public final class StubServer {
 
     /** Starts a server on 127.0.0.1 on a free port. */
     public static StubServer start() {
-        return start(0);
-    }
-
-    static StubServer start(int port) {
         try {
-            StubServer server = new StubServer(port);
+            StubServer server = new StubServer(0);
             server.http.start();
             return server;
         } catch (IOException e) {
@@ -141,11 +137,6 @@ public final class StubServer {
         Account a = account(username);
         a.paidUntil = today().plusDays(daysLeft);
         a.manifestsLeft = manifestsLeft;
-    }
-
-    public static void main(String[] args) {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.baseUrl());
     }
 
     private Account account(String username) {

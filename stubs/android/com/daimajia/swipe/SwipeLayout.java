@@ -1,6 +1,6 @@
 // Stand-in for AndroidSwipeLayout's com.daimajia.swipe.SwipeLayout (daimajia/AndroidSwipeLayout 1.2.0): not served by any
 // registry; only the members ValroZo calls. The first child is the bottom view, lying at the right edge; the last child is
-// the surface view, which slides left by drag (or open()) to reveal the bottom view.
+// the surface view, which slides left by drag (or open(smooth, notify)) to reveal the bottom view.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -118,10 +118,6 @@ public class SwipeLayout extends FrameLayout {
 
     private final ViewDragHelper mDragHelper;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -160,10 +156,6 @@ public class SwipeLayout extends FrameLayout {
             return Status.Open;
         }
         return Status.Middle;
-    }
-
-    public void open() {
-        open(true, true);
     }
 
     public void open(boolean smooth, boolean notify) {

@@ -38,10 +38,6 @@ public class ChipsInput extends LinearLayout {
     private final LinearLayout mChipsLayout;
     private final EditText mEditText;
 
-    public ChipsInput(Context context) {
-        this(context, null);
-    }
-
     public ChipsInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -92,8 +88,7 @@ public class ChipsInput extends LinearLayout {
 
     private void addChip(ChipInterface chip) {
         for (ChipInterface item : mChipList) {
-            if ((chip.getId() != null && chip.getId().equals(item.getId()))
-                    || TextUtils.equals(chip.getLabel(), item.getLabel())) {
+            if (TextUtils.equals(chip.getLabel(), item.getLabel())) {
                 return;
             }
         }

@@ -21,6 +21,5 @@ interface AlertBuilder<out D : DialogInterface> {
     fun negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
     fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
 
-    fun build(): D
     fun show(): D
 }

@@ -50,8 +50,6 @@ class AndroidAlertBuilder(override val ctx: Context) : AlertBuilder<AlertDialog>
         builder.setNegativeButton(buttonTextResource) { dialog, _ -> onClicked(dialog) }
     }
 
-    override fun build(): AlertDialog = builder.create()
-
     override fun show(): AlertDialog = builder.show()
 
     private fun noGetter(): Nothing = throw UnsupportedOperationException("Property does not have a getter")

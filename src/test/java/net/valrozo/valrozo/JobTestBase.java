@@ -2,7 +2,10 @@ package net.valrozo.valrozo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,6 +50,17 @@ public abstract class JobTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Installs a mail app that takes mailto: ACTION_SENDTO, where the app's support e-mails go. */
+    protected static void installMailApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, mailto);
     }
 
     /** Signs a new account up and in through the app's own interactors; the app then holds its token and user. */

@@ -3,23 +3,12 @@
 package com.pchmn.materialchips.model;
 
 public class Chip implements ChipInterface {
-    private final Object id;
     private final String label;
     private final String info;
 
-    public Chip(Object id, String label, String info) {
-        this.id = id;
+    public Chip(String label, String info) {
         this.label = label;
         this.info = info;
-    }
-
-    public Chip(String label, String info) {
-        this(null, label, info);
-    }
-
-    @Override
-    public Object getId() {
-        return id;
     }
 
     @Override

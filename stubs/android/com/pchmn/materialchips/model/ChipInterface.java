@@ -3,8 +3,6 @@
 package com.pchmn.materialchips.model;
 
 public interface ChipInterface {
-    Object getId();
-
     String getLabel();
 
     String getInfo();

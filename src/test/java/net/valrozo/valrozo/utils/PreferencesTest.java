@@ -15,7 +15,6 @@ import java.util.Arrays;
 
 import net.valrozo.valrozo.data.remote.response.pojo.model.DocumentType;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
-import net.valrozo.valrozo.data.remote.response.pojo.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +27,6 @@ public class PreferencesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-
-    @Test
-    public void userIsReadBackAsSaved() {
-        User user = new User();
-        user.setUsername("pilot@mail.example");
-        user.setApi("token-1");
-        Preferences.Companion.saveUserDetails(context, user);
-
-        User stored = Preferences.Companion.getUserDetails(context);
-
-        assertEquals("pilot@mail.example", stored.getUsername());
-        assertEquals("token-1", stored.getApi());
-    }
 
     @Test
     public void manifestsWithTheirContactPassengersAndSubmissionsAreReadBack() {

@@ -20,21 +20,32 @@ object ValroZoClient {
     // Identifies this app to the server in the "clientId" request field
     val clientId: String = "Android"
 
+    // Shared by every call: one thread pool and one connection pool
+    private val baseClient: OkHttpClient by lazy { OkHttpClient() }
+
+    private val gson by lazy {
+        GsonBuilder()
+            .excludeFieldsWithoutExposeAnnotation()
+            .create()
+    }
+
+    // Answers come back on the main thread
+    private val callbackExecutor: Executor by lazy {
+        val mainThread = Handler(Looper.getMainLooper())
+        Executor { mainThread.post(it) }
+    }
+
     // A client for the server that sends the user's API token with each call
     fun create(apiToken: String): ValroZoInterface {
-        val httpClient = OkHttpClient.Builder()
+        val httpClient = baseClient.newBuilder()
             .addInterceptor { chain ->
                 chain.proceed(chain.request().newBuilder().header("Api-Token", apiToken).build())
             }
             .build()
-        val gson = GsonBuilder()
-            .excludeFieldsWithoutExposeAnnotation()
-            .create()
-        val mainThread = Handler(Looper.getMainLooper())
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(httpClient)
-            .callbackExecutor(Executor { mainThread.post(it) })
+            .callbackExecutor(callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(ValroZoInterface::class.java)

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -101,12 +99,7 @@ public class MoreTest extends JobTestBase {
     public void emailSupportStartsTheMailAfterTheContactsPermission() {
         signedIn("support" + System.nanoTime() + "@example.com");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        installMailApp();
 
         moreTab().findViewById(R.id.btn_emailCustSupport).performClick();
         Intent sent = shadowOf(app).getNextStartedActivity();

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.EditText;
 
 import net.valrozo.valrozo.JobTestBase;
@@ -95,12 +93,7 @@ public class SignUpTest extends JobTestBase {
     @Test
     public void contactSupportStartsTheMailAfterTheContactsPermission() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        installMailApp();
 
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         activity.findViewById(R.id.btn_contactSupport).performClick();

@@ -120,101 +120,38 @@ public final class CompanyActivity extends AppCompatActivity implements CompanyC
                 }
             }
         });
-        ((EditText) findViewById(R.id.et_street)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setStreet(String.valueOf(charSequence));
-                }
-            }
-        });
-        ((EditText) findViewById(R.id.et_city)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setCity(String.valueOf(charSequence));
-                }
-            }
-        });
-        ((EditText) findViewById(R.id.et_state)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setState(String.valueOf(charSequence));
-                }
-            }
-        });
-        ((EditText) findViewById(R.id.et_postalCode)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setPostalCode(String.valueOf(charSequence));
-                }
-            }
-        });
-        ((EditText) findViewById(R.id.et_phone)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setPhone(String.valueOf(charSequence));
-                }
-            }
-        });
-        ((EditText) findViewById(R.id.et_fax)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setFax(String.valueOf(charSequence));
-                }
-            }
-        });
-        ((EditText) findViewById(R.id.et_email)).addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
-            }
-
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-            }
-
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                if (contact != null) {
-                    contact.setEmail(String.valueOf(charSequence));
-                }
-            }
-        });
+        watch(R.id.et_street, Contact::setStreet);
+        watch(R.id.et_city, Contact::setCity);
+        watch(R.id.et_state, Contact::setState);
+        watch(R.id.et_postalCode, Contact::setPostalCode);
+        watch(R.id.et_phone, Contact::setPhone);
+        watch(R.id.et_fax, Contact::setFax);
+        watch(R.id.et_email, Contact::setEmail);
         ((TextView) findViewById(R.id.ovrl_country)).setOnClickListener((view) -> {
             Intent intent = new Intent(mContext, SelectCountryActivity.class);
             intent.putExtra("country", contact != null ? contact.getCountry() : null);
             startActivityForResult(intent, ACTION_SELECT_COUNTRY);
+        });
+    }
+
+    private interface ContactField {
+        void set(Contact contact, String text);
+    }
+
+    // Keeps a field of the contact in step with its EditText
+    private final void watch(int id, ContactField field) {
+        ((EditText) findViewById(id)).addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                if (contact != null) {
+                    field.set(contact, String.valueOf(charSequence));
+                }
+            }
         });
     }
 
@@ -285,22 +222,18 @@ public final class CompanyActivity extends AppCompatActivity implements CompanyC
         if (requestCode != ACTION_SELECT_COUNTRY) {
             return;
         }
-        Country country = (resultCode == RESULT_OK && intent != null)
-                ? (Country) intent.getSerializableExtra("country") : null;
-        if (resultCode == RESULT_OK && country != null) {
-            if (contact != null) {
-                contact.setCountry(country);
-                contact.setCountryId(country.getId());
-            }
-            ((EditText) findViewById(R.id.et_country)).setText(country.getName());
-        } else if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
-            // No country chosen: reset it to an empty one and clear the field
-            if (contact != null) {
-                contact.setCountry(new Country());
-                contact.setCountryId(new Country().getId());
-            }
-            ((EditText) findViewById(R.id.et_country)).setText("");
+        if (resultCode != RESULT_OK && resultCode != RESULT_CANCELED) {
+            return;
         }
+        Country picked = (resultCode == RESULT_OK && intent != null)
+                ? (Country) intent.getSerializableExtra("country") : null;
+        // No country chosen: an empty one, whose empty name clears the field
+        Country country = picked != null ? picked : new Country();
+        if (contact != null) {
+            contact.setCountry(country);
+            contact.setCountryId(country.getId());
+        }
+        ((EditText) findViewById(R.id.et_country)).setText(country.getName());
     }
 
     public void onBackPressed() {
@@ -338,9 +271,5 @@ public final class CompanyActivity extends AppCompatActivity implements CompanyC
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
-    }
-
-    public final CompanyActivity getMContext() {
-        return mContext;
     }
 }

@@ -132,8 +132,4 @@ public final class CompanyInteractor implements AnkoLogger {
     public CompanyInteractor(Context context) {
         this.mContext = context;
     }
-
-    public final Context getMContext() {
-        return mContext;
-    }
 }

@@ -253,15 +253,12 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
     }
 
     override fun onInvalidToken() {
-        try {
-            Preferences.clearUserDetails(mContext)
-            finishAffinity()
-            val intent = intentFor<SignInActivity>()
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            startActivity(intent)
-        } catch (e: Exception) {
-        }
+        Preferences.clearUserDetails(mContext)
+        finishAffinity()
+        val intent = intentFor<SignInActivity>()
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        startActivity(intent)
     }
 
     // The presenter passes (manifest, goToOccupantsListNext, goToPreviewNext, isCloningManifest,
@@ -273,7 +270,6 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         }
         manifest = savedManifest
         changeManifestCache(savedManifest)
-        SessionActivity.refreshManifestsUsingCache = true
         if (!isEdit) {
             isEdit = true
             supportActionBar?.title = getString(R.string.manifestDetails)
@@ -311,7 +307,6 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
             submissions.add(submission)
             submittedManifest.submissions = submissions
             changeManifestCache(submittedManifest)
-            SessionActivity.refreshManifestsUsingCache = true
         }
         showSentState()
         if (submissionResponse.inamiSent != null) {
@@ -355,8 +350,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
 
     //region ManifestDetailsContract.View
     override fun showDetailsError(error: String) {
-        hideLoading()
-        alert(error, getString(R.string.error)).show()
+        showError(error)
     }
 
     override fun hideDetailsProgress() {
@@ -382,7 +376,6 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
             isCloningManifest || isCreatingReturnLeg -> {
                 clickedPosition = -1
                 changeManifestCache(detailedManifest)
-                SessionActivity.refreshManifestsUsingCache = true
                 fillData()
                 playManifestViewAnimation()
                 alert(if (isCloningManifest) R.string.manifestCloned else R.string.returnLegCreated).show()
@@ -407,10 +400,10 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
     // A new manifest, pre-filled with the configured default values when their use is enabled
     private fun initEmptyManifest() {
         val newManifest = Manifest()
+        manifest = newManifest
         if (Preferences.getBoolean(mContext,
                         Preferences.getUserSettingString(mContext, Preferences.BOOL_PREF_USE_OF_DEFAULTS), false)) {
             val defaults = Preferences.getUserPreferences(mContext)
-            manifest = newManifest
             if (isSet(defaults.defaultDepartureCountry?.id)) {
                 setDeparture(defaults.defaultDepartureCountry)
             }
@@ -429,7 +422,6 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
             newManifest.borderCrossing = defaults.defaultBorderCrossing ?: ""
             newManifest.arrivalPlace = defaults.defaultArrivalPlace ?: ""
         }
-        manifest = newManifest
     }
 
     private fun initToolbar() {
@@ -457,8 +449,11 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         bottomSheetBehavior = behavior
         val arrival = manifest?.arrivalLocalTime
         val departure = manifest?.departureLocalTime
-        if (arrival != null && departure != null && TimeAgo.getHourDifference(arrival, departure) in 0..23) {
-            durationHours = TimeAgo.getHourDifference(arrival, departure).toInt()
+        if (arrival != null && departure != null) {
+            val hours = TimeAgo.getHourDifference(arrival, departure)
+            if (hours in 0..23) {
+                durationHours = hours.toInt()
+            }
         }
         val hoursPicker = findViewById<NumberPicker>(R.id.np_durHR)
         hoursPicker.minValue = 0
@@ -749,6 +744,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
     }
 
+    // Keeps the cached list in step with a saved manifest; the list reloads from the cache
     private fun changeManifestCache(changedManifest: Manifest) {
         val manifests = Preferences.getManifests(mContext)
         val index = manifests.indexOfFirst { it.id == changedManifest.id }
@@ -758,6 +754,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
             manifests.add(0, changedManifest)
         }
         Preferences.saveManifests(manifests, mContext)
+        SessionActivity.refreshManifestsUsingCache = true
     }
 
     // Saves the manifest (ADD or UPDATE), then navigateToList goes on as the flags say
@@ -783,16 +780,22 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
                 && (Country().isMexico(manifest?.departure) || Country().isMexico(manifest?.arrival))
     }
 
-    // The submission status line: subscription, Mexico subscription or ready
-    private fun showSubmissionStatus() {
+    // The alert of what stops a submission: an expired subscription or Mexico add-on; null when nothing does
+    private fun getSubmissionBlocker(isMexicoSubmission: Boolean): ((AlertBuilder<DialogInterface>) -> Unit)? {
         val systemStatus = Preferences.getSystemStatus(mContext)
-        val closure: (AlertBuilder<DialogInterface>) -> Unit = when {
+        return when {
             systemStatus.isSubscriptionExpired && systemStatus.manifestLeft <= 0 ->
                 ManifestActivityInitListenersClosure30x4(this)
-            isMexicoSubmission() && systemStatus.isMXAddonExpired -> ManifestActivityInitListenersClosure30x2
-            isMexicoSubmission() -> ManifestActivityInitListenersClosure30x1
-            else -> ManifestActivityInitListenersClosure30x3
+            isMexicoSubmission && systemStatus.isMXAddonExpired -> ManifestActivityInitListenersClosure30x2
+            else -> null
         }
+    }
+
+    // The submission status line: subscription, Mexico subscription or ready
+    private fun showSubmissionStatus() {
+        val isMexico = isMexicoSubmission()
+        val closure: (AlertBuilder<DialogInterface>) -> Unit = getSubmissionBlocker(isMexico)
+                ?: if (isMexico) ManifestActivityInitListenersClosure30x1 else ManifestActivityInitListenersClosure30x3
         alert(closure).show()
     }
 
@@ -824,13 +827,9 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
                         findViewById<EditText>(R.id.et_arvlAirportICAO))) {
             return
         }
-        val systemStatus = Preferences.getSystemStatus(mContext)
-        if (systemStatus.isSubscriptionExpired && systemStatus.manifestLeft <= 0) {
-            alert(ManifestActivityInitListenersClosure30x4(this)).show()
-            return
-        }
-        if (isMexicoSubmission() && systemStatus.isMXAddonExpired) {
-            alert(ManifestActivityInitListenersClosure30x2).show()
+        val blocker = getSubmissionBlocker(isMexicoSubmission())
+        if (blocker != null) {
+            alert(blocker).show()
             return
         }
         val warnings = AtomicReference<String?>(presenter.getPreSubmitWarnings(mContext, manifest))

@@ -65,10 +65,6 @@ public final class AuthUSAPListInteractor implements AnkoLogger {
         return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
-    public final Context getMContext() {
-        return this.mContext;
-    }
-
     public final void loadAuthUSAPList(final AuthUSAPListInteractor.OnAuthUSAPListListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient client = ValroZoClient.INSTANCE;

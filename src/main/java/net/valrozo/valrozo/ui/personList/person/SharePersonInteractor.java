@@ -42,10 +42,6 @@ public final class SharePersonInteractor implements AnkoLogger {
 
     private final Context mContext;
 
-    public final Context getMContext() {
-        return this.mContext;
-    }
-
     public final void sharePerson(String toUsername, String contactId, final OnPersonSharedListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
 

@@ -93,10 +93,6 @@ public final class SelectAircraftInteractor implements AnkoLogger {
         LoggingKt.error(this, t.getMessage(), null);
     }
 
-    public final Context getMContext() {
-        return mContext;
-    }
-
     @Override
     public String getLoggerTag() {
         return AnkoLogger.DefaultImpls.getLoggerTag(this);

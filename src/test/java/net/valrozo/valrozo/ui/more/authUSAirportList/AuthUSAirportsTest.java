@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
@@ -104,12 +102,7 @@ public class AuthUSAirportsTest extends JobTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:956-794-5600", call.getDataString());
 
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        installMailApp();
         details.findViewById(R.id.btn_report).performClick();
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, report.getAction());

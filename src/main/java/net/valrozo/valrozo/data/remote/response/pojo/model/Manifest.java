@@ -239,10 +239,6 @@ public final class Manifest implements Serializable {
         return borderCrossing;
     }
 
-    public final String getClientId() {
-        return clientId;
-    }
-
     // Departure date and time, or now while the manifest has no departure date
     public final Date getCombinedDepartureDateTime() {
         Date departure = getDepartureLocalTime();
@@ -263,14 +259,6 @@ public final class Manifest implements Serializable {
 
     public final String getCurrentStatus() {
         return status;
-    }
-
-    public final Date getDateAssembled() {
-        return dateAssembled;
-    }
-
-    public final Object getDeleted() {
-        return deleted;
     }
 
     public final Country getDeparture() {
@@ -346,10 +334,6 @@ public final class Manifest implements Serializable {
         return id;
     }
 
-    public final Date getModified() {
-        return modified;
-    }
-
     public final String getName() {
         return name;
     }
@@ -374,14 +358,6 @@ public final class Manifest implements Serializable {
 
     public final ArrayList<Submission> getSubmissions() {
         return submissions;
-    }
-
-    public final Date getTimeAssembled() {
-        return timeAssembled;
-    }
-
-    public final String getUserId() {
-        return userId;
     }
 
     // A manifest expires once its departure has passed
@@ -525,10 +501,6 @@ public final class Manifest implements Serializable {
 
     public final void setPassengers(ArrayList<Passenger> passengers) {
         this.passengers = passengers;
-    }
-
-    public final void setStatus(String status) {
-        this.status = status;
     }
 
     public final void setSubmissions(ArrayList<Submission> submissions) {

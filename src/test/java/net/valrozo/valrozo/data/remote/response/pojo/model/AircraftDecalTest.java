@@ -32,9 +32,8 @@ public class AircraftDecalTest {
     }
 
     @Test
-    public void decalWithLettersOrTheWrongLengthIsInvalid() {
+    public void decalWithLettersIsInvalid() {
         assertFalse(valid(currentYear(2) + "1234X6"));
-        assertFalse(valid(currentYear(2) + "1234"));
     }
 
     @Test

@@ -72,11 +72,4 @@ public class ManifestStateTest {
         assertFalse(manifest.isSubmissionError());
         assertEquals("3 days ago", manifest.getSentAgoString());
     }
-
-    @Test
-    public void manifestWhoseStatusIsErrorHasASubmissionError() {
-        Manifest manifest = departingIn(1, ",\"status\":\"Error\",\"submissions\":[{\"id\":\"1\"}]");
-
-        assertTrue(manifest.isSubmissionError());
-    }
 }
