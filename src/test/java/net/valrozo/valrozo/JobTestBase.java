@@ -2,16 +2,25 @@ package net.valrozo.valrozo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import net.valrozo.valrozo.data.remote.ValroZoClient;
+import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.ui.user.signin.SignInInteractor;
 import net.valrozo.valrozo.ui.user.signup.SignUpInteractor;
 
@@ -19,6 +28,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -85,5 +96,57 @@ public abstract class JobTestBase {
             throw new AssertionError(outcome.get());
         }
         return username;
+    }
+
+    /** The root view of the session's tab shown by a fragment of that type. */
+    protected static View tabView(SessionActivity session, Class<? extends Fragment> type) {
+        for (Fragment fragment : session.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " tab");
+    }
+
+    /** Opens a tab through the bottom navigation and waits until its list shows that many rows. */
+    protected static SessionActivity openTab(ActivityController<SessionActivity> shell, int navItemId,
+            Class<? extends Fragment> type, int listId, int expectedRows) {
+        SessionActivity session = shell.get();
+        ((BottomNavigationView) session.findViewById(R.id.navigation)).setSelectedItemId(navItemId);
+        shadowOf(Looper.getMainLooper()).idle();   // the tab's show/hide transaction
+        View list = tabView(session, type).findViewById(listId);
+        waitUntil(() -> rowCount(list) == expectedRows);
+        return session;
+    }
+
+    /** The rows of a RecyclerView's adapter, -1 while it has none. */
+    protected static int rowCount(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    /** Lays the list out on a phone-sized screen and returns the row at that position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** What a pull on a list does: SwipeRefreshLayout calls its refresh listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout pull) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+    }
+
+    /** Waits for an activity to be started and returns the next started one of that type (null if none). */
+    protected static Intent nextStartedOf(Class<?> type) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        return next;
     }
 }

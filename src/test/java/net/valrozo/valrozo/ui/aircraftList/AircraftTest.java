@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 // J23 aircraft tab: list, search, refresh, row warnings, add/edit in AircraftActivity (decal check, operator/owner
 // picked in SelectContactActivity), delete
@@ -100,10 +94,11 @@ public class AircraftTest extends JobTestBase {
     }
 
     static View tab(SessionActivity session) {
-        for (Fragment fragment : session.getFragmentManager().getFragments()) {
-            if (fragment instanceof AircraftListFragment) return fragment.getView();
-        }
-        throw new AssertionError("no aircraft tab");
+        return tabView(session, AircraftListFragment.class);
+    }
+
+    static RecyclerView list(SessionActivity session) {
+        return tab(session).findViewById(R.id.rv_aircraft);
     }
 
     static SessionActivity openAircraftTab(int expectedRows) {
@@ -111,41 +106,7 @@ public class AircraftTest extends JobTestBase {
     }
 
     static SessionActivity openAircraftTab(ActivityController<SessionActivity> shell, int expectedRows) {
-        SessionActivity session = shell.get();
-        ((BottomNavigationView) session.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_aircraft);
-        shadowOf(android.os.Looper.getMainLooper()).idle();   // the tab's show/hide transaction
-        waitUntil(() -> count(session) == expectedRows);
-        return session;
-    }
-
-    static int count(SessionActivity session) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) tab(session).findViewById(R.id.rv_aircraft)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    static View row(SessionActivity session, int position) {
-        RecyclerView list = tab(session).findViewById(R.id.rv_aircraft);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static void pullToRefresh(SessionActivity session) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tab(session).findViewById(R.id.srl_aircraft), "mListener").onRefresh();
-    }
-
-    static Intent nextStarted(Class<?> type) {
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
-        return next;
+        return openTab(shell, R.id.navigation_aircraft, AircraftListFragment.class, R.id.rv_aircraft, expectedRows);
     }
 
     @Test
@@ -156,31 +117,31 @@ public class AircraftTest extends JobTestBase {
         addAircraft("N456CD", "PA28", "Blue", "BLUE45", DECAL, acme, acme);
         SessionActivity session = openAircraftTab(2);
         assertEquals("Aircraft", session.getSupportActionBar().getTitle().toString());
-        assertEquals("N123AB", text(row(session, 0), R.id.tailNumberTextView));
-        assertEquals("ACME12", text(row(session, 0), R.id.callSignTextView));
-        assertEquals("", text(row(session, 0), R.id.tv_info));
+        assertEquals("N123AB", text(row(list(session), 0), R.id.tailNumberTextView));
+        assertEquals("ACME12", text(row(list(session), 0), R.id.callSignTextView));
+        assertEquals("", text(row(list(session), 0), R.id.tv_info));
         assertEquals(2, Preferences.Companion.getAircraft(session).size());
 
         shadowOf(session).clickMenuItem(R.id.action_serach);
         SearchView search = tab(session).findViewById(R.id.sv_search);
         search.setQuery("blue", false);
-        waitUntil(() -> count(session) == 1);
-        assertEquals("N456CD", text(row(session, 0), R.id.tailNumberTextView));
+        waitUntil(() -> rowCount(list(session)) == 1);
+        assertEquals("N456CD", text(row(list(session), 0), R.id.tailNumberTextView));
         search.setQuery("n123", false);
-        waitUntil(() -> count(session) == 1 && text(row(session, 0), R.id.tailNumberTextView).equals("N123AB"));
+        waitUntil(() -> rowCount(list(session)) == 1 && text(row(list(session), 0), R.id.tailNumberTextView).equals("N123AB"));
         shadowOf(session).clickMenuItem(R.id.action_serach);
-        waitUntil(() -> count(session) == 2);
+        waitUntil(() -> rowCount(list(session)) == 2);
 
         addAircraft("N789EF", "BE36", "Red", "RED789", DECAL, acme, acme);
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 3);
+        pullToRefresh(tab(session).findViewById(R.id.srl_aircraft));
+        waitUntil(() -> rowCount(list(session)) == 3);
 
-        row(session, 0).findViewById(R.id.fl_delete).performClick();
-        waitUntil(() -> count(session) == 2);
+        row(list(session), 0).findViewById(R.id.fl_delete).performClick();
+        waitUntil(() -> rowCount(list(session)) == 2);
         assertEquals(2, Preferences.Companion.getAircraft(session).size());
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 2);
-        assertEquals("N456CD", text(row(session, 0), R.id.tailNumberTextView));
+        pullToRefresh(tab(session).findViewById(R.id.srl_aircraft));
+        waitUntil(() -> rowCount(list(session)) == 2);
+        assertEquals("N456CD", text(row(list(session), 0), R.id.tailNumberTextView));
     }
 
     @Test
@@ -193,12 +154,12 @@ public class AircraftTest extends JobTestBase {
         addAircraft("N123AB", "C172", "White", "ACME12", DECAL, acme, null);   // no owner
         addAircraft("N123AB", "C172", "White", "ACME12", "1", acme, acme);     // bad decal only
         SessionActivity session = openAircraftTab(5);
-        assertEquals("Invalid tail number", text(row(session, 0), R.id.tv_info));
-        assertEquals(View.VISIBLE, row(session, 0).findViewById(R.id.iv_info).getVisibility());
-        assertEquals("Invalid call sign", text(row(session, 1), R.id.tv_info));
-        assertEquals("Missing operator", text(row(session, 2), R.id.tv_info));
-        assertEquals("Missing owner", text(row(session, 3), R.id.tv_info));
-        assertEquals("Invalid CBP decal number", text(row(session, 4), R.id.tv_info));
+        assertEquals("Invalid tail number", text(row(list(session), 0), R.id.tv_info));
+        assertEquals(View.VISIBLE, row(list(session), 0).findViewById(R.id.iv_info).getVisibility());
+        assertEquals("Invalid call sign", text(row(list(session), 1), R.id.tv_info));
+        assertEquals("Missing operator", text(row(list(session), 2), R.id.tv_info));
+        assertEquals("Missing owner", text(row(list(session), 3), R.id.tv_info));
+        assertEquals("Invalid CBP decal number", text(row(list(session), 4), R.id.tv_info));
     }
 
     @Test
@@ -210,7 +171,7 @@ public class AircraftTest extends JobTestBase {
         SessionActivity session = openAircraftTab(shell, 0);
         shell.pause();
         shadowOf(session).clickMenuItem(R.id.action_add);
-        AircraftActivity screen = Robolectric.buildActivity(AircraftActivity.class, nextStarted(AircraftActivity.class)).setup().get();
+        AircraftActivity screen = Robolectric.buildActivity(AircraftActivity.class, nextStartedOf(AircraftActivity.class)).setup().get();
 
         shadowOf(screen).clickMenuItem(R.id.action_save);
         assertEquals("Enter the tail number.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -233,16 +194,13 @@ public class AircraftTest extends JobTestBase {
         SelectContactActivity picker = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
         RecyclerView list = picker.findViewById(R.id.rv_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View half = list.findViewHolderForAdapterPosition(1).itemView;
+        View half = row(list, 1);
         assertEquals("Half Done Inc", text(half, R.id.tv_name));
         half.findViewById(R.id.tv_name).performClick();
         AlertDialog missing = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Missing Information", shadowOf(missing).getTitle().toString());
         assertFalse(picker.isFinishing());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performClick();
+        row(list, 0).findViewById(R.id.tv_name).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("Acme Air", ((EditText) screen.findViewById(R.id.et_operator)).getText().toString());
@@ -265,11 +223,11 @@ public class AircraftTest extends JobTestBase {
         assertEquals(acme.getId(), saved.getOperatorId());
         assertEquals(acme.getId(), saved.getOwnerId());
         shell.resume();   // back on the tab the list comes from the cache
-        assertEquals(1, count(session));
-        assertEquals("N123AB", text(row(session, 0), R.id.tailNumberTextView));
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 1);
-        assertEquals("", text(row(session, 0), R.id.tv_info));
+        assertEquals(1, rowCount(list(session)));
+        assertEquals("N123AB", text(row(list(session), 0), R.id.tailNumberTextView));
+        pullToRefresh(tab(session).findViewById(R.id.srl_aircraft));
+        waitUntil(() -> rowCount(list(session)) == 1);
+        assertEquals("", text(row(list(session), 0), R.id.tv_info));
     }
 
     @Test
@@ -278,8 +236,8 @@ public class AircraftTest extends JobTestBase {
         Contact acme = addCompany("Acme Air", true);
         addAircraft("N123AB", "C172", "White", "ACME12", DECAL, acme, acme);
         SessionActivity session = openAircraftTab(1);
-        row(session, 0).findViewById(R.id.cl_main).performClick();
-        Intent open = nextStarted(AircraftActivity.class);
+        row(list(session), 0).findViewById(R.id.cl_main).performClick();
+        Intent open = nextStartedOf(AircraftActivity.class);
         assertNotNull(open);
         AircraftActivity screen = Robolectric.buildActivity(AircraftActivity.class, open).setup().get();
         assertEquals("N123AB", ((EditText) screen.findViewById(R.id.et_tailNumber)).getText().toString());
@@ -289,8 +247,8 @@ public class AircraftTest extends JobTestBase {
         shadowOf(screen).clickMenuItem(R.id.action_save);
         waitUntil(screen::isFinishing);
         assertEquals("Green", Preferences.Companion.getAircraft(session).get(0).getColor());
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 1);
+        pullToRefresh(tab(session).findViewById(R.id.srl_aircraft));
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Green", Preferences.Companion.getAircraft(session).get(0).getColor());
     }
 
@@ -307,7 +265,7 @@ public class AircraftTest extends JobTestBase {
 
         ValroZoClient.INSTANCE.setBaseUrl(serverUrl);
         retry.performClick();
-        waitUntil(() -> count(session) == 1);
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, tab(session).findViewById(R.id.rv_aircraft).getVisibility());
     }

@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 // J22 companies tab: list, search, refresh, add/edit in CompanyActivity (name required), delete
 public class CompaniesTest extends JobTestBase {
@@ -58,10 +52,11 @@ public class CompaniesTest extends JobTestBase {
     }
 
     static View tab(SessionActivity session) {
-        for (Fragment fragment : session.getFragmentManager().getFragments()) {
-            if (fragment instanceof CompanyListFragment) return fragment.getView();
-        }
-        throw new AssertionError("no companies tab");
+        return tabView(session, CompanyListFragment.class);
+    }
+
+    static RecyclerView list(SessionActivity session) {
+        return tab(session).findViewById(R.id.rv_companies);
     }
 
     static SessionActivity openCompaniesTab(int expectedRows) {
@@ -69,40 +64,11 @@ public class CompaniesTest extends JobTestBase {
     }
 
     static SessionActivity openCompaniesTab(ActivityController<SessionActivity> shell, int expectedRows) {
-        SessionActivity session = shell.get();
-        ((BottomNavigationView) session.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_companies);
-        shadowOf(android.os.Looper.getMainLooper()).idle();   // the tab's show/hide transaction
-        waitUntil(() -> count(session) == expectedRows);
-        return session;
-    }
-
-    static int count(SessionActivity session) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) tab(session).findViewById(R.id.rv_companies)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    static View row(SessionActivity session, int position) {
-        RecyclerView list = tab(session).findViewById(R.id.rv_companies);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return openTab(shell, R.id.navigation_companies, CompanyListFragment.class, R.id.rv_companies, expectedRows);
     }
 
     static String name(SessionActivity session, int position) {
-        return ((TextView) row(session, position).findViewById(R.id.nameTextView)).getText().toString();
-    }
-
-    static void pullToRefresh(SessionActivity session) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tab(session).findViewById(R.id.srl_companies), "mListener").onRefresh();
-    }
-
-    static Intent nextStarted(Class<?> type) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
-        return next;
+        return text(row(list(session), position), R.id.nameTextView);
     }
 
     @Test
@@ -119,21 +85,21 @@ public class CompaniesTest extends JobTestBase {
         SearchView search = tab(session).findViewById(R.id.sv_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setQuery("sky", false);
-        waitUntil(() -> count(session) == 1);
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Blue Sky Charters", name(session, 0));
         shadowOf(session).clickMenuItem(R.id.action_serach);
-        waitUntil(() -> count(session) == 2);
+        waitUntil(() -> rowCount(list(session)) == 2);
 
         addCompany("Cloud Nine");
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 3);
+        pullToRefresh(tab(session).findViewById(R.id.srl_companies));
+        waitUntil(() -> rowCount(list(session)) == 3);
 
-        row(session, 0).findViewById(R.id.fl_delete).performClick();
-        waitUntil(() -> count(session) == 2);
+        row(list(session), 0).findViewById(R.id.fl_delete).performClick();
+        waitUntil(() -> rowCount(list(session)) == 2);
         assertEquals(2, Preferences.Companion.getCompanies(session).size());
         assertTrue(Preferences.Companion.getBoolean(session, "CONTACT_UPDATED", false));
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 2);
+        pullToRefresh(tab(session).findViewById(R.id.srl_companies));
+        waitUntil(() -> rowCount(list(session)) == 2);
         assertEquals("Blue Sky Charters", name(session, 0));
     }
 
@@ -144,7 +110,7 @@ public class CompaniesTest extends JobTestBase {
         SessionActivity session = openCompaniesTab(shell, 0);
         shell.pause();
         shadowOf(session).clickMenuItem(R.id.action_add);
-        Intent open = nextStarted(CompanyActivity.class);
+        Intent open = nextStartedOf(CompanyActivity.class);
         assertNotNull(open);
         CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
 
@@ -161,10 +127,10 @@ public class CompaniesTest extends JobTestBase {
 
         // back on the tab the list comes from the cache, the server has it too
         shell.resume();
-        assertEquals(1, count(session));
+        assertEquals(1, rowCount(list(session)));
         assertEquals("Acme Air", name(session, 0));
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 1);
+        pullToRefresh(tab(session).findViewById(R.id.srl_companies));
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Tucson", Preferences.Companion.getCompanies(session).get(0).getCity());
     }
 
@@ -177,10 +143,9 @@ public class CompaniesTest extends JobTestBase {
         // a row found by search keeps its place in the whole list
         shadowOf(session).clickMenuItem(R.id.action_serach);
         ((SearchView) tab(session).findViewById(R.id.sv_search)).setQuery("sky", false);
-        waitUntil(() -> count(session) == 1);
-        row(session, 0).findViewById(R.id.cl_main).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent open = nextStarted(CompanyActivity.class);
+        waitUntil(() -> rowCount(list(session)) == 1);
+        row(list(session), 0).findViewById(R.id.cl_main).performClick();
+        Intent open = nextStartedOf(CompanyActivity.class);
         assertEquals(1, open.getIntExtra("position", -1));
         shadowOf(session).clickMenuItem(R.id.action_serach);
         CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
@@ -190,8 +155,8 @@ public class CompaniesTest extends JobTestBase {
         name.setText("Acme Aviation");
         shadowOf(company).clickMenuItem(R.id.action_save);
         waitUntil(company::isFinishing);
-        pullToRefresh(session);
-        waitUntil(() -> count(session) == 2 && name(session, 1).equals("Acme Aviation"));
+        pullToRefresh(tab(session).findViewById(R.id.srl_companies));
+        waitUntil(() -> rowCount(list(session)) == 2 && name(session, 1).equals("Acme Aviation"));
         assertEquals("Acme Air", Preferences.Companion.getCompanies(session).get(0).getCompany().getName());
     }
 
@@ -200,12 +165,12 @@ public class CompaniesTest extends JobTestBase {
         signedIn("companies-token" + System.nanoTime() + "@example.com");
         SessionActivity session = openCompaniesTab(0);
         shadowOf(session).clickMenuItem(R.id.action_add);
-        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, nextStarted(CompanyActivity.class)).setup().get();
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, nextStartedOf(CompanyActivity.class)).setup().get();
         ((EditText) company.findViewById(R.id.et_name)).setText("Acme Air");
         Preferences.Companion.saveAPIToken(company, "no-longer-valid");
         shadowOf(company).clickMenuItem(R.id.action_save);
         waitUntil(() -> Preferences.Companion.getAPIToken(company).isEmpty());
-        assertNotNull(nextStarted(net.valrozo.valrozo.ui.user.signin.SignInActivity.class));
+        assertNotNull(nextStartedOf(net.valrozo.valrozo.ui.user.signin.SignInActivity.class));
         assertTrue(company.isFinishing());
     }
 }

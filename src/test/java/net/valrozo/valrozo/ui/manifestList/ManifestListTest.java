@@ -9,15 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,35 +54,19 @@ public class ManifestListTest extends JobTestBase {
         return Robolectric.buildActivity(SessionActivity.class).setup().get();
     }
 
-    private static View fragmentView(SessionActivity session) {
-        for (Fragment fragment : session.getFragmentManager().getFragments()) {
-            if (fragment instanceof ManifestListFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no Manifests tab");
+    private static View tab(SessionActivity session) {
+        return tabView(session, ManifestListFragment.class);
     }
 
     private static RecyclerView list(SessionActivity session) {
-        return fragmentView(session).findViewById(R.id.rv_manifest);
+        return tab(session).findViewById(R.id.rv_manifest);
     }
 
     /** Waits until the list shows that many rows (a page still loading shows one more, its placeholder). */
     private static RecyclerView listed(SessionActivity session, int rows) {
         RecyclerView list = list(session);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        waitUntil(() -> rowCount(list) == rows);
         return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -133,7 +114,7 @@ public class ManifestListTest extends JobTestBase {
         RecyclerView list = listed(session, 2);
 
         shadowOf(session).clickMenuItem(R.id.action_serach);
-        SearchView search = fragmentView(session).findViewById(R.id.sv_search);
+        SearchView search = tab(session).findViewById(R.id.sv_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setQuery("cancun", false);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -143,15 +124,14 @@ public class ManifestListTest extends JobTestBase {
 
         // a pull reloads the list from the server
         addManifest("Tulum trip", 24 * HOUR, "");
-        SwipeRefreshLayout pull = fragmentView(session).findViewById(R.id.srl_manifest);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        pullToRefresh(tab(session).findViewById(R.id.srl_manifest));
         listed(session, 3);
         session.finish();
 
         // the server cannot be reached: an error alert, the list hides and the refresh button shows
         ValroZoClient.INSTANCE.setBaseUrl("http://127.0.0.1:9/");
         SessionActivity offline = session();
-        View fab = fragmentView(offline).findViewById(R.id.fab_refresh);
+        View fab = tab(offline).findViewById(R.id.fab_refresh);
         waitUntil(() -> fab.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.error),
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));

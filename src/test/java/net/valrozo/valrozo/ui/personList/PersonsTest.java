@@ -12,12 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 
 import java.util.Date;
@@ -40,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 // J17 persons tab (list, search, refresh, retry, expiry warnings), J19 delete a person
 public class PersonsTest extends JobTestBase {
@@ -82,20 +78,12 @@ public class PersonsTest extends JobTestBase {
     }
 
     public static SessionActivity openPersonsTab(ActivityController<SessionActivity> started, int expectedRows) {
-        SessionActivity session = started.get();
-        ((BottomNavigationView) session.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_persons);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> adapterCount(session) == expectedRows);
-        return session;
+        return openTab(started, R.id.navigation_persons, PersonListFragment.class, R.id.rv_persons, expectedRows);
     }
 
-    /** A view of the Persons tab (the other tabs use the same ids for their search, refresh and retry views). */
-    static <T extends View> T tabView(SessionActivity session, int id) {
-        View root = session.findViewById(R.id.rv_persons);
-        while (((View) root.getParent()).getId() != R.id.content) {
-            root = (View) root.getParent();
-        }
-        return root.findViewById(id);
+    /** The Persons tab (the other tabs use the same ids for their search, refresh and retry views). */
+    static View tab(SessionActivity session) {
+        return tabView(session, PersonListFragment.class);
     }
 
     /** Taps a row of the Persons tab; the person is fetched and PersonActivity opens with it. */
@@ -111,30 +99,12 @@ public class PersonsTest extends JobTestBase {
         return person;
     }
 
-    /** What a pull on the list does: SwipeRefreshLayout calls its refresh listener. */
-    static void pullToRefresh(SessionActivity session) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tabView(session, R.id.srl_persons), "mListener").onRefresh();
-    }
-
     static RecyclerView list(SessionActivity session) {
         return session.findViewById(R.id.rv_persons);
     }
 
-    static int adapterCount(SessionActivity session) {
-        RecyclerView.Adapter<?> adapter = list(session).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
     public static View row(SessionActivity session, int position) {
-        RecyclerView list = list(session);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row(list(session), position);
     }
 
     @Test
@@ -159,10 +129,10 @@ public class PersonsTest extends JobTestBase {
 
         // search by first or last name
         shadowOf(session).clickMenuItem(R.id.action_serach);
-        SearchView search = tabView(session, R.id.sv_search);
+        SearchView search = tab(session).findViewById(R.id.sv_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setQuery("bak", false);
-        waitUntil(() -> adapterCount(session) == 1);
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
         // a found row opens with its place in the whole list, where the edited person is put back
         row(session, 0).findViewById(R.id.cl_main).performClick();
@@ -171,7 +141,7 @@ public class PersonsTest extends JobTestBase {
         assertEquals("Bob Baker", ((Contact) opened[0].getSerializableExtra("contact")).getPersonName());
         assertEquals(1, opened[0].getIntExtra("position", -1));
         shadowOf(session).clickMenuItem(R.id.action_serach);
-        waitUntil(() -> adapterCount(session) == 3);
+        waitUntil(() -> rowCount(list(session)) == 3);
         assertEquals(View.GONE, search.getVisibility());
     }
 
@@ -183,21 +153,21 @@ public class PersonsTest extends JobTestBase {
 
         // a person added elsewhere appears after a pull to refresh
         addPerson("Bob", "Baker", null);
-        pullToRefresh(session);
-        waitUntil(() -> adapterCount(session) == 2);
+        pullToRefresh(tab(session).findViewById(R.id.srl_persons));
+        waitUntil(() -> rowCount(list(session)) == 2);
 
         // no connection: the error is shown with the retry button instead of the list
         String serverUrl = ValroZoClient.INSTANCE.getBaseUrl();
         ValroZoClient.INSTANCE.setBaseUrl("http://127.0.0.1:1/");
-        pullToRefresh(session);
+        pullToRefresh(tab(session).findViewById(R.id.srl_persons));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        View retry = tabView(session, R.id.fab_refresh);
+        View retry = tab(session).findViewById(R.id.fab_refresh);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, list(session).getVisibility());
 
         ValroZoClient.INSTANCE.setBaseUrl(serverUrl);
         retry.performClick();
-        waitUntil(() -> adapterCount(session) == 2);
+        waitUntil(() -> rowCount(list(session)) == 2);
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, list(session).getVisibility());
     }
@@ -207,14 +177,10 @@ public class PersonsTest extends JobTestBase {
         signedIn("persons-token@example.com");
         SessionActivity session = openPersonsTab(0);
         Preferences.Companion.saveAPIToken(session, "no-longer-valid");
-        pullToRefresh(session);
+        pullToRefresh(tab(session).findViewById(R.id.srl_persons));
         waitUntil(session::isFinishing);
         assertTrue(Preferences.Companion.getAPIToken(session).isEmpty());
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(SignInActivity.class.getName()));
-        assertNotNull(next);
+        assertNotNull(nextStartedOf(SignInActivity.class));
     }
 
     @Test
@@ -231,18 +197,18 @@ public class PersonsTest extends JobTestBase {
         assertEquals("Warning", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, adapterCount(session));
+        assertEquals(2, rowCount(list(session)));
 
         row(session, 0).findViewById(R.id.fl_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> adapterCount(session) == 1);
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
         assertEquals(1, Preferences.Companion.getPersons(session).size());
         assertTrue(Preferences.Companion.getBoolean(session, "CONTACT_UPDATED", false));
 
         // the server no longer has Ann either
-        pullToRefresh(session);
-        waitUntil(() -> adapterCount(session) == 1);
+        pullToRefresh(tab(session).findViewById(R.id.srl_persons));
+        waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
     }
 }
