@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.HashMap;
+import java.util.List;
 
 import net.valrozo.valrozo.JobTestBase;
 import net.valrozo.valrozo.R;
@@ -117,6 +120,8 @@ public class SessionActivityTest extends JobTestBase {
 
     @Test
     public void subscriptionSnackbarWarnsWhenExpiredOrExpiring() {
+        // with a spoken-feedback service on, snackbars come and go without animations
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabledAccessibilityServiceList(List.of(new AccessibilityServiceInfo()));
         signedIn("expired" + System.nanoTime() + "@example.com");
         SessionActivity expired = session();
         assertEquals(app.getString(R.string.msg_sb_subscriptionExpired),
