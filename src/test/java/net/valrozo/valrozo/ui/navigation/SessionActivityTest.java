@@ -5,20 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.List;
 
 import net.valrozo.valrozo.JobTestBase;
 import net.valrozo.valrozo.R;
@@ -62,6 +61,19 @@ public class SessionActivityTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Material's SnackbarManager outlives the activities of earlier sessions and tests; a snackbar queued behind one of
+     * theirs is only weakly held, and a GC would lose it. So each session here starts with none on screen.
+     */
+    private static void noSnackbarShowing() throws ReflectiveOperationException {
+        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method instance = manager.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field current = manager.getDeclaredField("currentSnackbar");
+        current.setAccessible(true);
+        current.set(instance.invoke(null), null);
     }
 
     @Test
@@ -119,10 +131,9 @@ public class SessionActivityTest extends JobTestBase {
     }
 
     @Test
-    public void subscriptionSnackbarWarnsWhenExpiredOrExpiring() {
-        // with a spoken-feedback service on, snackbars come and go without animations
-        shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabledAccessibilityServiceList(List.of(new AccessibilityServiceInfo()));
+    public void subscriptionSnackbarWarnsWhenExpiredOrExpiring() throws Exception {
         signedIn("expired" + System.nanoTime() + "@example.com");
+        noSnackbarShowing();
         SessionActivity expired = session();
         assertEquals(app.getString(R.string.msg_sb_subscriptionExpired),
                 snackbarText(expired.getWindow().getDecorView()).getText().toString());
@@ -133,6 +144,7 @@ public class SessionActivityTest extends JobTestBase {
         server.setSubscription(username, 10, 0);
         signedIn(username);
         int days = Preferences.Companion.getSystemStatus(app).getDaysToExpire();
+        noSnackbarShowing();
         SessionActivity expiring = session();
         assertEquals(String.format(app.getString(R.string.msg_sb_subscriptionExpiringWarning), String.valueOf(days)),
                 snackbarText(expiring.getWindow().getDecorView()).getText().toString());
