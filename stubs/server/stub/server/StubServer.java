@@ -45,10 +45,11 @@ public final class StubServer {
     private static final JsonArray COUNTRIES = table("id,code,name", "17,BHS,Bahamas;23,BLZ,Belize;39,CAN,Canada;"
             + "41,CYM,Cayman Islands;53,CRI,Costa Rica;61,DOM,Dominican Republic;90,GTM,Guatemala;108,JAM,Jamaica;"
             + "142,MEX,Mexico;170,PAN,Panama;232,GBR,United Kingdom;233,USA,United States;241,VIR,Virgin Islands (U.S.)");
+    // Only "Not provided" begins with "1" (Document: never expires); "010"-"013" keep Contact's "10"-"13" rules.
     private static final JsonArray DOCUMENT_TYPES = table("id,code,name", "1,0,Not provided;2,P,Passport;"
             + "3,A,Alien Registration Card;4,B,Border Crossing Card;5,C,Permanent Resident Card;6,F,Facilitation Document;"
-            + "7,G,Government Issued ID;8,IN,NEXUS Card;9,IS,SENTRI Card;10,L,Pilot License;11,M,Military ID;"
-            + "12,TP,Re-entry Permit;13,TR,Refugee Travel Document");
+            + "7,G,Government Issued ID;8,IN,NEXUS Card;9,IS,SENTRI Card;010,L,Pilot License;011,M,Military ID;"
+            + "012,TP,Re-entry Permit;013,TR,Refugee Travel Document");
     private static final JsonArray AIRPORTS = table("id,code,name,city,state,phone1,countryId",
             "1,KBRO,Brownsville South Padre Island International,Brownsville,TX,956-542-4232,233;"
             + "2,KELP,El Paso International,El Paso,TX,915-780-3300,233;"

@@ -65,7 +65,7 @@ public final class ManifestFixtures {
         person.put("countryId", "233");
         person.put("residenceId", "233");
         person.put("citizenshipId", "233");
-        person.put("documents", List.of(document("2", "P" + first), pilot ? document("10", "L" + first) : document("1", "")));
+        person.put("documents", List.of(document("2", "P" + first), pilot ? document("010", "L" + first) : document("1", "")));
         HashMap<String, Object> contact = new HashMap<>();
         contact.put("type", "Person");
         contact.put("phone", phone);
