@@ -2,7 +2,8 @@
  * Stand-in for the ValroZo server (the web service behind data/remote/ValroZoInterface), which cannot be had.
  * A small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) that keeps users, contacts, aircraft,
  * addresses, airport history, manifests, occupants and contact shares in memory and answers the 43 endpoints
- * (`?json=V2_...`) with the envelope {response | error{code,message}, systemStatus}, always HTTP 200.
+ * (`?json=V2_...`) with the envelope {response | error{code,message}, systemStatus}, HTTP 200 (a test's own
+ * answerNext may set another status and body for one call).
  * Subscriptions are purchases and are never bought here: only a test's own call to setPaid / setMexicoAddon
  * changes them. Error codes: 100 bad request, 101 wrong username or password, 102 username taken,
  * 103 not found, 104 invalid API token, 109 subscription expired, 401 no data.
@@ -84,6 +85,7 @@ public final class StubServer {
     private int nextId = 1000;
     private Account cur;
     private JsonObject requestInfo;
+    private final Map<String, Object[]> nextAnswers = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -140,6 +142,11 @@ public final class StubServer {
         a.manifestsLeft = manifestsLeft;
     }
 
+    /** Test hook: the next call of that request ("V2_GetAircraftsForUser"...) gets this HTTP status and body instead. */
+    public synchronized void answerNext(String json, int status, String body) {
+        nextAnswers.put(json, new Object[] {status, body});
+    }
+
     private Account account(String username) {
         Account a = byName.get(username.toLowerCase());
         if (a == null) throw new IllegalArgumentException("No account " + username);
@@ -162,10 +169,12 @@ public final class StubServer {
             }
         }
         String token = ex.getRequestHeaders().getFirst("Api-Token");
-        byte[] out = dispatch(ex.getRequestMethod() + " " + s(p, "json"), p, token != null ? token : s(p, "Api-Token"))
-                .getBytes(StandardCharsets.UTF_8);
+        Object[] next;
+        synchronized (this) { next = nextAnswers.remove(s(p, "json")); }
+        byte[] out = (next != null ? (String) next[1] : dispatch(ex.getRequestMethod() + " " + s(p, "json"), p,
+                token != null ? token : s(p, "Api-Token"))).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(next != null ? (int) next[0] : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
