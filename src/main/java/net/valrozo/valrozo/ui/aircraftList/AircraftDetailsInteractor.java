@@ -47,7 +47,7 @@ public final class AircraftDetailsInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<AircraftDetailsPOJO> call, Response<AircraftDetailsPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(position, response, listener);
@@ -79,7 +79,6 @@ public final class AircraftDetailsInteractor implements AnkoLogger {
             }
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            Intrinsics.checkNotNull(code);
             listener.onError(client.getAppropriateMessage(code));
         }
 

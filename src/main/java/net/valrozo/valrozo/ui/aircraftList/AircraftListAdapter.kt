@@ -44,6 +44,8 @@ class AircraftListAdapter(
         holder.tailNumberTextView.text = aircraft.tailNumber
         holder.callSignTextView.text = aircraft.callSign
 
+        holder.iv_info.visibility = View.INVISIBLE
+        holder.tv_info.setText("")
         // Each failed check overwrites the info text, so the last failing one is shown
         if (!aircraft.isDecalNumberValid())
         {
@@ -184,7 +186,7 @@ class AircraftListAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                AircraftListFiltered = if (charString.isEmpty()) aircraftList else {
+                val filtered = if (charString.isEmpty()) aircraftList else {
                     val filteredList = ArrayList<Aircraft>()
                     aircraftList.forEach { aircraft ->
                         if (aircraft.tailNumber?.lowercase(Locale.getDefault())?.contains(charString.lowercase(Locale.getDefault())) == true || aircraft.callSign?.lowercase(Locale.getDefault())?.contains(charString.lowercase(Locale.getDefault())) == true) {
@@ -195,7 +197,7 @@ class AircraftListAdapter(
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = AircraftListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

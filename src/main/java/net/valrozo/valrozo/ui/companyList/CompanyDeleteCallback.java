@@ -20,7 +20,7 @@ public final class CompanyDeleteCallback implements Callback<ShareDeleteCommonPO
 	public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response) {
 		listener.onResponse();
 
-		if(response == null){
+		if(response.body() == null){
 			listener.onError("Invalid response from server");
 		}else {
 			interactor.handleResponse(response, listener);

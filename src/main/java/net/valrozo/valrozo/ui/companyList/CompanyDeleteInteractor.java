@@ -53,7 +53,6 @@ public final class CompanyDeleteInteractor implements AnkoLogger {
 				return;
 			}
 			Integer errorCode = error != null ? error.getCode() : null;
-			Intrinsics.checkNotNull(errorCode);
 			listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
 		}
 	}

@@ -49,7 +49,6 @@ public final class CompanyDetailsInteractor implements AnkoLogger {
 				return;
 			}
 			Integer errorCode = error != null ? error.getCode() : null;
-			Intrinsics.checkNotNull(errorCode);
 			listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
 		}
 	}

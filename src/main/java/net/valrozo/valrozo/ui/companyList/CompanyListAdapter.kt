@@ -77,19 +77,20 @@ class CompanyListAdapter constructor(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val filtered: ArrayList<Contact>
                 if (charString.length == 0) {
-                    CompanyListFiltered = companies
+                    filtered = companies
                 } else {
                     val filteredList = ArrayList<Contact>()
                     for (row in companies) {
-                        if (row.company?.name!!.lowercase().contains(charString.lowercase())) {
+                        if (row.company?.name?.lowercase()?.contains(charString.lowercase()) == true) {
                             filteredList.add(row)
                         }
                     }
-                    CompanyListFiltered = filteredList
+                    filtered = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = CompanyListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

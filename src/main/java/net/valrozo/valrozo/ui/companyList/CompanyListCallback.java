@@ -20,7 +20,7 @@ public final class CompanyListCallback implements Callback<ContactListPOJO> {
 	public void onResponse(Call<ContactListPOJO> call, Response<ContactListPOJO> response) {
 		listener.onResponse();
 
-		if(response == null){
+		if(response.body() == null){
 			listener.onError("Invalid response from server");
 		}else {
 			interactor.handleResponse(response, listener);

@@ -51,7 +51,6 @@ public final class CompanyListInteractor implements AnkoLogger {
 				return;
 			}
 			Integer errorCode = error != null ? error.getCode() : null;
-			Intrinsics.checkNotNull(errorCode);
 			listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
 		}
 	}

@@ -22,7 +22,7 @@ public final class ContactDetailsCallback implements Callback<ContactPOJO> {
 	public void onResponse(Call<ContactPOJO> call, Response<ContactPOJO> response) {
 		listener.onResponse();
 
-		if(response == null){
+		if(response.body() == null){
 			listener.onError("Invalid response from server");
 		}else {
 			interactor.handleResponse(position,response, listener);

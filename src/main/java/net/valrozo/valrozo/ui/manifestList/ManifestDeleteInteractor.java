@@ -46,7 +46,7 @@ public final class ManifestDeleteInteractor implements AnkoLogger {
                                    @Nullable Response<ShareDeleteCommonPOJO> apiResponse) {
                 listener.onResponse();
 
-                if (apiResponse == null) {
+                if (apiResponse.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(apiResponse, listener);
@@ -88,7 +88,6 @@ public final class ManifestDeleteInteractor implements AnkoLogger {
                 listener.onInvalidToken();
             } else {
                 Integer code = err != null ? err.getCode() : null;
-                Intrinsics.checkNotNull(code);
                 listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }

@@ -50,7 +50,7 @@ public final class ManifestDetailsInteractor implements AnkoLogger {
                                    @Nullable Response<ManifestDetailsPOJO> apiResponse) {
                 listener.onResponse();
 
-                if (apiResponse == null) {
+                if (apiResponse.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(position, apiResponse, listener);
@@ -92,7 +92,6 @@ public final class ManifestDetailsInteractor implements AnkoLogger {
                 listener.onInvalidToken();
             } else {
                 Integer code = err != null ? err.getCode() : null;
-                Intrinsics.checkNotNull(code);
                 listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }

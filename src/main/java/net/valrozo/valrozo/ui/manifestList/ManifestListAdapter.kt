@@ -51,13 +51,13 @@ class ManifestListAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
                 val textLenght = charString.length
-                ManifestListFiltered = if (textLenght == 0) {
+                val filtered = if (textLenght == 0) {
                     manifests
                 } else {
                     val filteredList = arrayListOf<Manifest>()
                     for (product in manifests) {
-                        if (product.name?.lowercase()!!
-                                .contains(charString.lowercase(), ignoreCase = false)
+                        if (product.name?.lowercase()
+                                ?.contains(charString.lowercase(), ignoreCase = false) == true
                         ) {
                             filteredList.add(product)
                         }
@@ -65,7 +65,7 @@ class ManifestListAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = ManifestListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

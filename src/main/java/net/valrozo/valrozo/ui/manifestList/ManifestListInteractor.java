@@ -51,7 +51,7 @@ public final class ManifestListInteractor implements AnkoLogger {
 
                 listener.onResponse();
 
-                if (apiResponse == null) {
+                if (apiResponse.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(apiResponse, listener);
@@ -97,7 +97,6 @@ public final class ManifestListInteractor implements AnkoLogger {
                 listener.onInvalidToken();
             } else {
                 Integer code = err != null ? err.getCode() : null;
-                Intrinsics.checkNotNull(code);
                 listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }

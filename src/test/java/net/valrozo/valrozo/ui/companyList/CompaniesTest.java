@@ -1,5 +1,9 @@
 package net.valrozo.valrozo.ui.companyList;
 
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.INVALID_RESPONSE;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.NO_CODE;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.SERVER_ERROR;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.alertAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +19,9 @@ import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.valrozo.valrozo.JobTestBase;
@@ -23,6 +30,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.ui.companyList.company.CompanyActivity;
 import net.valrozo.valrozo.ui.companyList.company.CompanyInteractor;
 import net.valrozo.valrozo.ui.companyList.company.CompanyPresenter;
+import net.valrozo.valrozo.ui.manifestList.ManifestFixtures;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.utils.Preferences;
 
@@ -172,5 +180,47 @@ public class CompaniesTest extends JobTestBase {
         waitUntil(() -> Preferences.Companion.getAPIToken(company).isEmpty());
         assertNotNull(nextStartedOf(net.valrozo.valrozo.ui.user.signin.SignInActivity.class));
         assertTrue(company.isFinishing());
+    }
+
+    @Test
+    public void failedCallsShowAnError() {
+        signedIn("companies-fail" + System.nanoTime() + "@example.com");
+        addCompany("Acme Air");
+        SessionActivity session = openCompaniesTab(1);
+        View retry = tab(session).findViewById(R.id.fab_refresh);
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_GetContactsForUser", 500, "", () -> pullToRefresh(tab(session).findViewById(R.id.srl_companies))));
+        assertEquals(SERVER_ERROR, alertAfter("V2_GetContactsForUser", 200, NO_CODE, retry::performClick));
+        retry.performClick();
+        waitUntil(() -> rowCount(list(session)) == 1);
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_GetContact", 500, "", () -> row(list(session), 0).findViewById(R.id.cl_main).performClick()));
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_SetContact", 500, "", () -> row(list(session), 0).findViewById(R.id.fl_delete).performClick()));
+        retry.performClick();
+        waitUntil(() -> rowCount(list(session)) == 1);
+        assertEquals(SERVER_ERROR, alertAfter("V2_SetContact", 200, NO_CODE, () -> row(list(session), 0).findViewById(R.id.fl_delete).performClick()));
+
+        shadowOf(session).clickMenuItem(R.id.action_add);
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class, nextStartedOf(CompanyActivity.class)).setup().get();
+        ((EditText) company.findViewById(R.id.et_name)).setText("Blue Sky Charters");
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_SetContact", 500, "", () -> shadowOf(company).clickMenuItem(R.id.action_save)));
+        assertEquals(SERVER_ERROR, alertAfter("V2_SetContact", 200, NO_CODE, () -> shadowOf(company).clickMenuItem(R.id.action_save)));
+        assertFalse(company.isFinishing());
+        assertEquals(1, Preferences.Companion.getCompanies(session).size());
+    }
+
+    @Test
+    public void searchSkipsACompanyThatCameWithoutAName() throws Exception {
+        signedIn("companies-nameless" + System.nanoTime() + "@example.com");
+        addCompany("Acme Air");
+        addCompany("Unnamed");
+        SessionActivity session = openCompaniesTab(2);
+        JsonObject listed = ManifestFixtures.answer("V2_GetContactsForUser&contactType=Company");
+        listed.getAsJsonArray("response").get(1).getAsJsonObject().getAsJsonObject("company").add("name", JsonNull.INSTANCE);
+        server.answerNext("V2_GetContactsForUser", 200, listed.toString());
+        pullToRefresh(tab(session).findViewById(R.id.srl_companies));
+        waitUntil(() -> rowCount(list(session)) == 2);
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        ((SearchView) tab(session).findViewById(R.id.sv_search)).setQuery("acme", false);
+        waitUntil(() -> rowCount(list(session)) == 1);
+        assertEquals("Acme Air", name(session, 0));
     }
 }

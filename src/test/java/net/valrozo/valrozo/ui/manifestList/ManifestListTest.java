@@ -2,6 +2,11 @@ package net.valrozo.valrozo.ui.manifestList;
 
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.HOUR;
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.api;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.INVALID_RESPONSE;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.NO_CODE;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.SERVER_ERROR;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.alertAfter;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.rowsAfterFilteringOnAWorker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,9 +17,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -192,5 +201,51 @@ public class ManifestListTest extends JobTestBase {
         ArrayList<Manifest> onServer = api().getManifestsForUser(20, 0).execute().body().getResponse();
         assertEquals(1, onServer.size());
         assertEquals(kept, onServer.get(0).getId());
+    }
+
+    @Test
+    public void failedCallsOfTheListItsDetailsAndDeleteShowAnError() throws Exception {
+        signedIn("failing" + System.nanoTime() + "@example.com");
+        addManifest("Keep", 24 * HOUR, "");
+        server.answerNext("V2_GetManifestsForUser", 500, "");
+        SessionActivity session = session();
+        View retry = tab(session).findViewById(R.id.fab_refresh);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(INVALID_RESPONSE, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(SERVER_ERROR, alertAfter("V2_GetManifestsForUser", 200, NO_CODE, retry::performClick));
+        retry.performClick();
+        RecyclerView list = listed(session, 1);
+
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_GetManifest", 500, "", () -> row(list, 0).findViewById(R.id.cl_main).performClick()));
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_SetManifest", 500, "", () -> row(list, 0).findViewById(R.id.fl_delete).performClick()));
+        assertEquals(1, api().getManifestsForUser(20, 0).execute().body().getResponse().size());
+    }
+
+    @Test
+    public void searchSkipsAManifestThatCameWithoutAName() throws Exception {
+        signedIn("nameless" + System.nanoTime() + "@example.com");
+        addManifest("Cancun trip", 24 * HOUR, "");
+        addManifest("Unnamed", 24 * HOUR, "");
+        JsonObject page = ManifestFixtures.answer("V2_GetManifestsForUser&limit=20&offset=0");
+        page.getAsJsonArray("response").get(0).getAsJsonObject().add("name", JsonNull.INSTANCE);
+        server.answerNext("V2_GetManifestsForUser", 200, page.toString());
+        SessionActivity session = session();
+        RecyclerView list = listed(session, 2);
+
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        ((SearchView) tab(session).findViewById(R.id.sv_search)).setQuery("cancun", false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Cancun trip", text(row(list, 0), R.id.nameTextView));
+    }
+
+    @Test
+    public void searchResultsReachTheListOnTheMainThread() throws Exception {
+        signedIn("filter" + System.nanoTime() + "@example.com");
+        addManifest("Monterrey trip", 24 * HOUR, "");
+        addManifest("Cancun trip", 24 * HOUR, "");
+        RecyclerView.Adapter<?> adapter = listed(session(), 2).getAdapter();
+        assertEquals(2, rowsAfterFilteringOnAWorker(adapter, "cancun"));   // the worker leaves the shown rows alone
+        ((Filterable) adapter).getFilter().filter("cancun");
+        waitUntil(() -> adapter.getItemCount() == 1);
     }
 }

@@ -70,7 +70,7 @@ public final class AircraftInteractor implements AnkoLogger {
             public void onResponse(Call<AircraftDetailsPOJO> call,
                                    Response<AircraftDetailsPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);
@@ -102,7 +102,7 @@ public final class AircraftInteractor implements AnkoLogger {
                 listener.onInvalidToken();
             } else {
                 listener.onError(ValroZoClient.INSTANCE
-                        .getAppropriateMessage(Objects.requireNonNull(code)));
+                        .getAppropriateMessage(code));
             }
         }
     }

@@ -81,7 +81,7 @@ public final class CompanyInteractor implements AnkoLogger {
             public void onResponse(Call<CompanyDetailsPOJO> call,
                                    Response<CompanyDetailsPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);
@@ -113,7 +113,7 @@ public final class CompanyInteractor implements AnkoLogger {
                 listener.onInvalidToken();
             } else {
                 listener.onError(ValroZoClient.INSTANCE
-                        .getAppropriateMessage(Objects.requireNonNull(code)));
+                        .getAppropriateMessage(code));
             }
         }
     }

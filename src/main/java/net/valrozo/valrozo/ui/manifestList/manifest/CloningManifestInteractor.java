@@ -53,7 +53,6 @@ public final class CloningManifestInteractor implements AnkoLogger {
         code = error.getCode();
       }
 
-      Intrinsics.checkNotNull(code);
       listener.onError(client.getAppropriateMessage(code));
     }
   }
@@ -80,7 +79,7 @@ public final class CloningManifestInteractor implements AnkoLogger {
     fpi.cloneManifest(map).enqueue(new Callback() {
       public void onResponse(Call call, Response apiResponse) {
         listener.onResponse();
-        if (apiResponse == null) {
+        if (apiResponse.body() == null) {
           listener.onError("Invalid response from server");
         } else {
           handleResponse(apiResponse, listener);

@@ -57,7 +57,6 @@ public final class ManifestInteractor implements AnkoLogger {
         code = error.getCode();
       }
 
-      Intrinsics.checkNotNull(code);
       listener.onError(client.getAppropriateMessage(code));
     }
   }
@@ -115,7 +114,7 @@ public final class ManifestInteractor implements AnkoLogger {
     call.enqueue(new Callback() {
       public void onResponse(Call call, Response apiResponse) {
         listener.onResponse();
-        if (apiResponse == null) {
+        if (apiResponse.body() == null) {
           listener.onError("Invalid response from server");
         } else {
           handleResponse(apiResponse, listener);

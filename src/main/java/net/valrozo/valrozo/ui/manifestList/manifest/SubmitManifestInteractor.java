@@ -66,7 +66,7 @@ public final class SubmitManifestInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<SubmitManifestPOJO> call, Response<SubmitManifestPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null || response.body().getSubmissionResponse() == null && response.body().getError() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);
@@ -111,7 +111,6 @@ public final class SubmitManifestInteractor implements AnkoLogger {
 
             ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
             Integer code = valroZoError != null ? valroZoError.getCode() : null;
-            Intrinsics.checkNotNull(code);
             listener.onError(valroZoClient.getAppropriateMessage(code));
         }
     }

@@ -7,6 +7,10 @@ import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.details;
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.manifestBody;
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.parceled;
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.person;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.INVALID_RESPONSE;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.NO_CODE;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.SERVER_ERROR;
+import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.alertAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -406,6 +410,44 @@ public class ManifestEditorTest extends JobTestBase {
         assertEquals("18:00:00", clone.getDepartureTimeString());
         ArrayList<Manifest> all = api().getManifestsForUser(20, 0).execute().body().getResponse();
         assertEquals(3, all.size());
+    }
+
+    // ---------------------------------------------------------------- failures
+
+    @Test
+    public void failedSaveSubmitAndCloneShowAnError() throws Exception {
+        String username = signedIn("failing" + System.nanoTime() + "@example.com");
+        server.setPaid(username, true);
+        signedIn(username);
+        authorizedAirportsCached();
+        ManifestActivity editor = editor(readyManifest("Trip", 24 * HOUR, decalOfThisYear()));
+        assertEquals(INVALID_RESPONSE, alertAfter("V2_SetManifest", 500, "", () -> shadowOf(editor).clickMenuItem(R.id.action_save)));
+        assertEquals(SERVER_ERROR, alertAfter("V2_SetManifest", 200, NO_CODE, () -> shadowOf(editor).clickMenuItem(R.id.action_save)));
+        assertFalse(editor.isFinishing());
+
+        // a submission answered with a server error, with an error without a code, or with neither answer nor error
+        for (String[] answer : new String[][] {{"500", ""}, {"200", NO_CODE}, {"200", "{}"}}) {
+            editor.findViewById(R.id.btn_submitManifest).performClick();
+            AlertDialog confirm = latestAlert();
+            assertEquals(app.getString(R.string.confirmSubmission), title(confirm));
+            String shown = alertAfter("V21_SubmitManifest", Integer.parseInt(answer[0]), answer[1],
+                    () -> clickButton(confirm, DialogInterface.BUTTON_POSITIVE));
+            assertEquals(answer[1].equals(NO_CODE) ? SERVER_ERROR : INVALID_RESPONSE, shown);
+            assertEquals(app.getString(R.string.submissionError), title(latestAlert()));
+        }
+        assertFalse(onServer("Trip").isSent());
+
+        for (String[] answer : new String[][] {{"500", ""}, {"200", NO_CODE}}) {
+            editor.findViewById(R.id.iv_nav_right).performClick();
+            editor.findViewById(R.id.btn_cloneManifest).performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            clickButton(date, DialogInterface.BUTTON_POSITIVE);
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            String shown = alertAfter("V2_CloneManifest", Integer.parseInt(answer[0]), answer[1],
+                    () -> clickButton(time, DialogInterface.BUTTON_POSITIVE));
+            assertEquals(answer[0].equals("500") ? INVALID_RESPONSE : SERVER_ERROR, shown);
+        }
+        assertEquals(1, api().getManifestsForUser(20, 0).execute().body().getResponse().size());
     }
 
     // ---------------------------------------------------------------- preview

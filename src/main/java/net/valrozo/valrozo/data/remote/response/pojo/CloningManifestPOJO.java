@@ -13,7 +13,7 @@ public final class CloningManifestPOJO {
     private ValroZoError error;
     @SerializedName("response")
     @Expose
-    private String response = "";
+    private String response;
     @SerializedName("systemStatus")
     @Expose
     private SystemStatus systemStatus;
