@@ -691,12 +691,12 @@ public final class StubServer {
         return o;
     }
 
-    /** The app's sign-in hash: hex SHA-1 of the UTF-8 bytes, left-padded with '0' to 32 characters. */
+    /** The app's sign-in hash: hex SHA-1 of the UTF-8 bytes, left-padded with '0' to 40 characters. */
     static String sha1(String password) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(password.getBytes(StandardCharsets.UTF_8));
             String hex = new BigInteger(1, digest).toString(16);
-            return "0".repeat(Math.max(0, 32 - hex.length())) + hex;
+            return "0".repeat(Math.max(0, 40 - hex.length())) + hex;
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

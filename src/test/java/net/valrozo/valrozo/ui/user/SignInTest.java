@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -52,6 +53,7 @@ public class SignInTest extends JobTestBase {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
+    // "secret1", the password of every test account, has a SHA-1 that begins with two zero nibbles (00cafd...)
     @Test
     public void signInOpensTheSessionAndKeepsTheUser() {
         String username = signedOutAccount();
@@ -88,6 +90,29 @@ public class SignInTest extends JobTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(dialog).getTitle()));
         assertEquals("Wrong username or password.", latestAlertMessage());
+        assertFalse(activity.isFinishing());
+        assertTrue(Preferences.Companion.getAPIToken(app).isEmpty());
+    }
+
+    @Test
+    public void loginAnswerWithoutAUserOrABodySignsNobodyIn() {
+        String username = signedOutAccount();
+        server.answerNext("V21_Login", 200, "{\"response\":{},\"systemStatus\":{\"serviceStatus\":\"2\",\"manifestsLeft\":\"0\"}}");
+        SignInActivity activity = signIn(username, "secret1");
+        waitUntil(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertTrue(Preferences.Companion.getAPIToken(app).isEmpty());
+        assertEquals(username, Preferences.Companion.getString(app, "Username"));
+
+        server.answerNext("V21_Login", 500, "");
+        activity.findViewById(R.id.btn_signIn).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid response from server", latestAlertMessage());
+
+        ShadowAlertDialog.reset();
+        server.answerNext("V21_Login", 200, "{\"error\":{\"message\":\"boom\"}}");
+        activity.findViewById(R.id.btn_signIn).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The server reported an error. Please try again.", latestAlertMessage());
         assertFalse(activity.isFinishing());
         assertTrue(Preferences.Companion.getAPIToken(app).isEmpty());
     }

@@ -67,7 +67,7 @@ public final class SignInInteractor implements AnkoLogger {
             public void onResponse(Call<LoginPOJO> call, Response<LoginPOJO> result)
             {
                 listener.onResponse();
-                if (result == null)
+                if (result.body() == null)
                 {
                     listener.onError("Invalid response from server");
                 } else
@@ -91,12 +91,12 @@ public final class SignInInteractor implements AnkoLogger {
         return Preferences.Companion.getString(mContext, "Username");
     }
 
-    // Hex SHA-1 of the UTF-8 bytes, left-padded with '0' to at least 32 characters
+    // Hex SHA-1 of the UTF-8 bytes, left-padded with '0' to 40 characters
     private String sha1(String input) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1")
                     .digest(input.getBytes(StandardCharsets.UTF_8));
-            return StringsKt.padStart(new BigInteger(1, digest).toString(16), 32, '0');
+            return StringsKt.padStart(new BigInteger(1, digest).toString(16), 40, '0');
         } catch (Throwable thrown) {
             throw SignInInteractor.<RuntimeException>sneakyThrow(thrown);
         }
@@ -111,7 +111,7 @@ public final class SignInInteractor implements AnkoLogger {
     {
         LoginPOJO response = (LoginPOJO) result.body();
 
-        if (response != null && response.getResponse() != null)
+        if (response != null && response.getResponse() != null && response.getResponse().getUser() != null)
         {
             Login userResponse = response.getResponse();
             User user = null;
@@ -132,7 +132,7 @@ public final class SignInInteractor implements AnkoLogger {
         {
             ValroZoError error = response.getError();
             listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(
-                    Objects.requireNonNull(error != null ? error.getCode() : null)));
+                    error != null ? error.getCode() : null));
         }
     }
 
