@@ -2,6 +2,7 @@ package net.valrozo.valrozo.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import net.valrozo.valrozo.JobTestBase;
@@ -20,6 +22,7 @@ import net.valrozo.valrozo.utils.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // J3 sign up (opened from Sign-in) and J29 e-mail customer support from the Sign-up screen
@@ -88,6 +91,37 @@ public class SignUpTest extends JobTestBase {
         assertEquals("Pat", ((EditText) activity.findViewById(R.id.et_first_name)).getText().toString());
         assertEquals("APGA1234", ((EditText) activity.findViewById(R.id.et_eapi_sender_id)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Fills the form, has the server give that answer to the sign-up and returns the message of the error shown. */
+    private String errorFor(SignUpActivity activity, int status, String body) {
+        fillForm(activity, "status" + System.nanoTime() + "@example.com");
+        ShadowAlertDialog.reset();
+        server.answerNext("V21_SetUser", status, body);
+        activity.findViewById(R.id.btn_signUp).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void serverErrorStatusOrErrorWithoutCodeShowsAnError() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        assertEquals("Invalid response from server", errorFor(activity, 500, ""));
+        assertEquals("The server reported an error. Please try again.", errorFor(activity, 200, "{\"error\":{\"message\":\"boom\"}}"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failureAfterTheScreenIsGoneShowsNoDialog() {
+        ActivityController<SignUpActivity> screen = Robolectric.buildActivity(SignUpActivity.class).setup();
+        fillForm(screen.get(), "gone" + System.nanoTime() + "@example.com");
+        server.answerNext("V21_SetUser", 200, "{\"error\":{\"code\":102,\"message\":\"Username already exists\"}}");
+        screen.get().findViewById(R.id.btn_signUp).performClick();
+        screen.pause().stop().destroy();
+
+        waitUntil(() -> screen.get().findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

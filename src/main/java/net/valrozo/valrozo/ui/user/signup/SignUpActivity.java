@@ -68,7 +68,7 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
       textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
     } else if (senderId.length() > 4) {
       String firstFour = senderId.substring(0, 4);
-      newText = StringsKt.replace(senderId, firstFour, "APGA", false);
+      newText = StringsKt.replaceFirst(senderId, firstFour, "APGA", false);
       textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
     } else if (senderId.length() > 4 || senderId.equals("A") || senderId.equals("AP") || senderId.equals("APG") || senderId.equals("APGA")) {
       textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
@@ -163,7 +163,10 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
 
   @Override
   public void showError(String error) {
-    AndroidDialogsKt.alert(this, error, this.mContext.getString(R_2.string.error), null).show();
+    // a failure that arrives once the user has left the screen has no window left to show on
+    if (!isFinishing() && !isDestroyed()) {
+      AndroidDialogsKt.alert(this, error, this.mContext.getString(R_2.string.error), null).show();
+    }
   }
 
   @Override

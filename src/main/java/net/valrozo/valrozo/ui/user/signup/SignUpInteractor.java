@@ -58,7 +58,6 @@ public final class SignUpInteractor implements AnkoLogger {
             ValroZoError error = pojo.getError();
             ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
             Integer errorCode = error != null ? error.getCode() : null;
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(valroZoClient.getAppropriateMessage(errorCode));
         }
     }
@@ -106,7 +105,7 @@ public final class SignUpInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<SetUserPOJO> call, Response<SetUserPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     SignUpInteractor.this.handleResponse(response, listener);
