@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // J8: a closed or maintenance service status opens the service alert; "refresh status" asks again
@@ -61,5 +62,19 @@ public class ServiceAlertTest extends JobTestBase {
         waitUntil(alert::isFinishing);
         assertEquals(app.getString(R.string.weAreBackOnline), toastText());
         assertTrue(alert.isFinishing());
+    }
+
+    @Test
+    public void refreshShowsAServerErrorThatHasNoCode() {
+        server.setServiceStatus("1");
+        signedIn("service" + System.nanoTime() + "@example.com");
+        ServiceAlertActivity alert = Robolectric.buildActivity(ServiceAlertActivity.class).setup().get();
+
+        server.answerNext("V2_GetSystemStatus", 200, "{\"error\":{\"message\":\"boom\"}}");
+        alert.findViewById(R.id.btn_refreshStatus).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The server reported an error. Please try again.",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertFalse(alert.isFinishing());
     }
 }

@@ -56,7 +56,6 @@ public final class SystemStatusInteractor implements AnkoLogger {
             else {
                 ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
                 Integer cd = (error != null) ? error.getCode() : null;
-                Intrinsics.checkNotNull(cd);
                 String mError = valroZoClient.getAppropriateMessage(cd);
                 listener.onError(mError);
             }
@@ -79,7 +78,7 @@ public final class SystemStatusInteractor implements AnkoLogger {
             @Override
             public void onResponse(final Call<SystemStatusPOJO> call,final Response<SystemStatusPOJO>  networkResponse) {
                 listener.onResponse();
-                if (networkResponse == null) {
+                if (networkResponse.body() == null) {
                     String resErr = "Invalid response from server";
                     listener.onError(resErr);
                 }
