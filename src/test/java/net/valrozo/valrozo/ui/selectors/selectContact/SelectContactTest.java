@@ -2,6 +2,8 @@ package net.valrozo.valrozo.ui.selectors.selectContact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -19,6 +21,7 @@ import net.valrozo.valrozo.utils.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 // SelectContactActivity: contacts from the cache until one changed, persons then companies under their headers
 public class SelectContactTest extends JobTestBase {
@@ -58,5 +61,24 @@ public class SelectContactTest extends JobTestBase {
         assertEquals(2, openPicker(2).getAdapter().getItemCount());
         Preferences.Companion.save(context, "CONTACT_UPDATED", true);
         assertEquals("Blue Sky Charters", text(openPicker(3), 2, R.id.tv_name));
+    }
+
+    @Test
+    public void ownerPickerNamesTheMissingCompanyNameWhateverTheCompanyId() {
+        signedIn("picker" + System.nanoTime() + "@example.com");
+        int rows = 0;
+        Contact company;
+        do {   // the server counts its ids up: go on until one holds a zero, such as 10 or 100
+            company = AircraftTest.addCompany("", true);
+            rows++;
+        } while (!company.getCompany().getId().contains("0"));
+
+        RecyclerView list = openPicker(rows);
+        for (int position = 0; position < rows; position++) {
+            ShadowAlertDialog.reset();
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name).performClick();
+            String message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            assertTrue(message, message.contains("-Company Name"));
+        }
     }
 }

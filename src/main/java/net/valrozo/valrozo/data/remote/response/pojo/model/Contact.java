@@ -154,7 +154,7 @@ public final class Contact implements Serializable {
         ) {
                 Document primaryDocument = documents.get(0);
                 Document secondaryDocument = documents.get(1);
-                String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : null;
+                String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : "";
                 // ids 2,3,4,5,6,7,8,9,11,12,13 are valid primary documents for all contacts.
                 if (StringsKt.contains(primaryTypeId, "2", false)
                      || StringsKt.contains(primaryTypeId, "3", false)
@@ -208,7 +208,7 @@ public final class Contact implements Serializable {
         ) {
 
             Document primaryDocument = documents.get(0);
-            String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : null;
+            String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : "";
 
             if (StringsKt.contains(primaryTypeId, "2", false)
                     || StringsKt.contains(primaryTypeId, "3", false)
@@ -269,7 +269,7 @@ public final class Contact implements Serializable {
 
             Document primaryDocument = documents.get(0);
             Document secondaryDocument = documents.get(1);
-            String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : null;
+            String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : "";
 
             if (StringsKt.contains(primaryTypeId, "2", false)
                     || StringsKt.contains(primaryTypeId, "3", false)
@@ -284,7 +284,7 @@ public final class Contact implements Serializable {
 
                     if (primaryDocument.getExpirationStatus() != Document.ExpirationStatus.Expired) {
 
-                        String secondaryTypeId = secondaryDocument.getType() != null ? secondaryDocument.getType().getId() : null;
+                        String secondaryTypeId = secondaryDocument.getType() != null ? secondaryDocument.getType().getId() : "";
                         if (StringsKt.contains(secondaryTypeId, "10", false)) {
 
                             if (secondaryDocument.getNumber().length() > 0 && secondaryDocument.getCountry() != null) {
@@ -334,7 +334,7 @@ public final class Contact implements Serializable {
 
 
             Document primaryDocument = documents.get(0);
-            String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : null;
+            String primaryTypeId = primaryDocument.getType() != null ? primaryDocument.getType().getId() : "";
 
             if (StringsKt.contains(primaryTypeId, "2", false)
                     || StringsKt.contains(primaryTypeId, "3", false)
@@ -543,7 +543,7 @@ public final class Contact implements Serializable {
         ArrayList<Document> documents = this.person != null ? this.person.getDocuments() : null;
         Document primaryDocument = documents != null ? documents.get(0) : null;
         DocumentType primaryType = primaryDocument != null ? primaryDocument.getType() : null;
-        String primaryTypeId = primaryType != null ? primaryType.getId() : null;
+        String primaryTypeId = primaryType != null ? primaryType.getId() : "";
         String primaryTypeName = primaryType != null ? primaryType.getName() : null;
 
         if (!StringsKt.contains(primaryTypeId, "2", false)
@@ -656,7 +656,7 @@ public final class Contact implements Serializable {
         ArrayList<Document> documents = this.person != null ? this.person.getDocuments() : null;
         Document primaryDocument = documents != null ? documents.get(0) : null;
         DocumentType primaryType = primaryDocument != null ? primaryDocument.getType() : null;
-        String primaryTypeId = primaryType != null ? primaryType.getId() : null;
+        String primaryTypeId = primaryType != null ? primaryType.getId() : "";
         String primaryTypeName = primaryType != null ? primaryType.getName() : null;
 
         if (!StringsKt.contains(primaryTypeId, "2", false)
@@ -763,7 +763,7 @@ public final class Contact implements Serializable {
         ArrayList<Document> documents = this.person != null ? this.person.getDocuments() : null;
         Document primaryDocument = documents != null ? documents.get(0) : null;
         DocumentType primaryType = primaryDocument != null ? primaryDocument.getType() : null;
-        String primaryTypeId = primaryType != null ? primaryType.getId() : null;
+        String primaryTypeId = primaryType != null ? primaryType.getId() : "";
         String primaryTypeName = primaryType != null ? primaryType.getName() : null;
 
         if (!StringsKt.contains(primaryTypeId, "2", false)
@@ -798,7 +798,7 @@ public final class Contact implements Serializable {
 
         Document secondaryDocument = documents != null ? documents.get(1) : null;
         DocumentType secondaryType = secondaryDocument != null ? secondaryDocument.getType() : null;
-        String secondaryTypeId = secondaryType != null ? secondaryType.getId() : null;
+        String secondaryTypeId = secondaryType != null ? secondaryType.getId() : "";
         String secondaryTypeName = secondaryType != null ? secondaryType.getName() : null;
 
         if (!StringsKt.contains(secondaryTypeId, "10", false)) {
@@ -896,7 +896,7 @@ public final class Contact implements Serializable {
         ArrayList<Document> documents = this.person != null ? this.person.getDocuments() : null;
         Document primaryDocument = documents != null ? documents.get(0) : null;
         DocumentType primaryType = primaryDocument != null ? primaryDocument.getType() : null;
-        String primaryTypeId = primaryType != null ? primaryType.getId() : null;
+        String primaryTypeId = primaryType != null ? primaryType.getId() : "";
         String primaryTypeName = primaryType != null ? primaryType.getName() : null;
 
         if (!StringsKt.contains(primaryTypeId, "2", false)
@@ -945,7 +945,7 @@ public final class Contact implements Serializable {
 
         String str = "";
 
-        if (this.person != null && !StringsKt.contains(this.person.getId(), "0", false)) {
+        if (this.person != null && !StringsKt.equals(this.person.getId(), "0", false)) {
 
             if (this.person.getFirstName() != null) {
 
@@ -956,7 +956,7 @@ public final class Contact implements Serializable {
 
         }
 
-        if (this.company != null && !StringsKt.contains(this.company.getId(), "0", false)) {
+        if (this.company != null && !StringsKt.equals(this.company.getId(), "0", false)) {
 
             if (this.company.getName() != null) {
 

@@ -79,7 +79,7 @@ public final class Passenger implements Serializable {
             this.person.setCitizenshipId(this.person.getCitizenship() == null ? null : this.person.getCitizenship().getId());
         }
 
-        Document document = this.person == null || this.person.getDocuments() == null ? null : this.person.getDocuments().get(0);
+        Document document = this.person == null || this.person.getDocuments() == null || this.person.getDocuments().isEmpty() ? null : this.person.getDocuments().get(0);
         if (document != null &&
                 (this.person == null || this.person.getDocuments().get(0) == null ||
                         this.person.getDocuments().get(0).getCountry() == null)) {
@@ -91,7 +91,7 @@ public final class Passenger implements Serializable {
             }
         }
 
-        document = this.person != null && this.person.getDocuments() != null && this.person.getDocuments().get(1) != null ? this.person.getDocuments().get(1) : null;
+        document = this.person != null && this.person.getDocuments() != null && this.person.getDocuments().size() > 1 && this.person.getDocuments().get(1) != null ? this.person.getDocuments().get(1) : null;
         if (document != null &&
                 (this.person == null || this.person.getDocuments().get(1) == null ||
                         this.person.getDocuments().get(1).getCountry() == null)) {

@@ -111,6 +111,7 @@ public final class Person implements Serializable {
     }
 
     public final String getAge() {
+        if (birthDate == null) return "";
         Calendar cal = Calendar.getInstance();
         cal.setTime(birthDate);
 
@@ -224,7 +225,7 @@ public final class Person implements Serializable {
     // Capitalized initials of the first, middle and last name
     public final String getShortName() {
         String FNInitial = StringsKt.isBlank(firstName) ? "" : String.valueOf(firstName.substring(0, 1));
-        String MNInitial = StringsKt.isBlank(middleName) ? "" : String.valueOf(middleName.substring(0, 1));
+        String MNInitial = middleName == null || StringsKt.isBlank(middleName) ? "" : String.valueOf(middleName.substring(0, 1));
         String LNInitial = StringsKt.isBlank(lastName) ? "" : String.valueOf(lastName.substring(0, 1));
 
         return Text.capitalize(FNInitial + MNInitial + LNInitial);
