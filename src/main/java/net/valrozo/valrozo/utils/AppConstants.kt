@@ -123,8 +123,7 @@ class AppConstants {
         }
 
         fun convertPX2DP(mContext: Context, px: Float): Float {
-            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                    px,mContext.resources.displayMetrics)
+            return px / mContext.resources.displayMetrics.density
         }
 
         fun checkSubscriptionStatus(mContext: Context, root: View) {

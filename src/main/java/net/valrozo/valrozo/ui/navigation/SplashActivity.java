@@ -50,6 +50,11 @@ public final class SplashActivity extends AppCompatActivity {
 
     }
 
+    protected void onDestroy() {
+        cdt.cancel();
+        super.onDestroy();
+    }
+
     public void onBackPressed() {
     }
 
