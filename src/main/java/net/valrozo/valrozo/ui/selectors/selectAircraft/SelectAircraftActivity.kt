@@ -144,7 +144,7 @@ class SelectAircraftActivity : AppCompatActivity(), SelectAircraftContract.View 
     }
 
     override fun onBackPressed() {
-        selectedAircraft = selectAircraftAdapter?.selectedAircraft
+        selectedAircraft = selectAircraftAdapter?.selectedAircraft ?: selectedAircraft
 
         val intent = Intent()
         intent.putExtra(SelectedAircraft, selectedAircraft)

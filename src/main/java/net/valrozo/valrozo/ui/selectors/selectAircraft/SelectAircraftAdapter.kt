@@ -38,7 +38,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
-                AircraftListFiltered = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     aircraftList
                 } else {
                     val filteredList = ArrayList<Aircraft>()
@@ -50,7 +50,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
                     filteredList
                 }
                 val filteredResults = Filter.FilterResults()
-                filteredResults.values = AircraftListFiltered
+                filteredResults.values = filtered
                 return filteredResults
             }
 

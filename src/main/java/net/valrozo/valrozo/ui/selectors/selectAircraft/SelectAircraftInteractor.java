@@ -49,7 +49,7 @@ public final class SelectAircraftInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<AircraftListPOJO> call, Response<AircraftListPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);
@@ -81,7 +81,6 @@ public final class SelectAircraftInteractor implements AnkoLogger {
             }
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            Intrinsics.checkNotNull(code);
             listener.onError(client.getAppropriateMessage(code));
         }
 

@@ -93,7 +93,7 @@ public final class SelectContactInteractor implements AnkoLogger
             public void onResponse(Call<ContactListPOJO> call, Response<ContactListPOJO> apiResponse)
             {
                 listener.onResponse();
-                if(apiResponse == null)
+                if(apiResponse.body() == null)
                     listener.onError("Invalid response from server");
                 else
                 {

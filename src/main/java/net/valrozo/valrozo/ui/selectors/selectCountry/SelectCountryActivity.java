@@ -173,9 +173,12 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         }
 
         // Put the featured countries back at the top of the list
-        countriesTemp.add(0, features.get(0));
-        countriesTemp.add(0, features.get(2));
-        countriesTemp.add(0, features.get(1));
+        if(features.size() > 0)
+            countriesTemp.add(0, features.get(0));
+        if(features.size() > 2)
+            countriesTemp.add(0, features.get(2));
+        if(features.size() > 1)
+            countriesTemp.add(0, features.get(1));
         this.countries = countriesTemp;
         this.selectCountryAdapter = new SelectCountryAdapter(countriesTemp, this.selectedCountry, (kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0()
         {
@@ -261,7 +264,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
 
     public void onBackPressed()
     {
-        this.selectedCountry = this.selectCountryAdapter != null ? this.selectCountryAdapter.getSelectedCountry() : null;
+        this.selectedCountry = this.selectCountryAdapter != null ? this.selectCountryAdapter.getSelectedCountry() : this.selectedCountry;
         Intent returnIntent = new Intent();
         returnIntent.putExtra("country", this.selectedCountry);
         this.setResult(-1, returnIntent);

@@ -54,8 +54,8 @@ class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CompanyHo
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                if (charString.isEmpty()) {
-                    countryListFiltered = countries
+                val filtered = if (charString.isEmpty()) {
+                    countries
                 } else {
                     val filteredList = ArrayList<Country>()
                     for (row in countries) {
@@ -65,10 +65,10 @@ class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CompanyHo
                         }
                     }
 
-                    countryListFiltered = filteredList
+                    filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = countryListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

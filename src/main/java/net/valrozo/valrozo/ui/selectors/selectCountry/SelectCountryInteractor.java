@@ -41,7 +41,7 @@ public final class SelectCountryInteractor implements AnkoLogger {
                     @Override
                     public void onResponse(Call<CountryListPOJO> call, Response<CountryListPOJO> result) {
                         listener.onResponse();
-                        if (result == null) {
+                        if (result.body() == null) {
                             listener.onError("Invalid response from server");
                             return;
                         }
@@ -81,7 +81,6 @@ public final class SelectCountryInteractor implements AnkoLogger {
             }
 
             Integer errorCode = error != null ? error.getCode() : null;
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
         }
     }

@@ -39,7 +39,7 @@ public final class DestinationDeleteInteractor implements AnkoLogger {
                     @Override
                     public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> result) {
                         listener.onResponse();
-                        if (result == null) {
+                        if (result.body() == null) {
                             listener.onError("Invalid response from server");
                             return;
                         } else {
@@ -88,7 +88,6 @@ public final class DestinationDeleteInteractor implements AnkoLogger {
             }
 
             Integer errorCode = error != null ? error.getCode() : null;
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
         }
     }

@@ -88,8 +88,8 @@ class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.O
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                if (charString.isEmpty()) {
-                    destinationListFiltered = destinations
+                val filtered = if (charString.isEmpty()) {
+                    destinations
                 } else {
                     val filteredList = ArrayList<Airport>()
                     for (row in destinations) {
@@ -100,10 +100,10 @@ class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.O
                         }
                     }
 
-                    destinationListFiltered = filteredList
+                    filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = destinationListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

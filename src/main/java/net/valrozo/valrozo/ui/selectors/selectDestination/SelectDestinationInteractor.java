@@ -44,7 +44,7 @@ public final class SelectDestinationInteractor implements AnkoLogger {
                     @Override
                     public void onResponse(Call<AirportsPOJO> call, Response<AirportsPOJO> response) {
                         listener.onResponse();
-                        if(response == null)
+                        if(response.body() == null)
                             listener.onError(-1, "Invalid response from server");
                         else handleResponse(response, listener);
                     }
@@ -73,7 +73,7 @@ public final class SelectDestinationInteractor implements AnkoLogger {
             } else {
                 Integer code = error != null ? error.getCode() : null;
                 String msg = error.getMessage();
-                listener.onError(code, msg);
+                listener.onError(code != null ? code : -1, msg);
             }
         }
     }

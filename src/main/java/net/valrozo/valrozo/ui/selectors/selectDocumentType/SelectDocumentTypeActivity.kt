@@ -203,7 +203,7 @@ class SelectDocumentTypeActivity :AppCompatActivity(), SelectDocumentTypeContrac
 
     override fun onBackPressed() {
 
-        selectedDocumentType = selectDocumentTypeAdapter?.selectedDocumentType
+        selectedDocumentType = selectDocumentTypeAdapter?.selectedDocumentType ?: selectedDocumentType
 
         val intent = Intent()
         intent.putExtra(DOCUMENT_TYPE, selectedDocumentType)

@@ -35,7 +35,7 @@ public final class SelectDocumentTypeInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<DocumentTypesPOJO> call, Response<DocumentTypesPOJO> response) {
                 listener.onResponse();
-                if (response != null) {
+                if (response.body() != null) {
                     handleResponse(response, listener);
                 } else {
                     listener.onError("Invalid response from server");

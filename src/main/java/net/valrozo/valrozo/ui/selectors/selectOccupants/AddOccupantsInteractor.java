@@ -62,7 +62,7 @@ public final class AddOccupantsInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<AlteredOccupantsPOJO> call, Response<AlteredOccupantsPOJO> response) {
                 listener.onResponse();
-                if (response != null) {
+                if (response.body() != null) {
                     handleResponse(response, listener);
                 } else {
                     listener.onError("Invalid response from server");

@@ -84,7 +84,7 @@ class OccupantListAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                occupantListFiltered = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     occupants
                 } else {
                     val filteredList = ArrayList<Passenger>()
@@ -97,7 +97,7 @@ class OccupantListAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = occupantListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

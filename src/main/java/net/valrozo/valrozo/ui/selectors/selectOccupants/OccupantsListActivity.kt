@@ -462,7 +462,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
         toAdd = ArrayList()
         toUpdate = ArrayList()
         toRemove = ArrayList()
-        val previousOccupants = manifest.passengers
+        val previousOccupants = manifest.passengers ?: ArrayList()
         val occupants:ArrayList<Passenger> = ArrayList()
         occupants.addAll(selectedPilots)
         occupants.addAll(selectedPassengers)

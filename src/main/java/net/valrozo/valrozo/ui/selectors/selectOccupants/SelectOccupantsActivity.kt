@@ -448,6 +448,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
                         if (address.name.isNullOrEmpty()) {
                             findViewById<Button>(R.id.btn_selectAddress)
                                 .setText(getString(R.string.tapHereToSelect))
+                            tempContactToBeClicked = null
                         } else {
                             defaultAddress = address
                             findViewById<Button>(R.id.btn_selectAddress)

@@ -182,19 +182,19 @@ class SelectOccupantsAdapter(context: Context,
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                occupantListFiltered = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     occupants
                 } else {
                     val filteredList = ArrayList<Passenger>()
                     for (occupant in occupants) {
-                        if (occupant.person?.fullName?.toLowerCase()!!.contains(charString.toLowerCase())) {
+                        if (occupant.person?.fullName?.toLowerCase()?.contains(charString.toLowerCase()) == true) {
                             filteredList.add(occupant)
                         }
                     }
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = occupantListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -74,7 +74,7 @@ public final class UpdateOccupantsInteractor implements AnkoLogger {
             public void onResponse(Call<AlteredOccupantsPOJO> call, Response<AlteredOccupantsPOJO> result)
             {
                 listener.onResponse();
-                if (result == null)
+                if (result.body() == null)
                 {
                     listener.onError("Invalid response from server");
                 } else
@@ -113,7 +113,7 @@ public final class UpdateOccupantsInteractor implements AnkoLogger {
             if (code != null && code.intValue() == 104) {
                 listener.onInvalidToken();
             } else {
-                listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(Objects.requireNonNull(code)));
+                listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }
     }

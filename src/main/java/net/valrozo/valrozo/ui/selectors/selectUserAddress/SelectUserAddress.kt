@@ -327,6 +327,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
                 showAddButton()
             }
             ap_addresses.value = 0
+            currentlySelectedAddress = defaultAddress
         }
     }
 

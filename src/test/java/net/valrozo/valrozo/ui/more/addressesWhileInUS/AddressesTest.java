@@ -195,6 +195,32 @@ public class AddressesTest extends JobTestBase {
     }
 
     @Test
+    public void manualEntryAfterASavedAddressIsShownAndReturnedAsTheManualEntry() throws Exception {
+        signedIn("manualentry" + System.nanoTime() + "@example.com");
+        address("Home", "9 Oak St");
+        address("Office", "5 Elm St");
+        ArrayList<UserAddress> book = api().getUserAddresses().execute().body().getResponse();
+        Preferences.Companion.saveUserAddresses(book, app);
+        SelectUserAddress picker = Robolectric.buildActivity(SelectUserAddress.class,
+                new Intent(app, SelectUserAddress.class).putExtra(SelectUserAddress.ADDRESS, book.get(0))).setup().get();
+        waitUntil(() -> shown(picker).size() == 3);
+
+        // a field in focus, the picker turned to a saved address and back to the manual entry, blank ("" fields)
+        picker.findViewById(R.id.et_city).requestFocus();
+        scrollTo(picker, "Office");
+        scrollTo(picker, app.getString(R.string.manualEntry));
+        assertEquals("", text(picker, R.id.et_city));
+
+        // a saved address edited moves the picker to the manual entry, which then stands for the address given
+        scrollTo(picker, "Office");
+        ((EditText) picker.findViewById(R.id.et_streetAddress)).setText("7 Elm St");
+        assertEquals(0, picker(picker).getValue());
+        picker.onBackPressed();
+        assertEquals(book.get(0).getName(), ((UserAddress) shadowOf(picker).getResultIntent()
+                .getSerializableExtra(SelectUserAddress.ADDRESS)).getName());
+    }
+
+    @Test
     public void occupantPicksAnAddressFromTheSameBook() throws Exception {
         signedIn("pickaddress" + System.nanoTime() + "@example.com");
         address("Home", "9 Oak St");

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.valrozo.valrozo.JobTestBase;
@@ -31,12 +32,14 @@ import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Document;
+import net.valrozo.valrozo.data.remote.response.pojo.model.DocumentType;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserPreference;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.ui.personList.PersonListInteractor;
 import net.valrozo.valrozo.ui.personList.PersonsTest;
 import net.valrozo.valrozo.ui.selectors.selectCountry.SelectCountryActivity;
 import net.valrozo.valrozo.ui.selectors.selectDocumentType.SelectDocumentTypeActivity;
+import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -268,6 +271,51 @@ public class PersonActivityTest extends JobTestBase {
         assertEquals("SECONDARY DOCUMENT", text(person, R.id.tv_cat_sd_header));
         assertEquals(View.VISIBLE, visibility(person, R.id.tr_fax));
         assertEquals(View.VISIBLE, visibility(person, R.id.tr_birthCity));
+    }
+
+    private SelectCountryActivity countryPicker(Country country) {
+        return Robolectric.buildActivity(SelectCountryActivity.class,
+                new Intent(app, SelectCountryActivity.class).putExtra("country", country)).setup().get();
+    }
+
+    @Test
+    public void countryListWithoutAFeaturedCountryIsShownAndFiltered() throws Exception {
+        signedIn("person-countries" + System.nanoTime() + "@example.com");
+        ArrayList<Country> countries = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(app))
+                .getCountryList().execute().body().getResponse();
+        countries.removeIf(country -> "39".equals(country.getId()));
+        Preferences.Companion.saveCountries(countries, app);
+        RecyclerView list = countryPicker(null).findViewById(R.id.rv_list);
+        List<String> shown = rows(list);
+        assertEquals(countries.size(), list.getAdapter().getItemCount());
+        assertEquals(Set.of("Mexico", "United States"), Set.of(shown.get(0), shown.get(1)));
+
+        OccupantsTest.filter(list, "Mex", countries.size(), 1);
+    }
+
+    private static String errorShown() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.reset();
+        return message;
+    }
+
+    @Test
+    public void pickersShowFailedLoadsAndKeepTheCountryWhenAReloadFails() {
+        signedIn("person-pickerfails" + System.nanoTime() + "@example.com");
+        server.answerNext("V2_GetCountries", 500, "");
+        SelectCountryActivity countries = countryPicker(new Gson().fromJson("{id:'142',code:'MEX',name:'Mexico'}", Country.class));
+        assertEquals("Invalid response from server", errorShown());
+        server.answerNext("V2_GetCountries", 200, "{\"error\":{\"message\":\"boom\"}}");
+        pullToRefresh(countries.findViewById(R.id.srl_list));
+        assertEquals("The server reported an error. Please try again.", errorShown());
+        countries.onBackPressed();
+        assertEquals("142", ((Country) shadowOf(countries).getResultIntent().getSerializableExtra("country")).getId());
+
+        server.answerNext("V2_GetDocumentTypes", 500, "");
+        Robolectric.buildActivity(SelectDocumentTypeActivity.class,
+                SelectDocumentTypeActivity.Companion.prepareIntent(app, null, DocumentType.Filter.ALL)).setup();
+        assertEquals("Invalid response from server", errorShown());
     }
 
     @Test

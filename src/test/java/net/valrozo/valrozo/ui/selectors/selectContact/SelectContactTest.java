@@ -81,4 +81,14 @@ public class SelectContactTest extends JobTestBase {
             assertTrue(message, message.contains("-Company Name"));
         }
     }
+
+    @Test
+    public void failedLoadShowsAnError() {
+        signedIn("pickerfails" + System.nanoTime() + "@example.com");
+        server.answerNext("V2_GetContactsForUser", 500, "");
+        Robolectric.buildActivity(SelectContactActivity.class, SelectContactActivity.Companion.prepareIntent(
+                RuntimeEnvironment.getApplication(), null, Contact.ContactRole.Owner, Contact.ContactType.BOTH)).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid response from server", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.ValroZoInterface;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Airport;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
+import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -77,6 +79,43 @@ public class SelectDestinationTest extends JobTestBase {
         assertEquals("TX", result.getStringExtra(SelectDestinationActivity.STATE));
         assertEquals("233", result.getStringExtra(SelectDestinationActivity.COUNTRY_CODE));
         assertEquals("USA", ((Country) result.getSerializableExtra(SelectDestinationActivity.COUNTRY)).getCode());
+    }
+
+    @Test
+    public void filteringLeavesTheShownListAloneUntilTheResultsArePublished() throws Exception {
+        signedIn("destinationfilter" + System.nanoTime() + "@example.com");
+        flownMonterreyToLaredo();
+        OccupantsTest.filter(listed(picker(), 2), "KLRD", 2, 1);
+    }
+
+    private static String shownError() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        assertEquals("Error", String.valueOf(shadowOf(alert).getTitle()));
+        return String.valueOf(shadowOf(alert).getMessage());
+    }
+
+    @Test
+    public void failedLoadsAndDeletesShowAnError() throws Exception {
+        signedIn("destinationerrors" + System.nanoTime() + "@example.com");
+        server.answerNext("V2_GetDestinations", 500, "");
+        picker();
+        assertEquals("Invalid response from server", shownError());
+        server.answerNext("V2_GetDestinations", 200, "{\"error\":{\"message\":\"boom\"}}");
+        picker();
+        assertEquals("boom", shownError());
+
+        flownMonterreyToLaredo();
+        RecyclerView list = listed(picker(), 2);
+        server.answerNext("V2_SetDestination", 500, "");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete).performClick();
+        assertEquals("Invalid response from server", shownError());
+        server.answerNext("V2_SetDestination", 200, "{\"error\":{\"message\":\"boom\"}}");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete).performClick();
+        assertEquals("The server reported an error. Please try again.", shownError());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, Preferences.Companion.getDestinationHistory(app).size());
     }
 
     @Test

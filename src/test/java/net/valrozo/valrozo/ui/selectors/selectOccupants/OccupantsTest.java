@@ -19,6 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 // J12 occupants of a manifest: pick pilots / passengers / crew, occupant details, remove, save through the occupant calls
 public class OccupantsTest extends JobTestBase {
@@ -174,6 +178,78 @@ public class OccupantsTest extends JobTestBase {
         assertEquals(1, left.size());
         assertEquals(pilot.getPerson().getId(), left.get(0).getPersonId());
         assertEquals("5 Elm St", left.get(0).getStreet());
+    }
+
+    /**
+     * Filters a list as typing does, in android.widget.Filter's two steps (Robolectric's Filter runs both at once): the
+     * matches are worked out, on the filter's worker thread, without touching the rows shown; the main thread shows them.
+     */
+    public static void filter(RecyclerView list, String text, int rows, int matches) throws Exception {
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, text));
+        assertEquals(rows, list.getAdapter().getItemCount());
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, text),
+                ClassParameter.from(Class.forName("android.widget.Filter$FilterResults"), results));
+        assertEquals(matches, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void occupantsPickedForAManifestWithoutAPassengerListAreAdded() throws Exception {
+        String manifestId = manifestWithEmergencyContact("nolist" + System.nanoTime() + "@example.com");
+        Manifest manifest = details(manifestId);
+        manifest.setPassengers(null);
+        OccupantsListActivity list = occupants(manifest, address("Home", "9 Oak St"));
+        SelectOccupantsActivity passengers = picker(list, R.id.btn_addPassengers, 3);
+        tap(passengers, "Paula");
+        tap(passengers, "Pete");
+        filter(passengers.findViewById(R.id.rv_allOccupants), "Pete", 3, 1);
+        back(passengers, list);
+        filter(list.findViewById(R.id.rv_passengers), "Pete", 2, 1);
+
+        shadowOf(list).clickMenuItem(R.id.action_save);
+        waitUntil(list::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("pax", -1));
+        assertEquals(2, details(manifestId).getPassengers().size());
+    }
+
+    /** Saves and waits until the screen stops showing progress; the screen stays, showing the error. */
+    private static void saveFails(OccupantsListActivity list, int status, String body, String error) {
+        server.answerNext("V2_SetOccupants", status, body);
+        shadowOf(list).clickMenuItem(R.id.action_save);
+        waitUntil(() -> list.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith(error));
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void failedAddUpdateAndRemoveShowAnError() throws Exception {
+        String manifestId = manifestWithEmergencyContact("savefails" + System.nanoTime() + "@example.com");
+        UserAddress home = address("Home", "9 Oak St");
+        // two passengers added
+        OccupantsListActivity list = occupants(details(manifestId), home);
+        SelectOccupantsActivity passengers = picker(list, R.id.btn_addPassengers, 3);
+        tap(passengers, "Paula");
+        tap(passengers, "Pete");
+        back(passengers, list);
+        saveFails(list, 500, "", "Invalid response from server");
+        shadowOf(list).clickMenuItem(R.id.action_save);
+        waitUntil(list::isFinishing);
+
+        // Paula moves on to pilot: an update
+        OccupantsListActivity again = occupants(details(manifestId), home);
+        SelectOccupantsActivity pilots = picker(again, R.id.btn_addPilots, 1);
+        tap(pilots, "Paula");
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        back(pilots, again);
+        saveFails(again, 500, "", "Invalid response from server");
+        saveFails(again, 200, "{\"error\":{\"message\":\"boom\"}}", "The server reported an error. Please try again.");
+
+        // Pete removed
+        OccupantsListActivity third = occupants(details(manifestId), home);
+        row(third.findViewById(R.id.rv_passengers), "Pete").findViewById(R.id.fl_delete).performClick();
+        saveFails(third, 500, "", "Invalid response from server");
+        assertEquals(2, details(manifestId).getPassengers().size());
     }
 
     @Test

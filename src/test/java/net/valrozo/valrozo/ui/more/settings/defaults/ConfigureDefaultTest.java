@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,11 +28,13 @@ import net.valrozo.valrozo.ui.more.settings.SettingsActivity;
 import net.valrozo.valrozo.ui.selectors.selectAircraft.SelectAircraftActivity;
 import net.valrozo.valrozo.ui.selectors.selectContact.SelectContactActivity;
 import net.valrozo.valrozo.ui.selectors.selectCountry.SelectCountryActivity;
+import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 // J28 Configure default values: countries, emergency contact, aircraft (SelectAircraftActivity), state and places; save
 public class ConfigureDefaultTest extends JobTestBase {
@@ -156,6 +159,44 @@ public class ConfigureDefaultTest extends JobTestBase {
         assertEquals("Erin Kin", text(again, R.id.et_emergency_contact));
         assertEquals("N22BB", text(again, R.id.et_aircraft));
         assertEquals("Laredo", text(again, R.id.et_border_crossing));
+    }
+
+    private SelectAircraftActivity aircraftPicker(Aircraft selected) {
+        return Robolectric.buildActivity(SelectAircraftActivity.class,
+                new Intent(app, SelectAircraftActivity.class).putExtra(SelectAircraftActivity.SelectedAircraft, selected)).setup().get();
+    }
+
+    private static String alertShown() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        return String.valueOf(shadowOf(alert).getMessage());
+    }
+
+    @Test
+    public void aircraftPickerShowsFailedLoadsAndKeepsTheAircraftWhenAReloadFails() throws Exception {
+        signedIn("aircraftfails" + System.nanoTime() + "@example.com");
+        Aircraft aircraft = aircraft("N44DD");
+        server.answerNext("V2_GetAircraftsForUser", 500, "");
+        SelectAircraftActivity picker = aircraftPicker(aircraft);
+        assertEquals("Invalid response from server", alertShown());
+        server.answerNext("V2_GetAircraftsForUser", 200, "{\"error\":{\"message\":\"boom\"}}");
+        pullToRefresh(picker.findViewById(R.id.srl_list));
+        assertEquals("The server reported an error. Please try again.", alertShown());
+        picker.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(aircraft.getId(), ((Aircraft) shadowOf(picker).getResultIntent()
+                .getSerializableExtra(SelectAircraftActivity.SelectedAircraft)).getId());
+    }
+
+    @Test
+    public void filteringAircraftLeavesTheShownListAloneUntilTheResultsArePublished() throws Exception {
+        signedIn("aircraftfilter" + System.nanoTime() + "@example.com");
+        aircraft("N55EE");
+        aircraft("N66FF");
+        RecyclerView list = aircraftPicker(null).findViewById(R.id.rv_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        OccupantsTest.filter(list, "x", 2, 0);
     }
 
     @Test
