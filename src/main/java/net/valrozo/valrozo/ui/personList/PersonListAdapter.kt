@@ -45,19 +45,19 @@ class PersonListAdapter(
         val model = PersonListFiltered[position]
         if (holder.isCDTrunning) {
             holder.cdt.onFinish()
-            holder.tv_info.text = ""
-            holder.tv_info.setTextColor(mContext.resources.getColor(R.color.primaryTextColor))
-            holder.tv_info_2.text = ""
-            holder.tv_info_2.setTextColor(mContext.resources.getColor(R.color.primaryTextColor))
         }
+        holder.tv_info.text = ""
+        holder.tv_info.setTextColor(mContext.resources.getColor(R.color.primaryTextColor))
+        holder.tv_info_2.text = ""
+        holder.tv_info_2.setTextColor(mContext.resources.getColor(R.color.primaryTextColor))
         holder.nameTextView.text = mContext.resources.getString(
             R.string.persons_name,
             model.personName
         )
         holder.birthDateTextView.text = model.personBDate
 
-        val personPassport = model.person?.documents?.get(0)
-        val personId = model.person?.documents?.get(1)
+        val personPassport = model.person?.documents?.getOrNull(0)
+        val personId = model.person?.documents?.getOrNull(1)
         var isAnyDocumentExpired = false
         var isAnyDocumentWillExpireSoon = false
 
@@ -144,15 +144,15 @@ class PersonListAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                PersonListFiltered =
+                val filtered =
                     if (charString.isEmpty()) {
                         persons
                     } else {
                         val filteredList: ArrayList<Contact> = ArrayList()
                         for (row in persons) {
-                            if (row.person?.firstName?.lowercase(Locale.getDefault())!!
-                                    .contains(charString.lowercase(Locale.getDefault())) || row.person?.lastName?.lowercase(Locale.getDefault())!!
-                                    .contains(charString.lowercase(Locale.getDefault()))
+                            if (row.person?.firstName?.lowercase(Locale.getDefault())
+                                    ?.contains(charString.lowercase(Locale.getDefault())) == true || row.person?.lastName?.lowercase(Locale.getDefault())
+                                    ?.contains(charString.lowercase(Locale.getDefault())) == true
                             ) {
                                 filteredList.add(row)
                             }
@@ -160,7 +160,7 @@ class PersonListAdapter(
                         filteredList
                     }
                 val filterResults = FilterResults()
-                filterResults.values = PersonListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -57,7 +57,7 @@ public final class PersonListInteractor implements AnkoLogger {
             public void onResponse(Call<ContactListPOJO> call, Response<ContactListPOJO> httpResponse) {
                 listener.onResponse();
 
-                if (httpResponse == null) {
+                if (httpResponse.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(httpResponse, listener);

@@ -11,12 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,6 +37,10 @@ import net.valrozo.valrozo.ui.personList.person.PersonInteractor;
 import net.valrozo.valrozo.ui.personList.person.PersonPresenter;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.Preferences;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,15 +71,20 @@ public class PersonsTest extends JobTestBase {
         contact.getPerson().setLastName(last);
         contact.getPerson().getDocuments().get(0).setNumber("P" + first);
         contact.getPerson().getDocuments().get(0).setExpiration(passportExpiration);
+        return (Contact) savePerson(contact, PersonPresenter.Action.ADD);
+    }
+
+    /** Saves through the app's own interactor; returns the saved person or the error. */
+    public static Object savePerson(Contact contact, PersonPresenter.Action action) {
         AtomicReference<Object> saved = new AtomicReference<>();
-        new PersonInteractor(context).setPerson(contact, PersonPresenter.Action.ADD, new PersonInteractor.OnSetPersonListener() {
+        new PersonInteractor(RuntimeEnvironment.getApplication()).setPerson(contact, action, new PersonInteractor.OnSetPersonListener() {
             public void onResponse() { }
             public void onSuccess(Contact person) { saved.set(person); }
             public void onError(String error) { saved.set(error); }
             public void onInvalidToken() { saved.set("104"); }
         });
         waitUntil(() -> saved.get() != null);
-        return (Contact) saved.get();
+        return saved.get();
     }
 
     /** The signed-in shell with the Persons tab opened, once its list has arrived. */
@@ -97,6 +112,43 @@ public class PersonsTest extends JobTestBase {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, started[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return person;
+    }
+
+    /** The server's own answer to a request ("?json=..."), for a test to change and give back through answerNext. */
+    public static JsonObject serverAnswer(String query) throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + query)
+                .header("Api-Token", Preferences.Companion.getAPIToken(RuntimeEnvironment.getApplication())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Android filters on a worker thread and publishes on the main thread (Robolectric's ShadowFilter does both at
+     *  once on the main thread): this runs the filtering on a worker thread and returns its results, to be published. */
+    public static Object filterOnAWorkerThread(Filter filter, String query) throws Exception {
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        AtomicReference<Object> results = new AtomicReference<>();
+        Thread worker = new Thread(() -> {
+            try {
+                results.set(perform.invoke(filter, query));
+            } catch (ReflectiveOperationException e) {
+                results.set(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        if (results.get() instanceof Exception) {
+            throw (Exception) results.get();
+        }
+        return results.get();
+    }
+
+    /** The main thread's part of filtering: publishes the results. */
+    public static void publish(Filter filter, String query, Object results) throws Exception {
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, results.getClass());
+        publish.setAccessible(true);
+        publish.invoke(filter, query, results);
     }
 
     static RecyclerView list(SessionActivity session) {
@@ -210,5 +262,61 @@ public class PersonsTest extends JobTestBase {
         pullToRefresh(tab(session).findViewById(R.id.srl_persons));
         waitUntil(() -> rowCount(list(session)) == 1);
         assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
+    }
+
+    @Test
+    public void personWithOneDocumentOrNoLastNameIsListedAndSearched() throws IOException {
+        signedIn("persons-partial@example.com");
+        addPerson("Ann", "Archer", inDays(-3));
+        addPerson("Bob", "Baker", null);
+        SessionActivity session = openPersonsTab(2);
+        JsonObject answer = serverAnswer("?json=V2_GetContactsForUser&contactType=Person");
+        JsonObject ann = answer.getAsJsonArray("response").get(0).getAsJsonObject().getAsJsonObject("person");
+        ann.getAsJsonArray("documents").remove(1);
+        ann.add("lastName", JsonNull.INSTANCE);
+        server.answerNext("V2_GetContactsForUser", 200, answer.toString());
+        pullToRefresh(tab(session).findViewById(R.id.srl_persons));
+        waitUntil(() -> rowCount(list(session)) == 2 && Preferences.Companion.getPersons(session).size() == 2
+                && Preferences.Companion.getPersons(session).get(0).getPerson().getLastName() == null);
+        assertEquals("Ann", text(row(session, 0), R.id.nameTextView));
+        assertEquals("Passport is expired", text(row(session, 0), R.id.tv_info));
+        shadowOf(session).clickMenuItem(R.id.action_serach);
+        ((SearchView) tab(session).findViewById(R.id.sv_search)).setQuery("bak", false);
+        waitUntil(() -> rowCount(list(session)) == 1);
+        assertEquals("Bob Baker", text(row(session, 0), R.id.nameTextView));
+    }
+
+    @Test
+    public void rowsShowOnlyTheirOwnPersonsWarningsAndSearchResultsArriveOnTheMainThread() throws Exception {
+        signedIn("persons-rows@example.com");
+        addPerson("Ann", "Archer", inDays(-3));
+        addPerson("Cy", "Cole", inDays(400));
+        SessionActivity session = openPersonsTab(2);
+        PersonListAdapter adapter = (PersonListAdapter) list(session).getAdapter();
+
+        // a row's holder used for Ann and then for Cy keeps none of Ann's warning
+        PersonListAdapter.PersonHolder holder = adapter.createViewHolder(list(session), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Passport is expired", text(holder.itemView, R.id.tv_info));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.tv_info));
+
+        // the list changes only when the results are published on the main thread
+        Filter filter = adapter.getFilter();
+        Object results = filterOnAWorkerThread(filter, "col");
+        assertEquals(2, adapter.getItemCount());
+        publish(filter, "col", results);
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void serverErrorOnTheListIsShownWithTheRetryButton() {
+        signedIn("persons-500@example.com");
+        SessionActivity session = openPersonsTab(0);
+        server.answerNext("V2_GetContactsForUser", 500, "");
+        pullToRefresh(tab(session).findViewById(R.id.srl_persons));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.VISIBLE, tab(session).findViewById(R.id.fab_refresh).getVisibility());
     }
 }

@@ -1052,7 +1052,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
                 .setText(person != null ? person.getLastName() : null);
 
         String sex = person != null ? person.getSex() : null;
-        Boolean isFemale = sex != null ? kotlin.text.StringsKt.equals(sex, "F", true) : null;
+        Boolean isFemale = sex != null ? kotlin.text.StringsKt.equals(sex, "F", true) : false;
         kotlin.jvm.internal.Intrinsics.checkNotNull(isFemale);
         if (isFemale) {
             ((RadioButton) this.findViewById(R_2.id.rb_female)).setChecked(true);

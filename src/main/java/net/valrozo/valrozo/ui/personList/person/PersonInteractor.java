@@ -71,8 +71,8 @@ public final class PersonInteractor implements AnkoLogger {
 
         Person person = contact != null ? contact.getPerson() : null;
         ArrayList<Document> documents = person != null ? person.getDocuments() : null;
-        Document doc1 = documents != null ? documents.get(0) : null;
-        Document doc2 = documents != null ? documents.get(1) : null;
+        Document doc1 = documents != null && documents.size() > 0 ? documents.get(0) : null;
+        Document doc2 = documents != null && documents.size() > 1 ? documents.get(1) : null;
 
         mDoc1.put("typeId", doc1 != null && doc1.getType() != null ? doc1.getType().getId() : null);
         mDoc1.put("countryId", doc1 != null ? doc1.getCountryId() : null);
@@ -128,7 +128,7 @@ public final class PersonInteractor implements AnkoLogger {
                     public void onResponse(Call<PersonDetailsPOJO> call, Response<PersonDetailsPOJO> httpResponse) {
                         listener.onResponse();
 
-                        if (httpResponse == null) {
+                        if (httpResponse.body() == null) {
                             listener.onError("Invalid response from server");
                         } else {
                             handleResponse(httpResponse, listener);
@@ -155,7 +155,7 @@ public final class PersonInteractor implements AnkoLogger {
                     public void onResponse(Call<PersonDetailsPOJO> call, Response<PersonDetailsPOJO> httpResponse) {
                         listener.onResponse();
 
-                        if (httpResponse == null) {
+                        if (httpResponse.body() == null) {
                             listener.onError("Invalid response from server");
                         } else {
                             handleResponse(httpResponse, listener);

@@ -409,4 +409,36 @@ public class PersonActivityTest extends JobTestBase {
         assertEquals("", text(person, R.id.et_residence));
         assertEquals("Mexico", text(person, R.id.et_citizenship));
     }
+
+    @Test
+    public void opensAPersonWithNoSexStored() {
+        signedIn("person-nosex@example.com");
+        Contact stored = PersonsTest.addPerson("Hal", "Hunt", null);
+        stored.getPerson().setSex(null);
+        Preferences.Companion.save(app, "PERSON_DETAILS_ALERT_SHOWN", true);
+        PersonActivity person = open(new Intent(app, PersonActivity.class).putExtra("contact", stored).putExtra("position", 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Hal", text(person, R.id.et_firstName));
+        assertFalse(((RadioButton) person.findViewById(R.id.rb_female)).isChecked());
+    }
+
+    @Test
+    public void savesAPersonWithOneDocumentAndShowsAServerError() {
+        signedInSession("person-onedoc@example.com");
+        Contact contact = PersonsTest.addPerson("Ida", "Ives", null);
+        contact.getPerson().getDocuments().remove(1);
+        Contact saved = (Contact) PersonsTest.savePerson(contact, PersonPresenter.Action.UPDATE);
+        assertEquals("PIda", saved.getPerson().getDocuments().get(0).getNumber());
+
+        // the server answers with an error status: the error is shown and the screen stays
+        PersonActivity person = openNew();
+        type(person, R.id.et_firstName, "Jo");
+        ShadowAlertDialog.reset();
+        server.answerNext("V2_SetContact", 500, "");
+        shadowOf(person).clickMenuItem(R.id.action_save);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, visibility(person, R.id.loading));
+        assertFalse(person.isFinishing());
+    }
 }
