@@ -108,4 +108,15 @@ public class MoreTest extends JobTestBase {
         assertEquals("ValroZo Support", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Your Message:"));
     }
+
+    @Test
+    public void myAccountShowsAServerError() {
+        signedIn("account500" + System.nanoTime() + "@example.com");
+        server.answerNext("V2_GetUserAccount", 500, "");
+        Robolectric.buildActivity(MyAccountActivity.class).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(dialog).getTitle()));
+        assertEquals("Invalid response from server", String.valueOf(shadowOf(dialog).getMessage()));
+    }
 }

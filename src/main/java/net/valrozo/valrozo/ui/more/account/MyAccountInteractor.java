@@ -46,7 +46,7 @@ public final class MyAccountInteractor implements AnkoLogger {
         .enqueue(new retrofit2.Callback() {
       public void onResponse(Call call, Response response) {
         listener.onResponse();
-        if (response == null) {
+        if (response.body() == null) {
           listener.onError("Invalid response from server");
         } else {
           handleResponse(response, listener);

@@ -95,7 +95,7 @@ public final class AddressAddInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<UserAddressDetailsPOJO> call, Response<UserAddressDetailsPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);

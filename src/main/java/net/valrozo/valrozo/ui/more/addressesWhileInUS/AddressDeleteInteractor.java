@@ -89,7 +89,7 @@ public final class AddressDeleteInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);

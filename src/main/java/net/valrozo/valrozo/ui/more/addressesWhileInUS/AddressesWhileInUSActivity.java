@@ -396,7 +396,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
                 while(true) {
                     addresses = this.userAddresses;
                     Intrinsics.checkNotNull(addresses);
-                    if (StringsKt.contains(addresses.get(index).getId(), addressId, false)) {
+                    if (StringsKt.equals(addresses.get(index).getId(), addressId, false)) {
                         return index;
                     }
 

@@ -82,7 +82,7 @@ final class CustomViewBuilder extends Lambda implements Function1 {
         com.google.android.material.textfield.TextInputEditText editText =
                 new com.google.android.material.textfield.TextInputEditText(editTextContext);
         editText.setTextSize(16.0F);
-        editText.setInputType(0x2000);
+        editText.setInputType(0x2001);
         editText.requestFocus();
         AppConstants.Companion companion = AppConstants.Companion;
         Context context = root.getContext();

@@ -49,7 +49,7 @@ class AuthUSAPListAdapter(
 
             val charString = charSequence.toString()
 
-            AirportListFiltered = if (charString.isEmpty())
+            val filtered = if (charString.isEmpty())
                 airports
             else {
 
@@ -68,7 +68,7 @@ class AuthUSAPListAdapter(
             }
 
             val filterResults = Filter.FilterResults()
-            filterResults.values = AirportListFiltered
+            filterResults.values = filtered
 
             return filterResults
         }

@@ -225,7 +225,7 @@ public final class ContactInboxActivity extends AppCompatActivity implements Sha
     private int getIndexInList(String contactID) {
         if (sharedContacts != null) {
             for (int i : CollectionsKt.getIndices(sharedContacts)) {
-                if (sharedContacts.get(i).getId().contains(contactID)) {
+                if (sharedContacts.get(i).getId().equals(contactID)) {
                     return i;
                 }
             }

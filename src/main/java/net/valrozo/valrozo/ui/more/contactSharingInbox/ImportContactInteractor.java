@@ -79,7 +79,7 @@ public final class ImportContactInteractor implements AnkoLogger {
             public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response)
             {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     ImportContactInteractor.this.handleResponse(response, listener);

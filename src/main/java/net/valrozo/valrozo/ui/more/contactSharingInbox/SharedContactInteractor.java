@@ -51,7 +51,7 @@ public final class SharedContactInteractor implements AnkoLogger {
                     @Override
                     public void onResponse(Call<SharedContactListPOJO> call, Response<SharedContactListPOJO> response) {
                         listener.onResponse();
-                        if (response == null) {
+                        if (response.body() == null) {
                             listener.onError("Invalid response from server");
                         } else {
                             handleResponse(response, listener);

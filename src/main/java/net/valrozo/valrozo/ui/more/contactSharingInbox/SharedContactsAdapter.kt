@@ -70,7 +70,7 @@ class SharedContactsAdapter(val mContext: Context, private val sharedContact: Ar
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                SharedContactListFiltered = if (charString.isEmpty()) sharedContact else {
+                val filtered = if (charString.isEmpty()) sharedContact else {
                     val filteredList = ArrayList<SharedContact>()
                     sharedContact.forEach {
                         if (it.contact?.person?.firstName?.toLowerCase()?.contains(charString.toLowerCase()) == true
@@ -82,7 +82,7 @@ class SharedContactsAdapter(val mContext: Context, private val sharedContact: Ar
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = SharedContactListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -41,7 +41,7 @@ public final class SettingsInteractor implements AnkoLogger {
                     @Override
                     public void onResponse(Call<UserPreferencePOJO> call, Response<UserPreferencePOJO> response) {
                         listener.onResponse();
-                        if (response == null) {
+                        if (response.body() == null) {
                             listener.onError("Invalid response from server");
                         } else {
                             handleResponse(response, listener);

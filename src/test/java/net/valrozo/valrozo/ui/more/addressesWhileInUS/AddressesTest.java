@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import net.valrozo.valrozo.data.remote.ValroZoInterface;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
+import net.valrozo.valrozo.ui.personList.PersonsTest;
 import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantDetailsActivity;
 import net.valrozo.valrozo.ui.selectors.selectUserAddress.SelectUserAddress;
 import net.valrozo.valrozo.utils.Preferences;
@@ -252,5 +255,42 @@ public class AddressesTest extends JobTestBase {
         shadowOf(details).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("5 Elm St", text(details, R.id.tv_street));
         assertEquals("Laredo", text(details, R.id.tv_city));
+    }
+
+    @Test
+    public void deletingAnAddressRemovesThatOneWhenAnEarlierIdContainsItsId() throws Exception {
+        signedIn("deleteid" + System.nanoTime() + "@example.com");
+        address("Home", "9 Oak St");
+        address("Office", "5 Elm St");
+        JsonObject answer = PersonsTest.serverAnswer("?json=V2_GetUserAddresses");
+        answer.getAsJsonArray("response").get(0).getAsJsonObject().addProperty("id", "1012");
+        answer.getAsJsonArray("response").get(1).getAsJsonObject().addProperty("id", "101");
+        server.answerNext("V2_GetUserAddresses", 200, answer.toString());
+        AddressesWhileInUSActivity activity = Robolectric.buildActivity(AddressesWhileInUSActivity.class).setup().get();
+        waitUntil(() -> shown(activity).size() == 3);
+
+        scrollTo(activity, "Office");
+        activity.findViewById(R.id.btn_delete).performClick();
+        JsonObject deleted = new JsonObject();
+        deleted.add("response", JsonParser.parseString("{\"id\":\"101\"}"));
+        deleted.add("systemStatus", answer.get("systemStatus"));
+        server.answerNext("V2_SetAddress", 200, deleted.toString());
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        waitUntil(() -> shown(activity).size() == 2);
+        assertEquals(List.of(app.getString(R.string.manualEntry), "Home"), shown(activity));
+        assertEquals("Home", Preferences.Companion.getUserAddresses(app).get(0).getName());
+    }
+
+    @Test
+    public void addingShowsAServerError() {
+        signedIn("add500" + System.nanoTime() + "@example.com");
+        AddressesWhileInUSActivity activity = Robolectric.buildActivity(AddressesWhileInUSActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        type(activity, "1 Main St", "Laredo", "TX", "78040");
+        activity.findViewById(R.id.btn_add).performClick();
+        server.answerNext("V2_SetAddress", 500, "");
+        nameDialog("Home", R.string.save);
+        waitUntil(() -> "Invalid response from server".equals(latestMessage()));
+        assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
     }
 }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import net.valrozo.valrozo.JobTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.more.authUSAirportList.airport.AirportDetailsActivity;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
+import net.valrozo.valrozo.ui.personList.PersonsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -131,5 +133,19 @@ public class AuthUSAirportsTest extends JobTestBase {
         Preferences.Companion.clearHelpAndWarnings(app);
         Robolectric.buildActivity(AuthUSAPListActivity.class).setup();
         assertNotEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void searchResultsReachTheListOnTheMainThread() throws Exception {
+        signedIn("airportfilter" + System.nanoTime() + "@example.com");
+        Preferences.Companion.save(app, "AIRPORT_LIST_ALERT_SHOWN", true);
+        AuthUSAPListActivity activity = Robolectric.buildActivity(AuthUSAPListActivity.class).setup().get();
+        waitUntil(() -> rows(activity) == 7);
+        AuthUSAPListAdapter adapter = (AuthUSAPListAdapter) list(activity).getAdapter();
+        Filter filter = adapter.getFilter();
+        Object results = PersonsTest.filterOnAWorkerThread(filter, "brown");
+        assertEquals(7, adapter.getItemCount());
+        PersonsTest.publish(filter, "brown", results);
+        assertEquals(2, adapter.getItemCount());
     }
 }

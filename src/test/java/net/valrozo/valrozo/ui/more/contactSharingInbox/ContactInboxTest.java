@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,5 +127,29 @@ public class ContactInboxTest extends JobTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.rv_contacts).getVisibility());
         assertEquals(0, count(inbox));
+    }
+
+    @Test
+    public void serverErrorIsShownAndSearchResultsReachTheListOnTheMainThread() throws Exception {
+        signedIn("inbox500-to@example.com");
+        signedIn("inbox500-from@example.com");
+        share("Ann", "Archer", "inbox500-to@example.com");
+        share("Bob", "Baker", "inbox500-to@example.com");
+        signedIn("inbox500-to@example.com");
+
+        server.answerNext("V2_GetContactShares", 500, "");
+        ContactInboxActivity inbox = Robolectric.buildActivity(ContactInboxActivity.class).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.fab_refresh).getVisibility());
+
+        inbox.findViewById(R.id.fab_refresh).performClick();
+        waitUntil(() -> count(inbox) == 2);
+        SharedContactsAdapter adapter = (SharedContactsAdapter) ((RecyclerView) inbox.findViewById(R.id.rv_contacts)).getAdapter();
+        Filter filter = adapter.getFilter();
+        Object results = PersonsTest.filterOnAWorkerThread(filter, "bak");
+        assertEquals(2, adapter.getItemCount());
+        PersonsTest.publish(filter, "bak", results);
+        assertEquals(1, adapter.getItemCount());
     }
 }

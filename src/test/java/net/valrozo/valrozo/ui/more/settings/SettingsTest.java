@@ -147,4 +147,15 @@ public class SettingsTest extends JobTestBase {
         assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", Preferences.Companion.getAPIToken(app));
     }
+
+    @Test
+    public void settingsShowAServerError() {
+        signedIn("settings500" + System.nanoTime() + "@example.com");
+        server.answerNext("V2_GetUserPreference", 500, "");
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(dialog).getTitle()));
+        assertEquals("Invalid response from server", String.valueOf(shadowOf(dialog).getMessage()));
+    }
 }

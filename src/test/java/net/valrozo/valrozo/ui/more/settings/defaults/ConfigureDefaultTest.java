@@ -1,6 +1,7 @@
 package net.valrozo.valrozo.ui.more.settings.defaults;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,5 +223,18 @@ public class ConfigureDefaultTest extends JobTestBase {
         UserPreference saved = api().getMyPreference().execute().body().getResponse();
         assertEquals("0", saved.getDefaultAircraftId());
         assertEquals("0", saved.getDefaultDepartureCountryId());
+    }
+
+    @Test
+    public void saveShowsAServerErrorAndStays() {
+        signedIn("defaults500" + System.nanoTime() + "@example.com");
+        ConfigureDefaultActivity activity = fromSettings();
+        ((EditText) activity.findViewById(R.id.et_state)).setText("TX");
+        ShadowAlertDialog.reset();
+        server.answerNext("V2_SetUserPreference", 500, "");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid response from server", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertFalse(activity.isFinishing());
     }
 }
