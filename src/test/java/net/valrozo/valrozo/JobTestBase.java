@@ -1,5 +1,6 @@
 package net.valrozo.valrozo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -23,13 +30,20 @@ import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.ui.user.signin.SignInInteractor;
 import net.valrozo.valrozo.ui.user.signup.SignUpInteractor;
+import net.valrozo.valrozo.utils.Preferences;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.server.StubServer;
 
@@ -38,6 +52,11 @@ import stub.server.StubServer;
 public abstract class JobTestBase {
 
     protected static StubServer server;
+
+    // What the app says of an answer with a non-success status (no body), and of an error that has no code
+    protected static final String INVALID_RESPONSE = "Invalid response from server";
+    protected static final String SERVER_ERROR = "The server reported an error. Please try again.";
+    protected static final String NO_CODE = "{\"error\":{\"message\":\"boom\"}}";
 
     @Before
     public void pointAppAtStandInServer() {
@@ -148,5 +167,41 @@ public abstract class JobTestBase {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
         return next;
+    }
+
+    /** The message of the alert the step brings up while the server answers that request once with that status and body. */
+    protected static String alertAfter(String request, int status, String body, Runnable step) {
+        ShadowAlertDialog.reset();
+        server.answerNext(request, status, body);
+        step.run();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** The stand-in server's answer to a GET of the request (its "json" name and any further query) as it is sent. */
+    protected static JsonObject serverAnswer(String request) throws IOException {
+        Request get = new Request.Builder().url(server.baseUrl() + "?json=" + request)
+                .header("Api-Token", Preferences.Companion.getAPIToken(RuntimeEnvironment.getApplication())).build();
+        try (Response response = new OkHttpClient().newCall(get).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Filters as typing does, in android.widget.Filter's two steps (Robolectric's Filter runs both at once on the
+     * calling thread): the matches, worked out on a worker thread, leave the rows shown alone; the main thread shows them.
+     */
+    protected static void filterInTwoSteps(RecyclerView.Adapter<?> adapter, String text, int rows, int matches)
+            throws Exception {
+        Filter filter = ((Filterable) adapter).getFilter();
+        AtomicReference<Object> results = new AtomicReference<>();
+        Thread worker = new Thread(() -> results.set(ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ClassParameter.from(CharSequence.class, text))));
+        worker.start();
+        worker.join();
+        assertEquals(rows, adapter.getItemCount());
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, text),
+                ClassParameter.from(Class.forName("android.widget.Filter$FilterResults"), results.get()));
+        assertEquals(matches, adapter.getItemCount());
     }
 }

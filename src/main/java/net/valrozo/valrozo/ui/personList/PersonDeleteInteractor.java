@@ -62,7 +62,6 @@ public final class PersonDeleteInteractor implements AnkoLogger {
             else {
                 ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
                 Integer cd = (error != null) ? error.getCode() : null;
-                Intrinsics.checkNotNull(cd);
                 String mError = valroZoClient.getAppropriateMessage(cd);
                 listener.onError(mError);
             }
@@ -86,7 +85,7 @@ public final class PersonDeleteInteractor implements AnkoLogger {
         call.enqueue(new retrofit2.Callback<ShareDeleteCommonPOJO>() {
             public void onResponse(Call<ShareDeleteCommonPOJO> call,final Response<ShareDeleteCommonPOJO>  networkResponse) {
                 listener.onResponse();
-                if (networkResponse == null) {
+                if (networkResponse.body() == null) {
                     String errorStr = "Invalid response from server";
                     listener.onError(errorStr);
                 }

@@ -62,7 +62,6 @@ public final class PersonDetailsInteractor implements AnkoLogger {
             else {
                 ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
                 Integer cd = (error != null) ? error.getCode() : null;
-                Intrinsics.checkNotNull(cd);
                 String mError = valroZoClient.getAppropriateMessage(cd);
                 listener.onError(mError);
             }
@@ -86,7 +85,7 @@ public final class PersonDetailsInteractor implements AnkoLogger {
         call.enqueue(new retrofit2.Callback<ContactPOJO>() {
             public void onResponse(Call<ContactPOJO> call,final Response<ContactPOJO>  networkResponse) {
                 listener.onResponse();
-                if (networkResponse == null) {
+                if (networkResponse.body() == null) {
                     String errorStr = "Invalid response from server";
                     listener.onError(errorStr);
                 }

@@ -95,7 +95,6 @@ public final class PersonListInteractor implements AnkoLogger {
             if (code != null && code.intValue() == 104) {
                 listener.onInvalidToken();
             } else {
-                Intrinsics.checkNotNull(code);
                 listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,28 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 // J23 aircraft tab: list, search, refresh, row warnings, add/edit in AircraftActivity (decal check, operator/owner
 // picked in SelectContactActivity), delete
 public class AircraftTest extends JobTestBase {
 
     static final String DECAL = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2) + "123456";
-
-    // What the app says of an answer with a non-success status (no body), and of an error that has no code
-    public static final String INVALID_RESPONSE = "Invalid response from server";
-    public static final String SERVER_ERROR = "The server reported an error. Please try again.";
-    public static final String NO_CODE = "{\"error\":{\"message\":\"boom\"}}";
-
-    /** The message of the alert the step brings up while the server answers that request once with that status and body. */
-    public static String alertAfter(String request, int status, String body, Runnable step) {
-        ShadowAlertDialog.reset();
-        server.answerNext(request, status, body);
-        step.run();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
 
     static <T> T await(java.util.function.Consumer<AtomicReference<Object>> call) {
         AtomicReference<Object> saved = new AtomicReference<>();
@@ -125,19 +107,6 @@ public class AircraftTest extends JobTestBase {
 
     static SessionActivity openAircraftTab(ActivityController<SessionActivity> shell, int expectedRows) {
         return openTab(shell, R.id.navigation_aircraft, AircraftListFragment.class, R.id.rv_aircraft, expectedRows);
-    }
-
-    /**
-     * The rows an adapter shows once its filter has run performFiltering on a worker thread, as Android runs it
-     * (Robolectric's Filter filters and publishes at once on the calling thread).
-     */
-    public static int rowsAfterFilteringOnAWorker(RecyclerView.Adapter<?> adapter, String query) throws InterruptedException {
-        Filter filter = ((Filterable) adapter).getFilter();
-        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
-                ClassParameter.from(CharSequence.class, query)));
-        worker.start();
-        worker.join();
-        return adapter.getItemCount();
     }
 
     @Test
@@ -332,14 +301,12 @@ public class AircraftTest extends JobTestBase {
     }
 
     @Test
-    public void searchResultsReachTheListOnTheMainThread() throws InterruptedException {
+    public void searchResultsReachTheListOnTheMainThread() throws Exception {
         signedIn("aircraft-filter" + System.nanoTime() + "@example.com");
         addAircraft("N123AB", "C172", "White", "ACME12", DECAL, null, null);
         addAircraft("N456CD", "PA28", "Blue", "BLUE45", DECAL, null, null);
         RecyclerView.Adapter<?> adapter = list(openAircraftTab(2)).getAdapter();
-        assertEquals(2, rowsAfterFilteringOnAWorker(adapter, "blue"));   // the worker leaves the shown rows alone
-        ((Filterable) adapter).getFilter().filter("blue");
-        waitUntil(() -> adapter.getItemCount() == 1);
+        filterInTwoSteps(adapter, "blue", 2, 1);
     }
 
     @Test

@@ -1,9 +1,5 @@
 package net.valrozo.valrozo.ui.companyList;
 
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.INVALID_RESPONSE;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.NO_CODE;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.SERVER_ERROR;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.alertAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +26,6 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.ui.companyList.company.CompanyActivity;
 import net.valrozo.valrozo.ui.companyList.company.CompanyInteractor;
 import net.valrozo.valrozo.ui.companyList.company.CompanyPresenter;
-import net.valrozo.valrozo.ui.manifestList.ManifestFixtures;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.utils.Preferences;
 
@@ -213,7 +208,7 @@ public class CompaniesTest extends JobTestBase {
         addCompany("Acme Air");
         addCompany("Unnamed");
         SessionActivity session = openCompaniesTab(2);
-        JsonObject listed = ManifestFixtures.answer("V2_GetContactsForUser&contactType=Company");
+        JsonObject listed = serverAnswer("V2_GetContactsForUser&contactType=Company");
         listed.getAsJsonArray("response").get(1).getAsJsonObject().getAsJsonObject("company").add("name", JsonNull.INSTANCE);
         server.answerNext("V2_GetContactsForUser", 200, listed.toString());
         pullToRefresh(tab(session).findViewById(R.id.srl_companies));

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -23,9 +19,6 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Persons, addresses and manifests put on the stand-in server with the bodies the app sends. */
 public final class ManifestFixtures {
@@ -48,13 +41,6 @@ public final class ManifestFixtures {
     public static ValroZoInterface api() {
         Context app = RuntimeEnvironment.getApplication();
         return ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(app));
-    }
-
-    /** The stand-in server's answer to a GET of the request (its "json" name and any further query) as it is sent. */
-    public static JsonObject answer(String request) throws IOException {
-        Request get = new Request.Builder().url(ValroZoClient.INSTANCE.getBaseUrl() + "?json=" + request)
-                .header("Api-Token", Preferences.Companion.getAPIToken(RuntimeEnvironment.getApplication())).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(get).execute().body().string()).getAsJsonObject();
     }
 
     private static Map<String, Object> document(String typeId, String number) {

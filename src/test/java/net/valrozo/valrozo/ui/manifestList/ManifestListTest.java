@@ -2,11 +2,6 @@ package net.valrozo.valrozo.ui.manifestList;
 
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.HOUR;
 import static net.valrozo.valrozo.ui.manifestList.ManifestFixtures.api;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.INVALID_RESPONSE;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.NO_CODE;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.SERVER_ERROR;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.alertAfter;
-import static net.valrozo.valrozo.ui.aircraftList.AircraftTest.rowsAfterFilteringOnAWorker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Filterable;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -226,7 +220,7 @@ public class ManifestListTest extends JobTestBase {
         signedIn("nameless" + System.nanoTime() + "@example.com");
         addManifest("Cancun trip", 24 * HOUR, "");
         addManifest("Unnamed", 24 * HOUR, "");
-        JsonObject page = ManifestFixtures.answer("V2_GetManifestsForUser&limit=20&offset=0");
+        JsonObject page = serverAnswer("V2_GetManifestsForUser&limit=20&offset=0");
         page.getAsJsonArray("response").get(0).getAsJsonObject().add("name", JsonNull.INSTANCE);
         server.answerNext("V2_GetManifestsForUser", 200, page.toString());
         SessionActivity session = session();
@@ -244,8 +238,6 @@ public class ManifestListTest extends JobTestBase {
         addManifest("Monterrey trip", 24 * HOUR, "");
         addManifest("Cancun trip", 24 * HOUR, "");
         RecyclerView.Adapter<?> adapter = listed(session(), 2).getAdapter();
-        assertEquals(2, rowsAfterFilteringOnAWorker(adapter, "cancun"));   // the worker leaves the shown rows alone
-        ((Filterable) adapter).getFilter().filter("cancun");
-        waitUntil(() -> adapter.getItemCount() == 1);
+        filterInTwoSteps(adapter, "cancun", 2, 1);
     }
 }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,10 +34,6 @@ import net.valrozo.valrozo.ui.personList.person.PersonInteractor;
 import net.valrozo.valrozo.ui.personList.person.PersonPresenter;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.utils.Preferences;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,42 +108,6 @@ public class PersonsTest extends JobTestBase {
     }
 
     /** The server's own answer to a request ("?json=..."), for a test to change and give back through answerNext. */
-    public static JsonObject serverAnswer(String query) throws IOException {
-        Request request = new Request.Builder().url(server.baseUrl() + query)
-                .header("Api-Token", Preferences.Companion.getAPIToken(RuntimeEnvironment.getApplication())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    /** Android filters on a worker thread and publishes on the main thread (Robolectric's ShadowFilter does both at
-     *  once on the main thread): this runs the filtering on a worker thread and returns its results, to be published. */
-    public static Object filterOnAWorkerThread(Filter filter, String query) throws Exception {
-        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        perform.setAccessible(true);
-        AtomicReference<Object> results = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                results.set(perform.invoke(filter, query));
-            } catch (ReflectiveOperationException e) {
-                results.set(e);
-            }
-        });
-        worker.start();
-        worker.join();
-        if (results.get() instanceof Exception) {
-            throw (Exception) results.get();
-        }
-        return results.get();
-    }
-
-    /** The main thread's part of filtering: publishes the results. */
-    public static void publish(Filter filter, String query, Object results) throws Exception {
-        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, results.getClass());
-        publish.setAccessible(true);
-        publish.invoke(filter, query, results);
-    }
-
     static RecyclerView list(SessionActivity session) {
         return session.findViewById(R.id.rv_persons);
     }
@@ -270,7 +227,7 @@ public class PersonsTest extends JobTestBase {
         addPerson("Ann", "Archer", inDays(-3));
         addPerson("Bob", "Baker", null);
         SessionActivity session = openPersonsTab(2);
-        JsonObject answer = serverAnswer("?json=V2_GetContactsForUser&contactType=Person");
+        JsonObject answer = serverAnswer("V2_GetContactsForUser&contactType=Person");
         JsonObject ann = answer.getAsJsonArray("response").get(0).getAsJsonObject().getAsJsonObject("person");
         ann.getAsJsonArray("documents").remove(1);
         ann.add("lastName", JsonNull.INSTANCE);
@@ -302,11 +259,7 @@ public class PersonsTest extends JobTestBase {
         assertEquals("", text(holder.itemView, R.id.tv_info));
 
         // the list changes only when the results are published on the main thread
-        Filter filter = adapter.getFilter();
-        Object results = filterOnAWorkerThread(filter, "col");
-        assertEquals(2, adapter.getItemCount());
-        publish(filter, "col", results);
-        assertEquals(1, adapter.getItemCount());
+        filterInTwoSteps(adapter, "col", 2, 1);
     }
 
     @Test
@@ -318,5 +271,7 @@ public class PersonsTest extends JobTestBase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, tab(session).findViewById(R.id.fab_refresh).getVisibility());
+        assertEquals(SERVER_ERROR, alertAfter("V2_GetContactsForUser", 200, NO_CODE,
+                () -> pullToRefresh(tab(session).findViewById(R.id.srl_persons))));
     }
 }

@@ -85,7 +85,6 @@ public final class MyAccountInteractor implements AnkoLogger {
         }
       }
       Integer code = error != null ? error.getCode() : null;
-      Intrinsics.checkNotNull(code);
       String errorMessage = ValroZoClient
           .INSTANCE.getAppropriateMessage(code);
       listener.onError(errorMessage);

@@ -133,7 +133,7 @@ public final class AddressAddInteractor implements AnkoLogger {
             Integer code = error.getCode();
 
             if (code != null && code == 104) listener.onInvalidToken();
-            else listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(Objects.requireNonNull(code)));
+            else listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
         }
     }
 

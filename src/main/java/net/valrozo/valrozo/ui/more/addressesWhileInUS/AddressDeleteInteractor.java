@@ -127,7 +127,7 @@ public final class AddressDeleteInteractor implements AnkoLogger {
             Integer code = error.getCode();
 
             if (code != null && code == 104) listener.onInvalidToken();
-            else listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(Objects.requireNonNull(code)));
+            else listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
         }
     }
 

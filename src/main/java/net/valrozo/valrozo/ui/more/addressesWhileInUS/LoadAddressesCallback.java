@@ -23,7 +23,7 @@ public final class LoadAddressesCallback implements Callback {
 
     public void onResponse(Call call, Response response) {
         this.listener.onResponse();
-        if (response == null) {
+        if (response.body() == null) {
             this.listener.onError("Invalid response from server");
         } else {
             this.interactor.handleResponse(((Response)response), this.listener);

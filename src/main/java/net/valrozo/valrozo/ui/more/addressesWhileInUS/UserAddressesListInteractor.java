@@ -46,7 +46,6 @@ public final class UserAddressesListInteractor implements AnkoLogger {
 
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer errorCode = error.getCode();
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(client.getAppropriateMessage(errorCode));
         }
     }

@@ -48,7 +48,6 @@ public final class AuthUSAPListInteractor implements AnkoLogger {
 
             ValroZoClient client = ValroZoClient.INSTANCE;
             Integer errorCode = error.getCode();
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(client.getAppropriateMessage(errorCode));
         }
     }
@@ -73,7 +72,7 @@ public final class AuthUSAPListInteractor implements AnkoLogger {
             @Override
             public void onResponse(Call<AirportsPOJO> call, Response<AirportsPOJO> response) {
                 listener.onResponse();
-                if (response == null) {
+                if (response.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(response, listener);

@@ -49,7 +49,7 @@ public final class SharedContactDeleteInteractor implements AnkoLogger {
                     @Override
                     public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> response) {
                         listener.onResponse();
-                        if (response == null) {
+                        if (response.body() == null) {
                             listener.onError("Invalid response from server");
                         } else {
                             handleResponse(response, listener);
@@ -90,7 +90,6 @@ public final class SharedContactDeleteInteractor implements AnkoLogger {
             if (unwrapError != null) {
                 errorCode = unwrapError.getCode();
             }
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(valroZoClient.getAppropriateMessage(errorCode));
         }
     }

@@ -100,7 +100,6 @@ public final class SharedContactInteractor implements AnkoLogger {
             if (unwrapError != null) {
                 errorCode = unwrapError.getCode();
             }
-            Intrinsics.checkNotNull(errorCode);
             listener.onError(valroZoClient.getAppropriateMessage(errorCode));
         }
     }

@@ -72,7 +72,7 @@ public final class SettingsInteractor implements AnkoLogger {
                 listener.onInvalidToken();
                 return;
             }
-            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(Objects.requireNonNull(error.getCode())));
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(error.getCode()));
         }
     }
 

@@ -198,7 +198,6 @@ public final class PersonInteractor implements AnkoLogger {
             if (code != null && code.intValue() == 104) {
                 listener.onInvalidToken();
             } else {
-                Intrinsics.checkNotNull(code);
                 listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }

@@ -53,7 +53,7 @@ public final class SharePersonInteractor implements AnkoLogger {
             public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> httpResponse) {
                 listener.onResponse();
 
-                if (httpResponse == null) {
+                if (httpResponse.body() == null) {
                     listener.onError("Invalid response from server");
                 } else {
                     handleResponse(httpResponse, listener);
@@ -88,7 +88,6 @@ public final class SharePersonInteractor implements AnkoLogger {
             if (code != null && code.intValue() == 104) {
                 listener.onInvalidToken();
             } else {
-                Intrinsics.checkNotNull(code);
                 listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
             }
         }

@@ -33,7 +33,6 @@ import net.valrozo.valrozo.data.remote.ValroZoInterface;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
-import net.valrozo.valrozo.ui.personList.PersonsTest;
 import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantDetailsActivity;
 import net.valrozo.valrozo.ui.selectors.selectUserAddress.SelectUserAddress;
 import net.valrozo.valrozo.utils.Preferences;
@@ -262,7 +261,7 @@ public class AddressesTest extends JobTestBase {
         signedIn("deleteid" + System.nanoTime() + "@example.com");
         address("Home", "9 Oak St");
         address("Office", "5 Elm St");
-        JsonObject answer = PersonsTest.serverAnswer("?json=V2_GetUserAddresses");
+        JsonObject answer = serverAnswer("V2_GetUserAddresses");
         answer.getAsJsonArray("response").get(0).getAsJsonObject().addProperty("id", "1012");
         answer.getAsJsonArray("response").get(1).getAsJsonObject().addProperty("id", "101");
         server.answerNext("V2_GetUserAddresses", 200, answer.toString());
@@ -292,5 +291,9 @@ public class AddressesTest extends JobTestBase {
         nameDialog("Home", R.string.save);
         waitUntil(() -> "Invalid response from server".equals(latestMessage()));
         assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        activity.findViewById(R.id.btn_add).performClick();
+        server.answerNext("V2_SetAddress", 200, NO_CODE);
+        nameDialog("Home", R.string.save);
+        waitUntil(() -> SERVER_ERROR.equals(latestMessage()));
     }
 }

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import net.valrozo.valrozo.JobTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.more.authUSAirportList.airport.AirportDetailsActivity;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
-import net.valrozo.valrozo.ui.personList.PersonsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -142,10 +140,6 @@ public class AuthUSAirportsTest extends JobTestBase {
         AuthUSAPListActivity activity = Robolectric.buildActivity(AuthUSAPListActivity.class).setup().get();
         waitUntil(() -> rows(activity) == 7);
         AuthUSAPListAdapter adapter = (AuthUSAPListAdapter) list(activity).getAdapter();
-        Filter filter = adapter.getFilter();
-        Object results = PersonsTest.filterOnAWorkerThread(filter, "brown");
-        assertEquals(7, adapter.getItemCount());
-        PersonsTest.publish(filter, "brown", results);
-        assertEquals(2, adapter.getItemCount());
+        filterInTwoSteps(adapter, "brown", 7, 2);
     }
 }

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,6 +136,9 @@ public class ContactInboxTest extends JobTestBase {
         share("Bob", "Baker", "inbox500-to@example.com");
         signedIn("inbox500-to@example.com");
 
+        assertEquals(SERVER_ERROR, alertAfter("V2_GetContactShares", 200, NO_CODE,
+                () -> Robolectric.buildActivity(ContactInboxActivity.class).setup()));
+        ShadowAlertDialog.reset();
         server.answerNext("V2_GetContactShares", 500, "");
         ContactInboxActivity inbox = Robolectric.buildActivity(ContactInboxActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -146,10 +148,6 @@ public class ContactInboxTest extends JobTestBase {
         inbox.findViewById(R.id.fab_refresh).performClick();
         waitUntil(() -> count(inbox) == 2);
         SharedContactsAdapter adapter = (SharedContactsAdapter) ((RecyclerView) inbox.findViewById(R.id.rv_contacts)).getAdapter();
-        Filter filter = adapter.getFilter();
-        Object results = PersonsTest.filterOnAWorkerThread(filter, "bak");
-        assertEquals(2, adapter.getItemCount());
-        PersonsTest.publish(filter, "bak", results);
-        assertEquals(1, adapter.getItemCount());
+        filterInTwoSteps(adapter, "bak", 2, 1);
     }
 }

@@ -39,7 +39,6 @@ import net.valrozo.valrozo.ui.personList.PersonListInteractor;
 import net.valrozo.valrozo.ui.personList.PersonsTest;
 import net.valrozo.valrozo.ui.selectors.selectCountry.SelectCountryActivity;
 import net.valrozo.valrozo.ui.selectors.selectDocumentType.SelectDocumentTypeActivity;
-import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -290,7 +289,7 @@ public class PersonActivityTest extends JobTestBase {
         assertEquals(countries.size(), list.getAdapter().getItemCount());
         assertEquals(Set.of("Mexico", "United States"), Set.of(shown.get(0), shown.get(1)));
 
-        OccupantsTest.filter(list, "Mex", countries.size(), 1);
+        filterInTwoSteps(list.getAdapter(), "Mex", countries.size(), 1);
     }
 
     private static String errorShown() {

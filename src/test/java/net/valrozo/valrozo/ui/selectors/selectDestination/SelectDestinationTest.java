@@ -20,7 +20,6 @@ import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.ValroZoInterface;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Airport;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
-import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -85,7 +84,7 @@ public class SelectDestinationTest extends JobTestBase {
     public void filteringLeavesTheShownListAloneUntilTheResultsArePublished() throws Exception {
         signedIn("destinationfilter" + System.nanoTime() + "@example.com");
         flownMonterreyToLaredo();
-        OccupantsTest.filter(listed(picker(), 2), "KLRD", 2, 1);
+        filterInTwoSteps(listed(picker(), 2).getAdapter(), "KLRD", 2, 1);
     }
 
     private static String shownError() {

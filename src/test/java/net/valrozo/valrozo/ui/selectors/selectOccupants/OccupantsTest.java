@@ -19,8 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 // J12 occupants of a manifest: pick pilots / passengers / crew, occupant details, remove, save through the occupant calls
 public class OccupantsTest extends JobTestBase {
@@ -180,19 +176,6 @@ public class OccupantsTest extends JobTestBase {
         assertEquals("5 Elm St", left.get(0).getStreet());
     }
 
-    /**
-     * Filters a list as typing does, in android.widget.Filter's two steps (Robolectric's Filter runs both at once): the
-     * matches are worked out, on the filter's worker thread, without touching the rows shown; the main thread shows them.
-     */
-    public static void filter(RecyclerView list, String text, int rows, int matches) throws Exception {
-        Filter filter = ((Filterable) list.getAdapter()).getFilter();
-        Object results = ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, text));
-        assertEquals(rows, list.getAdapter().getItemCount());
-        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, text),
-                ClassParameter.from(Class.forName("android.widget.Filter$FilterResults"), results));
-        assertEquals(matches, list.getAdapter().getItemCount());
-    }
-
     @Test
     public void occupantsPickedForAManifestWithoutAPassengerListAreAdded() throws Exception {
         String manifestId = manifestWithEmergencyContact("nolist" + System.nanoTime() + "@example.com");
@@ -202,9 +185,9 @@ public class OccupantsTest extends JobTestBase {
         SelectOccupantsActivity passengers = picker(list, R.id.btn_addPassengers, 3);
         tap(passengers, "Paula");
         tap(passengers, "Pete");
-        filter(passengers.findViewById(R.id.rv_allOccupants), "Pete", 3, 1);
+        filterInTwoSteps(passengers.<RecyclerView>findViewById(R.id.rv_allOccupants).getAdapter(), "Pete", 3, 1);
         back(passengers, list);
-        filter(list.findViewById(R.id.rv_passengers), "Pete", 2, 1);
+        filterInTwoSteps(list.<RecyclerView>findViewById(R.id.rv_passengers).getAdapter(), "Pete", 2, 1);
 
         shadowOf(list).clickMenuItem(R.id.action_save);
         waitUntil(list::isFinishing);

@@ -73,7 +73,7 @@ public final class SetPreferencesInteractor implements AnkoLogger {
                 return;
             }
 
-            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(Objects.requireNonNull(error.getCode())));
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(error.getCode()));
         }
     }
 

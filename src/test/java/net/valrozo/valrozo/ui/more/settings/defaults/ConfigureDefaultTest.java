@@ -29,7 +29,6 @@ import net.valrozo.valrozo.ui.more.settings.SettingsActivity;
 import net.valrozo.valrozo.ui.selectors.selectAircraft.SelectAircraftActivity;
 import net.valrozo.valrozo.ui.selectors.selectContact.SelectContactActivity;
 import net.valrozo.valrozo.ui.selectors.selectCountry.SelectCountryActivity;
-import net.valrozo.valrozo.ui.selectors.selectOccupants.OccupantsTest;
 import net.valrozo.valrozo.utils.Preferences;
 
 import org.junit.Test;
@@ -197,7 +196,7 @@ public class ConfigureDefaultTest extends JobTestBase {
         aircraft("N66FF");
         RecyclerView list = aircraftPicker(null).findViewById(R.id.rv_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        OccupantsTest.filter(list, "x", 2, 0);
+        filterInTwoSteps(list.getAdapter(), "x", 2, 0);
     }
 
     @Test
@@ -235,6 +234,9 @@ public class ConfigureDefaultTest extends JobTestBase {
         shadowOf(activity).clickMenuItem(R.id.action_save);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Invalid response from server", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertFalse(activity.isFinishing());
+        assertEquals(SERVER_ERROR, alertAfter("V2_SetUserPreference", 200, NO_CODE,
+                () -> shadowOf(activity).clickMenuItem(R.id.action_save)));
         assertFalse(activity.isFinishing());
     }
 }
