@@ -23,14 +23,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
 import net.valrozo.valrozo.JobTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Document;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger;
+import net.valrozo.valrozo.data.remote.response.pojo.model.Person;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserAddress;
 import net.valrozo.valrozo.ui.manifestList.ManifestFixtures;
 import net.valrozo.valrozo.ui.selectors.selectUserAddress.SelectUserAddress;
@@ -297,5 +302,32 @@ public class OccupantsTest extends JobTestBase {
                 message(ShadowAlertDialog.getLatestAlertDialog()));
         assertFalse(list.isFinishing());
         assertEquals(1, details(manifestId).getPassengers().size());
+    }
+
+    @Test
+    public void roleRulesCopeWithAnUntypedDocumentFewerDocumentsNoBirthDateOrMiddleName() {
+        Person person = new Person();
+        person.setFirstName("Ann");
+        person.setMiddleName(null);
+        person.setLastName("Archer");
+        person.setSex("F");
+        Passenger passenger = new Passenger();
+        passenger.setPerson(person);
+        passenger.checkForNullCountries();   // no documents
+        assertEquals("", passenger.getPersonAge());
+        assertEquals("AA", person.getShortName());
+
+        Document untyped = new Document();
+        untyped.setNumber("X1");
+        person.setDocuments(new ArrayList<>(List.of(untyped)));
+        passenger.checkForNullCountries();   // one document
+        person.setDocuments(new ArrayList<>(List.of(untyped, new Document())));
+        person.setBirthDate(new Date(0));
+        person.setResidence(new Country());
+        person.setCitizenship(new Country());
+        Contact contact = new Contact();
+        contact.setPerson(person);
+        assertFalse(contact.qualifiesAsPax());
+        assertTrue(contact.getValidationMessages(Contact.ContactRole.All).contains("-Primary doc is not valid"));
     }
 }
