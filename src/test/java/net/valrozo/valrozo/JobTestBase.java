@@ -178,6 +178,14 @@ public abstract class JobTestBase {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
+    /** Waits for an alert and returns its message; the next alert is then waited for afresh. */
+    protected static String alertShown() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.reset();
+        return message;
+    }
+
     /** The stand-in server's answer to a GET of the request (its "json" name and any further query) as it is sent. */
     protected static JsonObject serverAnswer(String request) throws IOException {
         Request get = new Request.Builder().url(server.baseUrl() + "?json=" + request)

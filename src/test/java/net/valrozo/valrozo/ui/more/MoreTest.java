@@ -117,7 +117,7 @@ public class MoreTest extends JobTestBase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(dialog).getTitle()));
-        assertEquals("Invalid response from server", String.valueOf(shadowOf(dialog).getMessage()));
+        assertEquals(INVALID_RESPONSE, String.valueOf(shadowOf(dialog).getMessage()));
         assertEquals(SERVER_ERROR, alertAfter("V2_GetUserAccount", 200, NO_CODE,
                 () -> Robolectric.buildActivity(MyAccountActivity.class).setup()));
     }

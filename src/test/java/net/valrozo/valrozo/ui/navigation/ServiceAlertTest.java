@@ -70,10 +70,10 @@ public class ServiceAlertTest extends JobTestBase {
         signedIn("service" + System.nanoTime() + "@example.com");
         ServiceAlertActivity alert = Robolectric.buildActivity(ServiceAlertActivity.class).setup().get();
 
-        server.answerNext("V2_GetSystemStatus", 200, "{\"error\":{\"message\":\"boom\"}}");
+        server.answerNext("V2_GetSystemStatus", 200, NO_CODE);
         alert.findViewById(R.id.btn_refreshStatus).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("The server reported an error. Please try again.",
+        assertEquals(SERVER_ERROR,
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertFalse(alert.isFinishing());
     }

@@ -269,7 +269,7 @@ public class PersonsTest extends JobTestBase {
         server.answerNext("V2_GetContactsForUser", 500, "");
         pullToRefresh(tab(session).findViewById(R.id.srl_persons));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(INVALID_RESPONSE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, tab(session).findViewById(R.id.fab_refresh).getVisibility());
         assertEquals(SERVER_ERROR, alertAfter("V2_GetContactsForUser", 200, NO_CODE,
                 () -> pullToRefresh(tab(session).findViewById(R.id.srl_persons))));

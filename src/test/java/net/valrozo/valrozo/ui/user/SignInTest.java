@@ -106,13 +106,13 @@ public class SignInTest extends JobTestBase {
         server.answerNext("V21_Login", 500, "");
         activity.findViewById(R.id.btn_signIn).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid response from server", latestAlertMessage());
+        assertEquals(INVALID_RESPONSE, latestAlertMessage());
 
         ShadowAlertDialog.reset();
-        server.answerNext("V21_Login", 200, "{\"error\":{\"message\":\"boom\"}}");
+        server.answerNext("V21_Login", 200, NO_CODE);
         activity.findViewById(R.id.btn_signIn).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("The server reported an error. Please try again.", latestAlertMessage());
+        assertEquals(SERVER_ERROR, latestAlertMessage());
         assertFalse(activity.isFinishing());
         assertTrue(Preferences.Companion.getAPIToken(app).isEmpty());
     }

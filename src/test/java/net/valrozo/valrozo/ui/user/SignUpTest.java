@@ -107,8 +107,8 @@ public class SignUpTest extends JobTestBase {
     @Test
     public void serverErrorStatusOrErrorWithoutCodeShowsAnError() {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        assertEquals("Invalid response from server", errorFor(activity, 500, ""));
-        assertEquals("The server reported an error. Please try again.", errorFor(activity, 200, "{\"error\":{\"message\":\"boom\"}}"));
+        assertEquals(INVALID_RESPONSE, errorFor(activity, 500, ""));
+        assertEquals(SERVER_ERROR, errorFor(activity, 200, NO_CODE));
         assertFalse(activity.isFinishing());
     }
 

@@ -289,7 +289,7 @@ public class AddressesTest extends JobTestBase {
         activity.findViewById(R.id.btn_add).performClick();
         server.answerNext("V2_SetAddress", 500, "");
         nameDialog("Home", R.string.save);
-        waitUntil(() -> "Invalid response from server".equals(latestMessage()));
+        waitUntil(() -> INVALID_RESPONSE.equals(latestMessage()));
         assertEquals(app.getString(R.string.error), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         activity.findViewById(R.id.btn_add).performClick();
         server.answerNext("V2_SetAddress", 200, NO_CODE);

@@ -142,7 +142,7 @@ public class ContactInboxTest extends JobTestBase {
         server.answerNext("V2_GetContactShares", 500, "");
         ContactInboxActivity inbox = Robolectric.buildActivity(ContactInboxActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(INVALID_RESPONSE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.fab_refresh).getVisibility());
 
         inbox.findViewById(R.id.fab_refresh).performClick();

@@ -292,29 +292,22 @@ public class PersonActivityTest extends JobTestBase {
         filterInTwoSteps(list.getAdapter(), "Mex", countries.size(), 1);
     }
 
-    private static String errorShown() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        String message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ShadowAlertDialog.reset();
-        return message;
-    }
-
     @Test
     public void pickersShowFailedLoadsAndKeepTheCountryWhenAReloadFails() {
         signedIn("person-pickerfails" + System.nanoTime() + "@example.com");
         server.answerNext("V2_GetCountries", 500, "");
         SelectCountryActivity countries = countryPicker(new Gson().fromJson("{id:'142',code:'MEX',name:'Mexico'}", Country.class));
-        assertEquals("Invalid response from server", errorShown());
-        server.answerNext("V2_GetCountries", 200, "{\"error\":{\"message\":\"boom\"}}");
+        assertEquals(INVALID_RESPONSE, alertShown());
+        server.answerNext("V2_GetCountries", 200, NO_CODE);
         pullToRefresh(countries.findViewById(R.id.srl_list));
-        assertEquals("The server reported an error. Please try again.", errorShown());
+        assertEquals(SERVER_ERROR, alertShown());
         countries.onBackPressed();
         assertEquals("142", ((Country) shadowOf(countries).getResultIntent().getSerializableExtra("country")).getId());
 
         server.answerNext("V2_GetDocumentTypes", 500, "");
         Robolectric.buildActivity(SelectDocumentTypeActivity.class,
                 SelectDocumentTypeActivity.Companion.prepareIntent(app, null, DocumentType.Filter.ALL)).setup();
-        assertEquals("Invalid response from server", errorShown());
+        assertEquals(INVALID_RESPONSE, alertShown());
     }
 
     @Test
@@ -436,7 +429,7 @@ public class PersonActivityTest extends JobTestBase {
         server.answerNext("V2_SetContact", 500, "");
         shadowOf(person).clickMenuItem(R.id.action_save);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid response from server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(INVALID_RESPONSE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, visibility(person, R.id.loading));
         assertFalse(person.isFinishing());
     }

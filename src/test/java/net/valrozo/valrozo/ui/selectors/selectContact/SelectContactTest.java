@@ -89,6 +89,6 @@ public class SelectContactTest extends JobTestBase {
         Robolectric.buildActivity(SelectContactActivity.class, SelectContactActivity.Companion.prepareIntent(
                 RuntimeEnvironment.getApplication(), null, Contact.ContactRole.Owner, Contact.ContactType.BOTH)).setup();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid response from server", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(INVALID_RESPONSE, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }

@@ -100,8 +100,8 @@ public class SelectDestinationTest extends JobTestBase {
         signedIn("destinationerrors" + System.nanoTime() + "@example.com");
         server.answerNext("V2_GetDestinations", 500, "");
         picker();
-        assertEquals("Invalid response from server", shownError());
-        server.answerNext("V2_GetDestinations", 200, "{\"error\":{\"message\":\"boom\"}}");
+        assertEquals(INVALID_RESPONSE, shownError());
+        server.answerNext("V2_GetDestinations", 200, NO_CODE);
         picker();
         assertEquals("boom", shownError());
 
@@ -109,10 +109,10 @@ public class SelectDestinationTest extends JobTestBase {
         RecyclerView list = listed(picker(), 2);
         server.answerNext("V2_SetDestination", 500, "");
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete).performClick();
-        assertEquals("Invalid response from server", shownError());
-        server.answerNext("V2_SetDestination", 200, "{\"error\":{\"message\":\"boom\"}}");
+        assertEquals(INVALID_RESPONSE, shownError());
+        server.answerNext("V2_SetDestination", 200, NO_CODE);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_delete).performClick();
-        assertEquals("The server reported an error. Please try again.", shownError());
+        assertEquals(SERVER_ERROR, shownError());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, Preferences.Companion.getDestinationHistory(app).size());
     }

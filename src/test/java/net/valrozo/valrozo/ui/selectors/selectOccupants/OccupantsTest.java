@@ -220,7 +220,7 @@ public class OccupantsTest extends JobTestBase {
         tap(passengers, "Paula");
         tap(passengers, "Pete");
         back(passengers, list);
-        saveFails(list, 500, "", "Invalid response from server");
+        saveFails(list, 500, "", INVALID_RESPONSE);
         shadowOf(list).clickMenuItem(R.id.action_save);
         waitUntil(list::isFinishing);
 
@@ -230,13 +230,13 @@ public class OccupantsTest extends JobTestBase {
         tap(pilots, "Paula");
         clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         back(pilots, again);
-        saveFails(again, 500, "", "Invalid response from server");
-        saveFails(again, 200, "{\"error\":{\"message\":\"boom\"}}", "The server reported an error. Please try again.");
+        saveFails(again, 500, "", INVALID_RESPONSE);
+        saveFails(again, 200, NO_CODE, SERVER_ERROR);
 
         // Pete removed
         OccupantsListActivity third = occupants(details(manifestId), home);
         row(third.findViewById(R.id.rv_passengers), "Pete").findViewById(R.id.fl_delete).performClick();
-        saveFails(third, 500, "", "Invalid response from server");
+        saveFails(third, 500, "", INVALID_RESPONSE);
         assertEquals(2, details(manifestId).getPassengers().size());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -166,23 +165,16 @@ public class ConfigureDefaultTest extends JobTestBase {
                 new Intent(app, SelectAircraftActivity.class).putExtra(SelectAircraftActivity.SelectedAircraft, selected)).setup().get();
     }
 
-    private static String alertShown() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog.reset();
-        return String.valueOf(shadowOf(alert).getMessage());
-    }
-
     @Test
     public void aircraftPickerShowsFailedLoadsAndKeepsTheAircraftWhenAReloadFails() throws Exception {
         signedIn("aircraftfails" + System.nanoTime() + "@example.com");
         Aircraft aircraft = aircraft("N44DD");
         server.answerNext("V2_GetAircraftsForUser", 500, "");
         SelectAircraftActivity picker = aircraftPicker(aircraft);
-        assertEquals("Invalid response from server", alertShown());
-        server.answerNext("V2_GetAircraftsForUser", 200, "{\"error\":{\"message\":\"boom\"}}");
+        assertEquals(INVALID_RESPONSE, alertShown());
+        server.answerNext("V2_GetAircraftsForUser", 200, NO_CODE);
         pullToRefresh(picker.findViewById(R.id.srl_list));
-        assertEquals("The server reported an error. Please try again.", alertShown());
+        assertEquals(SERVER_ERROR, alertShown());
         picker.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(aircraft.getId(), ((Aircraft) shadowOf(picker).getResultIntent()
@@ -233,7 +225,7 @@ public class ConfigureDefaultTest extends JobTestBase {
         server.answerNext("V2_SetUserPreference", 500, "");
         shadowOf(activity).clickMenuItem(R.id.action_save);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Invalid response from server", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(INVALID_RESPONSE, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertFalse(activity.isFinishing());
         assertEquals(SERVER_ERROR, alertAfter("V2_SetUserPreference", 200, NO_CODE,
                 () -> shadowOf(activity).clickMenuItem(R.id.action_save)));
