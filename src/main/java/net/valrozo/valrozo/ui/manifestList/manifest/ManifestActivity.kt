@@ -318,12 +318,12 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
                     getString(R.string.mxAPISConfirmationDate) + ": " + formatLocalTime(submissionResponse.inamiConfirmed)
         }
         alert(R.string.msg_manifestSubmitted, R.string.manifestSent) {
-            positiveButton(R.string.ok, ManifestActivityOnManifestSubmittedClosure1x1)
+            positiveButton(R.string.ok, ManifestSubmittedOkAction)
         }.show()
     }
 
     override fun showSubmissionError(error: String) {
-        alert(ManifestActivityShowSubmissionErrorClosure(error)).show()
+        alert(SubmissionErrorAlert(error)).show()
     }
 
     override fun showSubmissionErrorSubscriptionExpired() {
@@ -522,14 +522,14 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
             }
         }
         findViewById<View>(R.id.iv_actualPlaceInfo).setOnClickListener {
-            alert(R.string.msg_actualPlace, null, ManifestActivityInitListenersClosure9x1).show()
+            alert(R.string.msg_actualPlace, null, ActualPlaceInfoAlert).show()
         }
         findViewById<View>(R.id.ovrl_foreignAirports).setOnClickListener {
             val table = findViewById<View>(R.id.tbl_foreignAirports)
             table.visibility = if (table.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
         findViewById<View>(R.id.iv_foreignAirportsInfo).setOnClickListener {
-            alert(R.string.msg_foreignAirports, null, ManifestActivityInitListenersClosure23x1).show()
+            alert(R.string.msg_foreignAirports, null, ForeignAirportsInfoAlert).show()
         }
         findViewById<View>(R.id.ovrl_emergency).setOnClickListener {
             startActivityForResult(SelectContactActivity.prepareIntent(mContext, manifest?.contact,
@@ -547,7 +547,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         findViewById<View>(R.id.tv_commonMessage).setOnClickListener { showSubmissionStatus() }
         findViewById<Button>(R.id.btn_submitManifest).setOnClickListener { submitManifest() }
         findViewById<View>(R.id.ll_submissionInfo_MEX).setOnClickListener {
-            alert(ManifestActivityInitListenersClosure34x1).show()
+            alert(MexicoApisInfoAlert).show()
         }
 
         // clone / return leg bottom sheet
@@ -795,7 +795,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
     private fun showSubmissionStatus() {
         val isMexico = isMexicoSubmission()
         val closure: (AlertBuilder<DialogInterface>) -> Unit = getSubmissionBlocker(isMexico)
-                ?: if (isMexico) ManifestActivityInitListenersClosure30x1 else ManifestActivityInitListenersClosure30x3
+                ?: if (isMexico) MexicoManifestReadyAlert else ManifestReadyAlert
         alert(closure).show()
     }
 
@@ -834,9 +834,9 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         }
         val warnings = AtomicReference<String?>(presenter.getPreSubmitWarnings(mContext, manifest))
         if (!warnings.get().isNullOrEmpty()) {
-            alert(ManifestActivityInitListenersClosure33x1(warnings, this)).show()
+            alert(SubmissionWarningsAlert(warnings, this)).show()
         } else {
-            alert(ManifestActivityInitListenersClosure33x2(this)).show()
+            alert(ConfirmSubmissionAlert(this)).show()
         }
     }
 
@@ -871,7 +871,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         val view = findViewById<View>(R.id.sv_main)
         view.animate().alpha(0f).setDuration(200).withEndAction {
             view.animate().alpha(1f).setDuration(200)
-                    .setListener(ManifestActivityPlayManifestViewAnimationOnAnimationEndClosure1x1x1x1())
+                    .setListener(ManifestViewFadeInListener())
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure30x1 : (AlertBuilder<DialogInterface>) -> Unit {
+object MexicoManifestReadyAlert : (AlertBuilder<DialogInterface>) -> Unit {
 
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.message = "• Manifest ready for submission."

@@ -4,10 +4,12 @@ import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure23x1 : (AlertBuilder<DialogInterface>) -> Unit {
+object MexicoApisInfoAlert : (AlertBuilder<DialogInterface>) -> Unit {
 
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
-        alert.titleResource = R.string.foreignAirports
+        alert.titleResource = R.string.ttl_mexicoAPIsInfo
+        alert.messageResource = R.string.msg_mexicoAPIsInfo
         alert.positiveButton(R.string.ok) {}
     }
+
 }

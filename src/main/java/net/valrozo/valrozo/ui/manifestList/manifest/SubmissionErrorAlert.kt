@@ -2,7 +2,7 @@ package net.valrozo.valrozo.ui.manifestList.manifest
 
 import net.valrozo.valrozo.R
 
-internal class ManifestActivityShowSubmissionErrorClosure(private val error: String) : (org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) -> Unit {
+internal class SubmissionErrorAlert(private val error: String) : (org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) -> Unit {
 
     override fun invoke(alert: org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) {
 

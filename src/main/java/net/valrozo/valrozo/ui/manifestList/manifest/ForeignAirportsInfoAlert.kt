@@ -4,12 +4,10 @@ import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 
-object ManifestActivityInitListenersClosure34x1 : (AlertBuilder<DialogInterface>) -> Unit {
+object ForeignAirportsInfoAlert : (AlertBuilder<DialogInterface>) -> Unit {
 
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
-        alert.titleResource = R.string.ttl_mexicoAPIsInfo
-        alert.messageResource = R.string.msg_mexicoAPIsInfo
+        alert.titleResource = R.string.foreignAirports
         alert.positiveButton(R.string.ok) {}
     }
-
 }

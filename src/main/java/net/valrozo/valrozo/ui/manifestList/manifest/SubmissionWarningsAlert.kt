@@ -8,7 +8,7 @@ import org.jetbrains.anko.alert
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.utils.TimeAgo
 
-class ManifestActivityInitListenersClosure33x1(val warnings: AtomicReference<String?>,val activity: ManifestActivity): (AlertBuilder<DialogInterface>) -> Unit {
+class SubmissionWarningsAlert(val warnings: AtomicReference<String?>,val activity: ManifestActivity): (AlertBuilder<DialogInterface>) -> Unit {
 
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.message = warnings.get() as CharSequence

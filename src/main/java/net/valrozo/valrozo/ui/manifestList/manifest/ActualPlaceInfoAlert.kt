@@ -2,7 +2,7 @@ package net.valrozo.valrozo.ui.manifestList.manifest
 
 import net.valrozo.valrozo.R
 
-internal object ManifestActivityInitListenersClosure9x1 : (org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) -> Unit {
+internal object ActualPlaceInfoAlert : (org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) -> Unit {
 
     override fun invoke(alert: org.jetbrains.anko.AlertBuilder<android.content.DialogInterface>) {
 

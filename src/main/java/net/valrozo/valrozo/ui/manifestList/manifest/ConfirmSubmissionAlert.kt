@@ -6,7 +6,7 @@ import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.utils.TimeAgo
 
-class ManifestActivityInitListenersClosure33x2(private val activity: ManifestActivity) : (AlertBuilder<DialogInterface>) -> Unit {
+class ConfirmSubmissionAlert(private val activity: ManifestActivity) : (AlertBuilder<DialogInterface>) -> Unit {
 
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.titleResource = R.string.confirmSubmission
