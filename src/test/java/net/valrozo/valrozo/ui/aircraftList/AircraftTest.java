@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J23 aircraft tab: list, search, refresh, row warnings, add/edit in AircraftActivity (decal check, operator/owner
+// The aircraft tab: list, search, refresh, row warnings, add/edit in AircraftActivity (decal check, operator/owner
 // picked in SelectContactActivity), delete
 public class AircraftTest extends JobTestBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J22 companies tab: list, search, refresh, add/edit in CompanyActivity (name required), delete
+// The companies tab: list, search, refresh, add/edit in CompanyActivity (name required), delete
 public class CompaniesTest extends JobTestBase {
 
     /** Saves a company through the app's own interactor, as CompanyActivity does. */

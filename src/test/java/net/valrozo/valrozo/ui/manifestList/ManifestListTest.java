@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-// J9 list / search / refresh manifests, J10 open a manifest, J16 delete a manifest
+// List / search / refresh manifests, open a manifest, delete a manifest
 public class ManifestListTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-// J11 create / edit a manifest, J12 its occupants from the editor, J14 submit, J15 clone / return leg, preview
+// Create / edit a manifest, its occupants from the editor, submit, clone / return leg, preview
 public class ManifestEditorTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -168,7 +168,7 @@ public class ManifestEditorTest extends JobTestBase {
         return details(addManifest(body));
     }
 
-    // ---------------------------------------------------------------- J11
+    // ---------------------------------------------------------------- create / edit
 
     @Test
     public void newManifestIsFilledThroughItsPickersAndSaved() throws Exception {
@@ -301,7 +301,7 @@ public class ManifestEditorTest extends JobTestBase {
         assertEquals("KELP", onServer("Checks").getDepartureAirport());
     }
 
-    // ---------------------------------------------------------------- J14
+    // ---------------------------------------------------------------- submit
 
     @Test
     public void submitWarnsAsksToConfirmAndSendsWhenPaid() throws Exception {
@@ -365,7 +365,7 @@ public class ManifestEditorTest extends JobTestBase {
         assertFalse(onServer("Unpaid").isSent());
     }
 
-    // ---------------------------------------------------------------- J15
+    // ---------------------------------------------------------------- clone / return leg
 
     @Test
     public void returnLegAndCloneAreMadeFromTheBottomSheet() throws Exception {
