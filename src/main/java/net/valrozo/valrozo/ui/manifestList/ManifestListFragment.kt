@@ -136,7 +136,7 @@ class ManifestListFragment : Fragment(), ManifestListContract.View, ManifestDeta
         rv_manifest.visibility =View.GONE
     }
 
-    override fun sendToDetails(manifest: Manifest?, position: Int, fromMap: Boolean, fromNotificationDetails: Boolean, fromTripDetails: Boolean) {
+    override fun sendToDetails(manifest: Manifest?, position: Int, goTOPreviewNext: Boolean, isCloningManifest: Boolean, isCreatingReturnLeg: Boolean) {
         if(manifest != null){
             manifests?.set(position, manifest)
             manifestListAdapter?.notifyItemChanged(position)
@@ -254,7 +254,7 @@ class ManifestListFragment : Fragment(), ManifestListContract.View, ManifestDeta
         hideProgress()
     }
 
-    override fun showDetailsProgress(b: Boolean, hideBodyData: Boolean, osDriver: Boolean) {
+    override fun showDetailsProgress(goTOPreviewNext: Boolean, isCloningManifest: Boolean, isCreatingReturnLeg: Boolean) {
         val intent = Intent()
         intent.action = AppConstants.ACTION_SHOW_LOADING
         intent.putExtra("message", getString(R.string.loading))

@@ -261,8 +261,6 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         startActivity(intent)
     }
 
-    // The presenter passes (manifest, goToOccupantsListNext, goToPreviewNext, isCloningManifest,
-    // isCreatingReturnLeg, isSubmittingManifest), whatever the contract's parameter names say
     override fun navigateToList(savedManifest: Manifest?, goToOccupantsListNext: Boolean, goToPreviewNext: Boolean,
                                 isCloningManifest: Boolean, isCreatingReturnLeg: Boolean, isSubmittingManifest: Boolean) {
         if (savedManifest == null) {

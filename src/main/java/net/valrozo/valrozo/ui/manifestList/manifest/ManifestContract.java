@@ -12,13 +12,13 @@ public interface ManifestContract {
     boolean areAirportsValid(Context context, Manifest manifest, EditText departureAirport, EditText arrivalAirport);
     boolean isManifestValid(Context context, EditText name);
     String getPreSubmitWarnings(Context context, Manifest manifest);
-    void setManifest(Manifest manifest, ManifestPresenter.Action action, boolean isCloningManifest, boolean isSwappingLegs, boolean isEditingM30, boolean isCreatingReturnLeg, boolean multipleManifestsPerContact);
+    void setManifest(Manifest manifest, ManifestPresenter.Action action, boolean goToOccupantsListNext, boolean goToPreviewNext, boolean isCloningManifest, boolean isCreatingReturnLeg, boolean isSubmittingManifest);
   }
   interface View extends BaseView<Presenter> {
-    void showProgress(boolean isCloningManifest);
-    void hideProgress(boolean isCloningManifest);
+    void showProgress(boolean goToPreviewNext);
+    void hideProgress(boolean goToPreviewNext);
     void showError(String error);
     void onInvalidToken();
-    void navigateToList(Manifest manifest, boolean isSwappingLegs, boolean isEditingM30, boolean isCloningManifest, boolean isLocalManifest, boolean isCreatingReturnLeg);
+    void navigateToList(Manifest manifest, boolean goToOccupantsListNext, boolean goToPreviewNext, boolean isCloningManifest, boolean isCreatingReturnLeg, boolean isSubmittingManifest);
   }
 }
