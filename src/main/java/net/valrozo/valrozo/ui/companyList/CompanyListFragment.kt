@@ -130,21 +130,21 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
             .setSlingshotDistance(AppConstants.convertDP2PX(activity, 100f).toInt())
     }
 
-    private fun onCompanyClicked(exchange: Contact, position: Int) {
-        detailsPresenter.getDetails(exchange.id.toString(), position)
+    private fun onCompanyClicked(company: Contact, position: Int) {
+        detailsPresenter.getDetails(company.id.toString(), position)
     }
 
-    private fun onCompanyDeleteClicked(exchange_id: String?) {
-        val i = getIndexInList(exchange_id)
+    private fun onCompanyDeleteClicked(companyId: String?) {
+        val i = getIndexInList(companyId)
         if (i >= 0) {
             deletePresenter.deleteCompany(companies!!.get(i))
         }
     }
 
-    private fun getIndexInList(exchange_id: String?): Int {
+    private fun getIndexInList(companyId: String?): Int {
         companies?.let {
             for (i in 0 until it.size) {
-                if (it.get(i).id.equals(exchange_id)) {
+                if (it.get(i).id.equals(companyId)) {
                     return i
                 }
             }
@@ -152,8 +152,8 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
         return -1
     }
 
-    override fun removeFromList(exchange_id: String?) {
-        val i = getIndexInList(exchange_id)
+    override fun removeFromList(companyId: String?) {
+        val i = getIndexInList(companyId)
         if (i >= 0) {
             companies?.removeAt(i)
             companyListAdapter?.notifyItemRemoved(i)
@@ -175,8 +175,8 @@ class CompanyListFragment : Fragment(), CompanyListContract.View, CompanyDeleteC
         try {
             this.companies = companies
             companyListAdapter = CompanyListAdapter(activity, this.companies!!,
-                { clickedExchange, position -> onCompanyClicked(clickedExchange, position) },
-                { exchange_id -> onCompanyDeleteClicked(exchange_id) })
+                { clickedCompany, position -> onCompanyClicked(clickedCompany, position) },
+                { companyId -> onCompanyDeleteClicked(companyId) })
             rv_companies!!.setAdapter(companyListAdapter)
 
             Preferences.saveCompanies(this.companies, activity)
