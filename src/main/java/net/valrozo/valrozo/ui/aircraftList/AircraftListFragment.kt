@@ -55,11 +55,11 @@ class AircraftListFragment : Fragment(), AircraftListContract.View, AircraftDele
 	 *
 	 * @return Index of aircraft item found, or -1 if there is none.
 	 */
-	private fun getIndexInList(scannedData: String?): Int {
+	private fun getIndexInList(aircraftId: String?): Int {
 		aircraftList?.run {
 			for (index in indices) {
-				val pass = aircraftList!![index]
-				if (pass.id.equals(scannedData)) return index
+				val aircraft = aircraftList!![index]
+				if (aircraft.id.equals(aircraftId)) return index
 			}
 		}
 		return -1
@@ -275,10 +275,10 @@ class AircraftListFragment : Fragment(), AircraftListContract.View, AircraftDele
 	}
 	
 	override fun showDetailsProgress() {
-		val cancelProgressBroadcast = Intent()
-		cancelProgressBroadcast.action = AppConstants.ACTION_SHOW_LOADING
-		cancelProgressBroadcast.putExtra("message", getString(R.string.loading))
-		activity.sendBroadcast(cancelProgressBroadcast)
+		val showProgressBroadcast = Intent()
+		showProgressBroadcast.action = AppConstants.ACTION_SHOW_LOADING
+		showProgressBroadcast.putExtra("message", getString(R.string.loading))
+		activity.sendBroadcast(showProgressBroadcast)
 	}
 	
 	@SuppressLint("RestrictedApi")
@@ -298,10 +298,10 @@ class AircraftListFragment : Fragment(), AircraftListContract.View, AircraftDele
 		if (!isDataBeingLoadedInBackground) {
 			try {
 				if (!view.findViewById<SwipeRefreshLayout>(R.id.srl_aircraft).isRefreshing) {
-					val cancelProgressBroadcast = Intent()
-					cancelProgressBroadcast.action = AppConstants.ACTION_SHOW_LOADING
-					cancelProgressBroadcast.putExtra("message", "Loading aircraft")
-					activity.sendBroadcast(cancelProgressBroadcast)
+					val showProgressBroadcast = Intent()
+					showProgressBroadcast.action = AppConstants.ACTION_SHOW_LOADING
+					showProgressBroadcast.putExtra("message", "Loading aircraft")
+					activity.sendBroadcast(showProgressBroadcast)
 				}
 			} catch (e: Exception) {
 			}
