@@ -55,11 +55,11 @@ class ManifestListAdapter(
                     manifests
                 } else {
                     val filteredList = arrayListOf<Manifest>()
-                    for (product in manifests) {
-                        if (product.name?.lowercase()
+                    for (manifest in manifests) {
+                        if (manifest.name?.lowercase()
                                 ?.contains(charString.lowercase(), ignoreCase = false) == true
                         ) {
-                            filteredList.add(product)
+                            filteredList.add(manifest)
                         }
                     }
                     filteredList

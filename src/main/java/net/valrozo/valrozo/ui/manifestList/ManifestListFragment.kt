@@ -306,16 +306,16 @@ class ManifestListFragment : Fragment(), ManifestListContract.View, ManifestDeta
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val actString = this.activity
+        val hostActivity = this.activity
 
-        val interactor = ManifestListInteractor(actString)
+        val interactor = ManifestListInteractor(hostActivity)
         presenter = ManifestListPresenter(this,interactor)
 
-        val interactor1 = ManifestDetailsInteractor(actString)
-        detailsPresenter = ManifestDetailsPresenter(this,interactor1)
+        val detailsInteractor = ManifestDetailsInteractor(hostActivity)
+        detailsPresenter = ManifestDetailsPresenter(this,detailsInteractor)
 
-        val interactor2 = ManifestDeleteInteractor(actString)
-        deletePresenter = ManifestDeletePresenter(this,interactor2)
+        val deleteInteractor = ManifestDeleteInteractor(hostActivity)
+        deletePresenter = ManifestDeletePresenter(this,deleteInteractor)
 
         initSwipeRefresh()
         initList(view)
