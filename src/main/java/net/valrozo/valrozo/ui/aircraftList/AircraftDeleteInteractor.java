@@ -64,8 +64,8 @@ public final class AircraftDeleteInteractor implements AnkoLogger {
         });
     }
 
-    final void handleResponse(Response response, OnAircraftDeleteListener listener) {
-        ShareDeleteCommonPOJO pojo = (ShareDeleteCommonPOJO) response.body();
+    final void handleResponse(Response<ShareDeleteCommonPOJO> response, OnAircraftDeleteListener listener) {
+        ShareDeleteCommonPOJO pojo = response.body();
         if (pojo != null && pojo.getResponse() != null) {
             SharedDeletedID deletedID = pojo.getResponse();
             SystemStatus systemStatus = pojo.getSystemStatus();
@@ -79,9 +79,8 @@ public final class AircraftDeleteInteractor implements AnkoLogger {
                 listener.onInvalidToken();
                 return;
             }
-            ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            listener.onError(client.getAppropriateMessage(code));
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
         }
 
     }

@@ -62,8 +62,8 @@ public final class AircraftDetailsInteractor implements AnkoLogger {
         });
     }
 
-    final void handleResponse(int position, Response response, OnAircraftDetailsListener listener) {
-        AircraftDetailsPOJO pojo = (AircraftDetailsPOJO) response.body();
+    final void handleResponse(int position, Response<AircraftDetailsPOJO> response, OnAircraftDetailsListener listener) {
+        AircraftDetailsPOJO pojo = response.body();
         if (pojo != null && pojo.getResponse() != null) {
             Aircraft detailsAircraft = pojo.getResponse();
             SystemStatus systemStatus = pojo.getSystemStatus();
@@ -77,9 +77,8 @@ public final class AircraftDetailsInteractor implements AnkoLogger {
                 listener.onInvalidToken();
                 return;
             }
-            ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            listener.onError(client.getAppropriateMessage(code));
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
         }
 
     }

@@ -44,8 +44,8 @@ public final class AircraftListInteractor implements AnkoLogger {
         final String token = Preferences.Companion.getAPIToken(mContext);
         final ValroZoInterface apiService =
                 ValroZoClient.INSTANCE.create(token);
-        final Call<AircraftListPOJO> orderCall = apiService.getAircraftsForUser();
-        orderCall.enqueue(new retrofit2.Callback<AircraftListPOJO>() {
+        final Call<AircraftListPOJO> aircraftListCall = apiService.getAircraftsForUser();
+        aircraftListCall.enqueue(new retrofit2.Callback<AircraftListPOJO>() {
             @Override
             public void onResponse(Call<AircraftListPOJO> call, Response<AircraftListPOJO> response) {
                 listener.onResponse();
@@ -64,8 +64,8 @@ public final class AircraftListInteractor implements AnkoLogger {
         });
     }
 
-    final void handleResponse(Response response, OnAircraftListener listener) {
-        AircraftListPOJO pojo = (AircraftListPOJO) response.body();
+    final void handleResponse(Response<AircraftListPOJO> response, OnAircraftListener listener) {
+        AircraftListPOJO pojo = response.body();
         if (pojo != null && pojo.getResponse() != null) {
             ArrayList<Aircraft> aircrafts = pojo.getResponse();
             SystemStatus systemStatus = pojo.getSystemStatus();
@@ -79,9 +79,8 @@ public final class AircraftListInteractor implements AnkoLogger {
                 listener.onInvalidToken();
                 return;
             }
-            ValroZoClient client = ValroZoClient.INSTANCE;
             Integer code = error != null ? error.getCode() : null;
-            listener.onError(client.getAppropriateMessage(code));
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
         }
 
     }
