@@ -58,9 +58,8 @@ public final class CompanyDeleteInteractor implements AnkoLogger {
 	}
 
 	final void handleFailure(Throwable t, OnCompanyDeleteListener listener) {
-		AppConstants.Companion companion = AppConstants.Companion;
 		Intrinsics.checkNotNull(t);
-		listener.onError(companion.getErrorString(t));
+		listener.onError(AppConstants.Companion.getErrorString(t));
 		LoggingKt.error(this, t.getMessage(), null);
 	}
 

@@ -54,9 +54,8 @@ public final class CompanyDetailsInteractor implements AnkoLogger {
 	}
 
 	final void handleFailure(Throwable e, OnContactDetailsListener listener) {
-		AppConstants.Companion companion = AppConstants.Companion;
 		Intrinsics.checkNotNull(e);
-		listener.onError(companion.getErrorString(e));
+		listener.onError(AppConstants.Companion.getErrorString(e));
 		LoggingKt.error(this, e.getMessage(), null);
 	}
 

@@ -56,9 +56,8 @@ public final class CompanyListInteractor implements AnkoLogger {
 	}
 
 	final void handleFailure(Throwable e, OnCompaniesListener listener) {
-		AppConstants.Companion companion = AppConstants.Companion;
 		Intrinsics.checkNotNull(e);
-		listener.onError(companion.getErrorString(e));
+		listener.onError(AppConstants.Companion.getErrorString(e));
 		LoggingKt.error(this, e.getMessage(), null);
 	}
 

@@ -29,10 +29,9 @@ public final class CloningManifestInteractor implements AnkoLogger {
     Integer code = null;
     if ((pojo != null ? pojo.getResponse() : null) != null) {
       String manifestId = pojo.getResponse();
-      Preferences.Companion companion = Preferences.Companion;
       SystemStatus systemStatus = pojo.getSystemStatus();
       Intrinsics.checkNotNull(systemStatus);
-      companion.saveSystemStatus(mContext, systemStatus);
+      Preferences.Companion.saveSystemStatus(mContext, systemStatus);
       Intrinsics.checkNotNull(manifestId);
       listener.onSuccess(manifestId);
     }
@@ -48,18 +47,16 @@ public final class CloningManifestInteractor implements AnkoLogger {
         }
       }
 
-      ValroZoClient client = ValroZoClient.INSTANCE;
       if (error != null) {
         code = error.getCode();
       }
 
-      listener.onError(client.getAppropriateMessage(code));
+      listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
     }
   }
   final void handleFailure(Throwable t, CloningManifestInteractor.OnManifestCloningListener listener) {
-    AppConstants.Companion companion = AppConstants.Companion;
     Intrinsics.checkNotNull(t);
-    listener.onError(companion.getErrorString(t));
+    listener.onError(AppConstants.Companion.getErrorString(t));
     LoggingKt.error(this, t.getMessage(), null);
   }
   public final void cloneManifest(String manifestId, boolean swapLegs, float duration, String departureDate, String departureTime, CloningManifestInteractor.OnManifestCloningListener listener) {

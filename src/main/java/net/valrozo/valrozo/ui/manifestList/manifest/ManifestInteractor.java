@@ -34,10 +34,9 @@ public final class ManifestInteractor implements AnkoLogger {
     Integer code = null;
     if ((pojo != null ? pojo.getResponse() : null) != null) {
       AlteredManifest manifest = pojo.getResponse();
-      Preferences.Companion companion = Preferences.Companion;
       SystemStatus systemStatus = pojo.getSystemStatus();
       Intrinsics.checkNotNull(systemStatus);
-      companion.saveSystemStatus(mContext, systemStatus);
+      Preferences.Companion.saveSystemStatus(mContext, systemStatus);
       listener.onSuccess(manifest);
     }
 
@@ -52,18 +51,16 @@ public final class ManifestInteractor implements AnkoLogger {
         }
       }
 
-      ValroZoClient client = ValroZoClient.INSTANCE;
       if (error != null) {
         code = error.getCode();
       }
 
-      listener.onError(client.getAppropriateMessage(code));
+      listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(code));
     }
   }
   final void handleFailure(Throwable t, OnSetManifestListener listener) {
-    AppConstants.Companion companion = AppConstants.Companion;
     Intrinsics.checkNotNull(t);
-    listener.onError(companion.getErrorString(t));
+    listener.onError(AppConstants.Companion.getErrorString(t));
     LoggingKt.error(this, t.getMessage(), null);
   }
 
