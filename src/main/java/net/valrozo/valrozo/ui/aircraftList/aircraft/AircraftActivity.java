@@ -4,7 +4,6 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,11 +84,11 @@ public final class AircraftActivity extends AppCompatActivity implements Aircraf
     }
 
     private final void fillData() {
-        ((EditText) findViewById(R.id.et_tailNumber)).setText((aircraft != null) ? (String)aircraft.getTailNumber() : null);
-        ((EditText) findViewById(R.id.et_icaoModel)).setText((aircraft != null) ? (String)aircraft.getModel() : null);
-        ((EditText) findViewById(R.id.et_color)).setText((aircraft != null) ? (String)aircraft.getColor() : null);
-        ((EditText) findViewById(R.id.et_callSign)).setText((aircraft != null) ? (String)aircraft.getCallSign() : null);
-        ((EditText) findViewById(R.id.et_cbpDecalNum)).setText((aircraft != null) ? (String)aircraft.getDecalNumber() : null);
+        ((EditText) findViewById(R.id.et_tailNumber)).setText((aircraft != null) ? aircraft.getTailNumber() : null);
+        ((EditText) findViewById(R.id.et_icaoModel)).setText((aircraft != null) ? aircraft.getModel() : null);
+        ((EditText) findViewById(R.id.et_color)).setText((aircraft != null) ? aircraft.getColor() : null);
+        ((EditText) findViewById(R.id.et_callSign)).setText((aircraft != null) ? aircraft.getCallSign() : null);
+        ((EditText) findViewById(R.id.et_cbpDecalNum)).setText((aircraft != null) ? aircraft.getDecalNumber() : null);
         if (((aircraft != null) ? aircraft.getOperator() : null) != null) {
             EditText editText = (EditText) findViewById(R.id.et_operator);
             Contact operator = aircraft != null ? aircraft.getOperator() : null;
@@ -409,18 +408,18 @@ public final class AircraftActivity extends AppCompatActivity implements Aircraf
         return true;
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
             if (intent == null) {
-                Toast makeText = Toast.makeText((Context) this, (CharSequence) "Some error occurred, please retry.", 1);
+                Toast makeText = Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG);
                 makeText.show();
                 Intrinsics.checkNotNullExpressionValue(makeText, "Toast\n        .makeText(\u2026         show()\n        }");
                 return;
             }
 
             String str;
-            if (i == ACTION_SELECT_OPERATOR) {
+            if (requestCode == ACTION_SELECT_OPERATOR) {
                 Contact contact = (Contact) intent.getSerializableExtra("selected_contact");
                 if (contact != null) {
                     Aircraft aircraft = this.aircraft;
@@ -457,7 +456,7 @@ public final class AircraftActivity extends AppCompatActivity implements Aircraf
                     ((EditText)findViewById(R.id.et_operator)).setText("");
                     return;
                 }
-            } else if (i != ACTION_SELECT_OWNER) {
+            } else if (requestCode != ACTION_SELECT_OWNER) {
                 return;
             }
 
@@ -495,11 +494,11 @@ public final class AircraftActivity extends AppCompatActivity implements Aircraf
                 }
                 ((EditText)findViewById(R.id.et_owner)).setText("");
             }
-        } else if (i2 == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             // Selection was cancelled: reset the matching contact and clear its field
             Aircraft aircraft3;
             EditText editText;
-            if (i == ACTION_SELECT_OPERATOR) {
+            if (requestCode == ACTION_SELECT_OPERATOR) {
                 Aircraft aircraft9 = this.aircraft;
                 if (aircraft9 != null) {
                     aircraft9.setOperator(new Contact());
@@ -509,7 +508,7 @@ public final class AircraftActivity extends AppCompatActivity implements Aircraf
                     aircraft10.setOperatorId(new Contact().getId());
                 }
                 editText = (EditText) findViewById(R.id.et_operator);
-            } else if (i != ACTION_SELECT_OWNER) {
+            } else if (requestCode != ACTION_SELECT_OWNER) {
                 return;
             } else {
                 aircraft3 = this.aircraft;
