@@ -46,7 +46,7 @@ public final class AircraftPresenter
 
         String tailNumber;
 
-        tailNumber = StringsKt.trim((CharSequence) et_tailNumber.getText().toString()).toString();
+        tailNumber = StringsKt.trim(et_tailNumber.getText().toString()).toString();
         if (tailNumber.length() == 0) {
             AndroidDialogsKt.alert(mContext, mContext.getString(R.string.err_tailNumber),
                     "Oops!", null).show();

@@ -37,7 +37,7 @@ public final class CompanyPresenter implements CompanyContract.Presenter, Compan
         boolean isCompanyNameValid = true;
 
         // Company Name Validation
-        if (StringsKt.trim((CharSequence) et_companyName.getText().toString()).toString().length() == 0) {
+        if (StringsKt.trim(et_companyName.getText().toString()).toString().length() == 0) {
             AndroidDialogsKt.alert(mContext,
                     mContext.getString(R.string.err_companyName),
                     "Oops!", null).show();

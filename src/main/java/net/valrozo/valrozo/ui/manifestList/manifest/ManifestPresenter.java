@@ -182,7 +182,7 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
             str = sb.toString();
         }
         long hourDifference = companion.getHourDifference(manifest.getArrivalLocalTime(), manifest.getDepartureLocalTime());
-        if (hourDifference >= ((long) 8)) {
+        if (hourDifference >= 8) {
             StringBuilder sb2 = new StringBuilder(str);
             sb2.append("-Arrival is in more than " + hourDifference + " hours from departure.\n\n");
             str = sb2.toString();
@@ -212,14 +212,14 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
     public boolean isManifestValid(Context mContext, EditText et_name) {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(et_name, "et_name");
-        boolean z = true;
+        boolean isValid = true;
         if (StringsKt.trim(et_name.getText().toString()).toString().length() == 0) {
-            z = false;
+            isValid = false;
             String string = mContext.getString(R_2.string.err_manifestName);
             Intrinsics.checkNotNullExpressionValue(string, "mContext.getString(R.string.err_manifestName)");
             AndroidDialogsKt.alert(mContext, string, "Oops!", null).show();
         }
-        return z;
+        return isValid;
     }
 
     @Override
