@@ -26,15 +26,15 @@ class AircraftListAdapter(
     private val deleteListener: (id: String) -> Unit
 ) : RecyclerSwipeAdapter<AircraftListAdapter.AircraftHolder>(), Filterable {
 
-    private var AircraftListFiltered: ArrayList<Aircraft>
+    private var aircraftListFiltered: ArrayList<Aircraft>
 
     init {
-        this.AircraftListFiltered = aircraftList
+        this.aircraftListFiltered = aircraftList
     }
 
 
     override fun onBindViewHolder(holder: AircraftHolder, position: Int) {
-        val aircraft = AircraftListFiltered[position]
+        val aircraft = aircraftListFiltered[position]
         if (holder.isCDTrunning) {
             holder.cdt.onFinish()
             holder.tv_info.setText("")
@@ -202,7 +202,7 @@ class AircraftListAdapter(
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
-                filterResults.values?.let { AircraftListFiltered = it as ArrayList<Aircraft> }
+                filterResults.values?.let { aircraftListFiltered = it as ArrayList<Aircraft> }
                 notifyDataSetChanged()
             }
         }
@@ -211,6 +211,6 @@ class AircraftListAdapter(
 
 
     override fun getItemCount(): Int {
-        return AircraftListFiltered.size
+        return aircraftListFiltered.size
     }
 }

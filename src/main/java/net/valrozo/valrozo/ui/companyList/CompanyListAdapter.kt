@@ -26,10 +26,10 @@ class CompanyListAdapter constructor(
     private val deleteListener: (String?) -> Unit
 ): RecyclerSwipeAdapter<CompanyListAdapter.CompanyHolder>(), Filterable {
 
-    private var CompanyListFiltered: ArrayList<Contact>
+    private var companyListFiltered: ArrayList<Contact>
 
     init {
-        this.CompanyListFiltered = companies
+        this.companyListFiltered = companies
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyHolder {
@@ -38,7 +38,7 @@ class CompanyListAdapter constructor(
     }
 
     override fun onBindViewHolder(holder: CompanyHolder, position: Int) {
-        val contact = CompanyListFiltered.get(position)
+        val contact = companyListFiltered.get(position)
         val contactUser = contact.company
 
         holder.nameTextView.text = contactUser?.name
@@ -66,7 +66,7 @@ class CompanyListAdapter constructor(
     }
 
     override fun getItemCount(): Int {
-        return CompanyListFiltered.size
+        return companyListFiltered.size
     }
 
     override fun getSwipeLayoutResourceId(position: Int): Int {
@@ -99,7 +99,7 @@ class CompanyListAdapter constructor(
                 filterResults: FilterResults
             ) {
                 if (filterResults.values != null) {
-                    CompanyListFiltered = filterResults.values as ArrayList<Contact>
+                    companyListFiltered = filterResults.values as ArrayList<Contact>
                 }
                 notifyDataSetChanged()
             }

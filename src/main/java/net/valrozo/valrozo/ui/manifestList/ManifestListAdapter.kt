@@ -44,7 +44,7 @@ class ManifestListAdapter(
     private var totalItemCount: Int? = null
     private val layoutManager: WrapContentLinearLayoutManager
 
-    private var ManifestListFiltered: ArrayList<Manifest> = manifests
+    private var manifestListFiltered: ArrayList<Manifest> = manifests
 
     override fun getFilter(): Filter {
         return object : Filter() {
@@ -74,7 +74,7 @@ class ManifestListAdapter(
                 filterResults: Filter.FilterResults
             ) {
                 if (filterResults.values != null) {
-                    ManifestListFiltered = filterResults.values as ArrayList<Manifest>
+                    manifestListFiltered = filterResults.values as ArrayList<Manifest>
                 }
                 notifyDataSetChanged()
             }
@@ -82,12 +82,12 @@ class ManifestListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return ManifestListFiltered.size
+        return manifestListFiltered.size
     }
 
     // An entry with an empty id is the loading placeholder
     override fun getItemViewType(i: Int): Int {
-        return if (ManifestListFiltered[i].id.equals("")) VIEW_TYPE_LOADING else VIEW_TYPE_ITEM
+        return if (manifestListFiltered[i].id.equals("")) VIEW_TYPE_LOADING else VIEW_TYPE_ITEM
     }
 
     override fun getSwipeLayoutResourceId(i: Int): Int {
@@ -129,7 +129,7 @@ class ManifestListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         if (holder is ManifestHolder) {
-            val manifest = ManifestListFiltered[i]
+            val manifest = manifestListFiltered[i]
             holder.sl_main.setSwipeEnabled(true)
             if (holder.isCDTrunning) {
                 holder.cdt.onFinish()
