@@ -19,8 +19,8 @@ public final class ManifestListPresenter implements ManifestListContract.Present
     this.manifestListInteractor = manifestListInteractor;
   }
 
-  public void addOffset(int i) {
-    ManifestListPresenter.offset += i;
+  public void addOffset(int count) {
+    ManifestListPresenter.offset += count;
   }
 
   public void clearOffset() {
@@ -50,9 +50,9 @@ public final class ManifestListPresenter implements ManifestListContract.Present
     }
   }
 
-  public void onSuccess(ArrayList<Manifest> manifests, int i) {
+  public void onSuccess(ArrayList<Manifest> manifests, int offset) {
     Intrinsics.checkNotNullParameter(manifests, "manifests");
-    if (i == 0) {
+    if (offset == 0) {
       if (manifestListView != null) {
         manifestListView.showManifests(manifests);
       }
@@ -73,8 +73,8 @@ public final class ManifestListPresenter implements ManifestListContract.Present
     public final int getOffset() {
       return ManifestListPresenter.offset;
     }
-    public final void setOffset(int i) {
-      ManifestListPresenter.offset = i;
+    public final void setOffset(int offset) {
+      ManifestListPresenter.offset = offset;
     }
     private Companion() {
     }
