@@ -152,8 +152,7 @@ class ManifestActivity : AppCompatActivity(), ManifestContract.View, SubmitManif
         }
         if (resultCode == Activity.RESULT_OK) {
             if (data == null) {
-                val toast = Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG).show()
                 return
             }
             when (requestCode) {

@@ -1,7 +1,6 @@
 package net.valrozo.valrozo.ui.manifestList.manifest;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.text.StringsKt;
 
@@ -258,7 +257,6 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
                                 return true;
                             }
                         }
-                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                         String notApprovedFormat = mContext.getString(R_2.string.err_airportNotApprovedByCBP);
                         Intrinsics.checkNotNullExpressionValue(notApprovedFormat, "mContext.getString(R.str…_airportNotApprovedByCBP)");
                         String departureLabel = mContext.getString(R_2.string.departure);
@@ -286,7 +284,6 @@ public final class ManifestPresenter implements ManifestContract.Presenter, Mani
                                 return true;
                             }
                         }
-                        StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
                         String notApprovedFormat2 = mContext.getString(R_2.string.err_airportNotApprovedByCBP);
                         Intrinsics.checkNotNullExpressionValue(notApprovedFormat2, "mContext.getString(R.str…_airportNotApprovedByCBP)");
                         String arrivalLabel = mContext.getString(R_2.string.arrival);
