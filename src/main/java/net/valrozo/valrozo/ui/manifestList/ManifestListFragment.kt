@@ -49,8 +49,8 @@ class ManifestListFragment : Fragment(), ManifestListContract.View, ManifestDeta
         manifestListAdapter= null
     }
 
-    private fun initList(view1: View?){
-        rv_manifest = view1?.findViewById<RecyclerView>(R.id.rv_manifest) as RecyclerView
+    private fun initList(view: View?){
+        rv_manifest = view?.findViewById<RecyclerView>(R.id.rv_manifest) as RecyclerView
         rv_manifest.layoutManager = WrapContentLinearLayoutManager(activity)
         rv_manifest.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         clearManifestList()
