@@ -184,7 +184,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
     override fun showRemoveError(error: String) {
         findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
         val alert = if (toAdd.size > 0 || toUpdate.size > 0) {
-            alert(OccupantsListActivityShowRemoveErrorClosure(error, this))
+            alert(RemoveErrorAlert(error, this))
         } else {
             alert(error, mContext.getString(R.string.error))
         }
@@ -194,7 +194,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
     override fun showUpdateError(error: String) {
         findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
         val alert = if (toAdd.size > 0) {
-            alert(OccupantsListActivityShowUpdateErrorClosure(error, this))
+            alert(UpdateErrorAlert(error, this))
         } else {
             alert(error, mContext.getString(R.string.error))
         }
@@ -450,7 +450,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
                 val message = getString(R.string.msg_addressMissingInOccupant)
                 val name = passenger.person?.firstName
                 val errorMessage = String.format(message,name)
-                val alert = alert(errorMessage,null,OccupantsListActivityAddressesAreValidClosure)
+                val alert = alert(errorMessage,null,MissingAddressAlert)
                 alert.show()
                 return false
             }
@@ -517,8 +517,8 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
             if(toAdd.size>0||toUpdate.size>0||toRemove.size>0){
                 val alert = alert(R.string.msg_loseChanges) {
                     titleResource = R.string.ttl_loseChanges
-                    positiveButton(R.string.yes, OccupantsListActivityCheckForOccupantChangesClosure1x1(this@OccupantsListActivity))
-                    negativeButton(R.string.no, OccupantsListActivityCheckForOccupantChangesClosure1x2)
+                    positiveButton(R.string.yes, DiscardChangesListener(this@OccupantsListActivity))
+                    negativeButton(R.string.no, KeepChangesListener)
                 }
                 alert.show()
             }else{

@@ -200,11 +200,11 @@ class SelectOccupantsActivity : AppCompatActivity(),
             && requestToBeChangeTo == Contact.ContactRole.EmergencyContact
         ) {
             message = getString(R.string.emergencyContactCantBeAnOccupants)
-            positiveButtonListener = SelectOccupantsActivityOnContactSelectedClosure
+            positiveButtonListener = EmergencyContactNoticeAlert
         } else if (alreadySelected && requestToBeChangeTo == requestedRole) {
             message =
                 String.format(getString(R.string.thisContactIsAlreadySelected), requestedRoleName)
-            positiveButtonListener = SelectOccupantsActivityOnContactSelectedClosure2
+            positiveButtonListener = AlreadySelectedNoticeAlert
         } else if (!alreadySelected) {
             addOccupantAsClickedOccupant(passenger)
             return
@@ -215,7 +215,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
                 roleToBeChangeTo,
                 requestedRoleName
             )
-            positiveButtonListener = SelectOccupantsActivityOnContactSelectedClosure3(requestToBeChangeTo, this, passenger)
+            positiveButtonListener = ChangeRoleWarningAlert(requestToBeChangeTo, this, passenger)
         }
         alert(
             message,
@@ -235,7 +235,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
                     titleResource = R.string.notice
                     positiveButton(
                         R.string.ok,
-                        SelectOccupantsActivityAddOccupantAsClickedOccupantClosure1x1(
+                        PickAddressForOccupantListener(
                             this@SelectOccupantsActivity,
                             tempContactToBeClicked
                         )

@@ -176,7 +176,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
         btn_delete.setOnClickListener {
             val message = getString(R.string.msg_AddressDelete)
             val title: String? = null
-            val positiveListener = SelectUserAddressInitListenersClosure10x1(this)
+            val positiveListener = DeleteAddressAlert(this)
             alert(message, title, positiveListener).show()
         }
     }
@@ -262,7 +262,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
             R.id.action_help -> {
                 val message = getString(R.string.msg_addressHelp)
                 val title: String? = null
-                val positiveListener = SelectUserAddressOnOptionsItemSelectedClosure
+                val positiveListener = AddressHelpAlert
                 alert(message, title, positiveListener).show()
                 true
             }

@@ -6,7 +6,7 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.Contact
 import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger
 import org.jetbrains.anko.AlertBuilder
 
-internal class SelectOccupantsActivityOnContactSelectedClosure3(
+internal class ChangeRoleWarningAlert(
     private val role: Contact.ContactRole,
     private val activity: SelectOccupantsActivity,
     private val passenger: Passenger

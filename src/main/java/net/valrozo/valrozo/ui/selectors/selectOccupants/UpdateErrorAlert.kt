@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import net.valrozo.valrozo.R
 import org.jetbrains.anko.AlertBuilder
 
-internal class OccupantsListActivityShowUpdateErrorClosure(
+internal class UpdateErrorAlert(
     private val error: String,
     private val activity: OccupantsListActivity
 ) : (AlertBuilder<DialogInterface>) -> Unit {

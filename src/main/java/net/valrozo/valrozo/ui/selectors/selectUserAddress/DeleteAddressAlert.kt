@@ -5,7 +5,7 @@ import org.jetbrains.anko.AlertBuilder
 import net.valrozo.valrozo.R_2
 import net.valrozo.valrozo.utils.AddressPicker
 
-class SelectUserAddressInitListenersClosure10x1(private val address: SelectUserAddress) : (AlertBuilder<*>) -> Unit {
+class DeleteAddressAlert(private val address: SelectUserAddress) : (AlertBuilder<*>) -> Unit {
     override fun invoke(alert: AlertBuilder<*>) {
         alert.title = address.getString(R_2.string.warning)
         alert.positiveButton(address.getString(R_2.string.delete)) {

@@ -4,7 +4,7 @@ import org.jetbrains.anko.AlertBuilder
 
 import net.valrozo.valrozo.R_2
 
-object SelectUserAddressOnOptionsItemSelectedClosure : (AlertBuilder<*>) -> Unit {
+object AddressHelpAlert : (AlertBuilder<*>) -> Unit {
     override fun invoke(alert: AlertBuilder<*>) {
         alert.titleResource = R_2.string.help
         alert.positiveButton(R_2.string.ok) {}

@@ -2,7 +2,7 @@ package net.valrozo.valrozo.ui.selectors.selectOccupants
 
 import android.content.DialogInterface
 
-internal class OccupantsListActivityCheckForOccupantChangesClosure1x1(private val activity: OccupantsListActivity) :
+internal class DiscardChangesListener(private val activity: OccupantsListActivity) :
     (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         activity.navigateBackWithSameResults(false)

@@ -2,7 +2,7 @@ package net.valrozo.valrozo.ui.selectors.selectOccupants
 
 import android.content.DialogInterface
 
-internal object OccupantsListActivityCheckForOccupantChangesClosure1x2 : (DialogInterface) -> Unit {
+internal object KeepChangesListener : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
     }
 }

@@ -6,7 +6,7 @@ import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.Passenger
 import net.valrozo.valrozo.utils.Preferences
 
-internal class SelectOccupantsActivityAddOccupantAsClickedOccupantClosure1x1(
+internal class PickAddressForOccupantListener(
     private val activity: SelectOccupantsActivity,
     private val clickedPassenger: Passenger
 ) : ((DialogInterface) -> Unit) {

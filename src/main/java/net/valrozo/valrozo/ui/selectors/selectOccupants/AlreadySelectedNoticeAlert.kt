@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import net.valrozo.valrozo.R
 import org.jetbrains.anko.AlertBuilder
 
-internal object SelectOccupantsActivityOnContactSelectedClosure : (AlertBuilder<DialogInterface>) -> Unit {
+internal object AlreadySelectedNoticeAlert : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.titleResource = R.string.notice
         alert.positiveButton(R.string.ok) { }

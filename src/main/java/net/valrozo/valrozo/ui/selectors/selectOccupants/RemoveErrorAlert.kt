@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import net.valrozo.valrozo.R
 import org.jetbrains.anko.AlertBuilder
 
-internal class OccupantsListActivityShowRemoveErrorClosure(
+internal class RemoveErrorAlert(
     private val error: String,
     private val activity: OccupantsListActivity
 ) : (AlertBuilder<DialogInterface>) -> Unit {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import net.valrozo.valrozo.R
 import org.jetbrains.anko.AlertBuilder
 
-internal object OccupantsListActivityAddressesAreValidClosure : (AlertBuilder<DialogInterface>) -> Unit {
+internal object MissingAddressAlert : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) {
         alert.titleResource = R.string.error
         alert.positiveButton(R.string.ok) { }
