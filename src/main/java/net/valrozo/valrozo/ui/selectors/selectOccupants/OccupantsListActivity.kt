@@ -458,7 +458,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
         return true
     }
 
-    private fun checkForOccupantChanges(print:Boolean){
+    private fun checkForOccupantChanges(save:Boolean){
         toAdd = ArrayList()
         toUpdate = ArrayList()
         toRemove = ArrayList()
@@ -500,7 +500,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
                 }
             }
         }
-        if(print){
+        if(save){
             if(addressesAreValid(occupants).not()) return
             if(toAdd.size>0||toUpdate.size>0||toRemove.size>0){
                 if(toAdd.size>0){

@@ -579,7 +579,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
 
         fun prepareIntent(
             mContext: Context,
-            ContactRole: Contact.ContactRole,
+            contactRole: Contact.ContactRole,
             address: UserAddress,
             selectedPilots: ArrayList<Passenger>,
             selectedPassengers: ArrayList<Passenger>,
@@ -587,7 +587,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
             emergencyContact: Contact
         ): Intent {
             val intent = Intent(mContext, SelectOccupantsActivity::class.java)
-            intent.putExtra("contact_role", ContactRole)
+            intent.putExtra("contact_role", contactRole)
             intent.putExtra(ADDRESS, address)
             intent.putExtra(PILOTS, selectedPilots)
             intent.putExtra(PASSENGERS, selectedPassengers)

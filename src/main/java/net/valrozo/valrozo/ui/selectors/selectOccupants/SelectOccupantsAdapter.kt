@@ -23,11 +23,11 @@ class SelectOccupantsAdapter(context: Context,
                              private var requestedRole: Contact.ContactRole,
                              private var emergencyContact: Contact,
                              private val onItemClicked: (Passenger, Boolean, Contact.ContactRole) ->Unit):
-    RecyclerView.Adapter<SelectOccupantsAdapter.CompanyHolder>(), Filterable{
+    RecyclerView.Adapter<SelectOccupantsAdapter.OccupantHolder>(), Filterable{
     private var occupantListFiltered = occupants
     private val mContext: Context = context
 
-    override fun onBindViewHolder(holder: CompanyHolder, position: Int) {
+    override fun onBindViewHolder(holder: OccupantHolder, position: Int) {
         val occupant = occupantListFiltered[position]
         var isSelectedAsPilot = false
         var isSelectedAsPax = false
@@ -171,10 +171,10 @@ class SelectOccupantsAdapter(context: Context,
         holder.itemView.setTag(occupant)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): CompanyHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): OccupantHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_occupants, parent, false)
-        return CompanyHolder(itemView)
+        return OccupantHolder(itemView)
 
     }
 
@@ -211,7 +211,7 @@ class SelectOccupantsAdapter(context: Context,
         return occupantListFiltered.size
     }
 
-    class CompanyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class OccupantHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tv_name: TextView = itemView.findViewById(R.id.tv_name)
         var tv_selectedAs: TextView = itemView.findViewById(R.id.tv_selectedAs)
         var cl_main: ConstraintLayout = itemView.findViewById(R.id.cl_main)
