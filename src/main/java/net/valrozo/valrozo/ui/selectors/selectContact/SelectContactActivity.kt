@@ -72,7 +72,7 @@ class SelectContactActivity : AppCompatActivity(), SelectContactContract.View {
         with(rv_list) {
             layoutManager = WrapContentLinearLayoutManager(mContext)
             // vertical divider decoration
-            addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, 1))
+            addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(mContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL))
 
             var savedContacts = Preferences.getContacts(mContext)
             val updatedContacts = Preferences.getBoolean(mContext, "CONTACT_UPDATED", false)

@@ -78,7 +78,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         View view = this.findViewById(R_2.id.rv_list);
         this.setRv_list((RecyclerView)view);
         this.getRv_list().setLayoutManager(new WrapContentLinearLayoutManager(this.mContext));
-        this.getRv_list().addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.mContext, 1));
+        this.getRv_list().addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.mContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         ArrayList<Country> countryList = Preferences.Companion.getCountries(this.mContext);
         if(countryList.size() == 0)
             this.getPresenter().start();
@@ -146,8 +146,8 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         Preferences.Companion.clearUserDetails(this.mContext);
         this.finishAffinity();
         Intent intent = org.jetbrains.anko.internals.AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
     }
 
@@ -253,7 +253,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         Integer id = item != null ? item.getItemId() : null;
         if(id != null && id == R_2.id.action_none)
         {
-            this.setResult(0, new Intent());
+            this.setResult(RESULT_CANCELED, new Intent());
             this.finish();
             this.overridePendingTransition(R.anim.l2c, R.anim.c2r);
             return true;
@@ -267,7 +267,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         this.selectedCountry = this.selectCountryAdapter != null ? this.selectCountryAdapter.getSelectedCountry() : this.selectedCountry;
         Intent returnIntent = new Intent();
         returnIntent.putExtra("country", this.selectedCountry);
-        this.setResult(-1, returnIntent);
+        this.setResult(RESULT_OK, returnIntent);
         this.finish();
         this.overridePendingTransition(R.anim.l2c, R.anim.c2r);
     }

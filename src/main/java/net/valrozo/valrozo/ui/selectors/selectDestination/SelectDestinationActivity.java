@@ -169,7 +169,7 @@ public final class SelectDestinationActivity extends AppCompatActivity
     private void initList() {
         setRv_destination(findViewById(R_2.id.rv_destination));
         rv_destination.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
-        rv_destination.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, 1));
+        rv_destination.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(mContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
 
         selectDestinationAdapter = new SelectDestinationAdapter(mContext, destinations, selectedDestination,
                 destination -> {

@@ -98,7 +98,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
         rv_allOccupants.addItemDecoration(
             DividerItemDecoration(
                 mContext,
-                1
+                DividerItemDecoration.VERTICAL
             )
         )
         /** Load data */
