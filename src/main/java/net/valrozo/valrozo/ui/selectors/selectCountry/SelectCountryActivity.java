@@ -49,34 +49,32 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
     public static final Companion Companion = new Companion(null);
 
     private void initToolbar() {
-        View view = this.findViewById(R_2.id.toolbar);
-        Toolbar toolbar = (Toolbar)view;
-        this.setSupportActionBar((Toolbar)toolbar);
-        toolbar.setTitle((CharSequence)"");
+        Toolbar toolbar = this.findViewById(R_2.id.toolbar);
+        this.setSupportActionBar(toolbar);
+        toolbar.setTitle("");
         toolbar.setNavigationIcon(R_2.drawable.ic_save);
-        toolbar.setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 SelectCountryActivity.this.onBackPressed();
             }
-        }));
+        });
     }
 
     private void initSwipeRefresh() {
-        ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 ((SwipeRefreshLayout)SelectCountryActivity.this.findViewById(R_2.id.srl_list)).setRefreshing(false);
                 SelectCountryActivity.this.clearCountryList();
                 SelectCountryActivity.this.getPresenter().start();
             }
-        }));
+        });
         ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setColorSchemeResources(new int[]{R_2.color.colorAccent, R_2.color.colorPrimary, R_2.color.Green});
         ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setDistanceToTriggerSync((int)AppConstants.Companion.convertDP2PX(this.mContext, 200.0F));
         ((SwipeRefreshLayout)this.findViewById(R_2.id.srl_list)).setSlingshotDistance((int)AppConstants.Companion.convertDP2PX(this.mContext, 100.0F));
     }
 
     private void initList() {
-        View view = this.findViewById(R_2.id.rv_list);
-        this.setRv_list((RecyclerView)view);
+        this.setRv_list(this.findViewById(R_2.id.rv_list));
         this.getRv_list().setLayoutManager(new WrapContentLinearLayoutManager(this.mContext));
         this.getRv_list().addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.mContext, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         ArrayList<Country> countryList = Preferences.Companion.getCountries(this.mContext);
@@ -85,7 +83,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         else
             this.showCountries(countryList);
 
-        this.selectCountryAdapter = new SelectCountryAdapter(this.countries, this.selectedCountry, (kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0() {
+        this.selectCountryAdapter = new SelectCountryAdapter(this.countries, this.selectedCountry, new kotlin.jvm.functions.Function0() {
             public Object invoke() {
                 this.invokeOnCountrySelected();
                 return Unit.INSTANCE;
@@ -94,7 +92,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
             public final void invokeOnCountrySelected() {
                 SelectCountryActivity.this.onCountrySelected();
             }
-        }));
+        });
         this.getRv_list().setAdapter(this.selectCountryAdapter);
     }
 
@@ -105,7 +103,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         if(this.selectCountryAdapter != null)
             this.selectCountryAdapter.notifyDataSetChanged();
 
-        this.selectCountryAdapter = (SelectCountryAdapter)null;
+        this.selectCountryAdapter = null;
     }
 
     public final Country getSelectedCountry() {
@@ -133,12 +131,12 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
     }
 
     public void showProgress() {
-        LinearLayout loading = (LinearLayout)this.findViewById(R_2.id.loading);
+        LinearLayout loading = this.findViewById(R_2.id.loading);
         loading.setVisibility(View.VISIBLE);
     }
 
     public void hideProgress() {
-        LinearLayout loading = (LinearLayout)this.findViewById(R_2.id.loading);
+        LinearLayout loading = this.findViewById(R_2.id.loading);
         loading.setVisibility(View.GONE);
     }
 
@@ -180,7 +178,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         if(features.size() > 1)
             countriesTemp.add(0, features.get(1));
         this.countries = countriesTemp;
-        this.selectCountryAdapter = new SelectCountryAdapter(countriesTemp, this.selectedCountry, (kotlin.jvm.functions.Function0)(new kotlin.jvm.functions.Function0()
+        this.selectCountryAdapter = new SelectCountryAdapter(countriesTemp, this.selectedCountry, new kotlin.jvm.functions.Function0()
         {
             public Object invoke() {
                 this.invokeOnCountrySelected();
@@ -190,7 +188,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
             public final void invokeOnCountrySelected() {
                 SelectCountryActivity.this.onCountrySelected();
             }
-        }));
+        });
         this.getRv_list().setAdapter(this.selectCountryAdapter);
         Preferences.Companion.saveCountries(countryList, this.mContext);
         // Featured countries are already at the top; scroll only to other selections
@@ -229,7 +227,7 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
         super.onCreate(savedInstanceState);
         this.overridePendingTransition(R.anim.r2c, R.anim.c2l);
         this.setContentView(R_2.layout.activity_single_selection);
-        this.setPresenter((SelectCountryContract.Presenter)(new SelectCountryPresenter((SelectCountryContract.View)this, new SelectCountryInteractor(this.mContext))));
+        this.setPresenter(new SelectCountryPresenter(this, new SelectCountryInteractor(this.mContext)));
         this.selectedCountry = (Country)this.getIntent().getSerializableExtra("country");
         this.initToolbar();
         this.initSwipeRefresh();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -261,12 +260,12 @@ public final class SelectDestinationActivity extends AppCompatActivity
 
     @Override
     public void showDestinationHistroyProgress() {
-        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.VISIBLE);
+        findViewById(R_2.id.loading).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideDestinationHistroyProgress() {
-        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.GONE);
+        findViewById(R_2.id.loading).setVisibility(View.GONE);
     }
 
     @Override

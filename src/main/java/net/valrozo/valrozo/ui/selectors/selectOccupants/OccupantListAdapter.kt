@@ -37,12 +37,8 @@ class OccupantListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): OccupantHolder {
-        val viewHolder: OccupantHolder
-
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_occupants_list, parent, false)
-        viewHolder = OccupantHolder(v)
-
-        return viewHolder
+        return OccupantHolder(v)
     }
 
     @SuppressLint("SetTextI18n")

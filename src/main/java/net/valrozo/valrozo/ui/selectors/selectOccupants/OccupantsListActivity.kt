@@ -141,8 +141,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.option_save, menu)
         if (isSent) {
-            val menuItem: MenuItem?
-            menuItem = menu?.getItem(0)
+            val menuItem = menu?.getItem(0)
             menuItem?.isVisible = false
         }
         return super.onCreateOptionsMenu(menu)

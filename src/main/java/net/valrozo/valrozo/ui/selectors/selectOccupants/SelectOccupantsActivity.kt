@@ -67,8 +67,7 @@ class SelectOccupantsActivity : AppCompatActivity(),
         /** Initialize required stuff */
         presenter = PersonListPresenter(this, PersonListInteractor(mContext))
 
-        val i = intent
-        initData(i)
+        initData(intent)
         initToolbar()
         initOtherData()
         initListeners()

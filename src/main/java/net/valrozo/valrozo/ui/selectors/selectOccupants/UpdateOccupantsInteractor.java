@@ -93,9 +93,9 @@ public final class UpdateOccupantsInteractor implements AnkoLogger {
 
     }
 
-    final void handleResponse(Response result, OnOccuUpdatedListener listener)
+    final void handleResponse(Response<AlteredOccupantsPOJO> result, OnOccuUpdatedListener listener)
     {
-        AlteredOccupantsPOJO response = (AlteredOccupantsPOJO) result.body();
+        AlteredOccupantsPOJO response = result.body();
 
         if (response != null && response.getResponse() != null)
         {

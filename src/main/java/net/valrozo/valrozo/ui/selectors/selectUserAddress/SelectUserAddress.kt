@@ -185,8 +185,7 @@ class SelectUserAddress : AppCompatActivity(), UserAddressesListContract.View, A
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         toolbar.title = getString(R.string.addressWhileInUSA)
         setSupportActionBar(toolbar)
-        val drawable = R.drawable.ic_save
-        toolbar.setNavigationIcon(drawable)
+        toolbar.setNavigationIcon(R.drawable.ic_save)
         toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
