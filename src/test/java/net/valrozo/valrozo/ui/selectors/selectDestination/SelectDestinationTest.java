@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J13 pick a destination from the airport history, delete one from the history
+// Pick a destination from the airport history, delete one from the history
 public class SelectDestinationTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

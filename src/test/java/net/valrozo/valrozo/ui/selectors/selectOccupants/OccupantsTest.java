@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J12 occupants of a manifest: pick pilots / passengers / crew, occupant details, remove, save through the occupant calls
+// Occupants of a manifest: pick pilots / passengers / crew, occupant details, remove, save through the occupant calls
 public class OccupantsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
