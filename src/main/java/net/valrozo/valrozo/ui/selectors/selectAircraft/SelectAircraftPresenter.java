@@ -6,55 +6,55 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.Aircraft;
 
 public final class SelectAircraftPresenter implements SelectAircraftContract.Presenter, SelectAircraftInteractor.OnAircraftListener
 {
-    private final SelectAircraftContract.View personsView;
+    private final SelectAircraftContract.View aircraftView;
 
-    private final SelectAircraftInteractor personsInteractorSelect;
+    private final SelectAircraftInteractor selectAircraftInteractor;
 
-    public SelectAircraftPresenter(SelectAircraftContract.View view, SelectAircraftInteractor personsInteractorSelect)
+    public SelectAircraftPresenter(SelectAircraftContract.View view, SelectAircraftInteractor selectAircraftInteractor)
     {
         super();
-        this.personsView = view;
-        this.personsInteractorSelect = personsInteractorSelect;
+        this.aircraftView = view;
+        this.selectAircraftInteractor = selectAircraftInteractor;
     }
 
     @Override
     public void onError(String errorString)
     {
-        final SelectAircraftContract.View personsView = this.personsView;
-        if(personsView != null)
-            personsView.showError(errorString);
+        final SelectAircraftContract.View aircraftView = this.aircraftView;
+        if(aircraftView != null)
+            aircraftView.showError(errorString);
     }
 
     @Override
     public void onInvalidToken()
     {
-        final SelectAircraftContract.View personsView = this.personsView;
-        if(personsView != null)
-            personsView.onInvalidToken();
+        final SelectAircraftContract.View aircraftView = this.aircraftView;
+        if(aircraftView != null)
+            aircraftView.onInvalidToken();
     }
 
     @Override
     public void onResponse()
     {
-        final SelectAircraftContract.View personsView = this.personsView;
-        if(personsView != null)
-            personsView.hideProgress();
+        final SelectAircraftContract.View aircraftView = this.aircraftView;
+        if(aircraftView != null)
+            aircraftView.hideProgress();
     }
 
     @Override
     public void onSuccess(ArrayList<Aircraft> aircraftArrayList)
     {
-        final SelectAircraftContract.View personsView = this.personsView;
-        if(personsView != null)
-            personsView.showAircraft(aircraftArrayList);
+        final SelectAircraftContract.View aircraftView = this.aircraftView;
+        if(aircraftView != null)
+            aircraftView.showAircraft(aircraftArrayList);
     }
 
     @Override
     public void start()
     {
-        final SelectAircraftContract.View personsView = this.personsView;
-        if(personsView != null)
-            personsView.showProgress();
-        this.personsInteractorSelect.loadAircraft(this);
+        final SelectAircraftContract.View aircraftView = this.aircraftView;
+        if(aircraftView != null)
+            aircraftView.showProgress();
+        this.selectAircraftInteractor.loadAircraft(this);
     }
 }

@@ -9,17 +9,17 @@ public final class SelectDocumentTypePresenter implements
         SelectDocumentTypeInteractor.OnDocumentTypesListener {
 
     private final SelectDocumentTypeInteractor selectDocumentTypeInteractor;
-    private final SelectDocumentTypeContract.View personsView;
+    private final SelectDocumentTypeContract.View documentTypesView;
 
-    public SelectDocumentTypePresenter(SelectDocumentTypeContract.View personsView,
+    public SelectDocumentTypePresenter(SelectDocumentTypeContract.View documentTypesView,
                                        SelectDocumentTypeInteractor selectDocumentTypeInteractor) {
-        this.personsView = personsView;
+        this.documentTypesView = documentTypesView;
         this.selectDocumentTypeInteractor = selectDocumentTypeInteractor;
     }
 
     @Override
     public void onDocumentTypesLoaded(ArrayList<DocumentType> types) {
-        SelectDocumentTypeContract.View view = personsView;
+        SelectDocumentTypeContract.View view = documentTypesView;
         if(view != null) {
             view.showDocumentTypes(types);
         }
@@ -27,7 +27,7 @@ public final class SelectDocumentTypePresenter implements
 
     @Override
     public void onInvalidToken() {
-        SelectDocumentTypeContract.View view = personsView;
+        SelectDocumentTypeContract.View view = documentTypesView;
         if(view != null) {
             view.onInvalidToken();
         }
@@ -35,7 +35,7 @@ public final class SelectDocumentTypePresenter implements
 
     @Override
     public void onError(String errorMsg) {
-        SelectDocumentTypeContract.View view = personsView;
+        SelectDocumentTypeContract.View view = documentTypesView;
         if(view != null) {
             view.showError(errorMsg);
         }
@@ -43,15 +43,15 @@ public final class SelectDocumentTypePresenter implements
 
     @Override
     public void start() {
-        if (personsView != null) {
-            personsView.showProgress();
+        if (documentTypesView != null) {
+            documentTypesView.showProgress();
         }
         selectDocumentTypeInteractor.loadDocumentTypes(this);
     }
 
     @Override
     public void onResponse() {
-        if (personsView != null)
-            personsView.hideProgress();
+        if (documentTypesView != null)
+            documentTypesView.hideProgress();
     }
 }

@@ -12,9 +12,9 @@ public final class AddOccupantsPresenter implements
     private final AddOccupantsInteractor addOccupantsInteractor;
     private final AddOccupantsContract.View addOccupantsView;
 
-    public AddOccupantsPresenter(AddOccupantsContract.View personsView,
+    public AddOccupantsPresenter(AddOccupantsContract.View addOccupantsView,
                                  AddOccupantsInteractor addOccupantsInteractor) {
-        this.addOccupantsView = personsView;
+        this.addOccupantsView = addOccupantsView;
         this.addOccupantsInteractor = addOccupantsInteractor;
     }
 

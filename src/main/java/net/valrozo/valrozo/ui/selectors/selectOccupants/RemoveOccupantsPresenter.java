@@ -12,9 +12,9 @@ public final class RemoveOccupantsPresenter implements
     private final RemoveOccupantsInteractor removeOccupantsInteractor;
     private final RemoveOccupantsContract.View removeOccupantsView;
 
-    public RemoveOccupantsPresenter(RemoveOccupantsContract.View personsView,
+    public RemoveOccupantsPresenter(RemoveOccupantsContract.View removeOccupantsView,
                                     RemoveOccupantsInteractor removeOccupantsInteractor) {
-        this.removeOccupantsView = personsView;
+        this.removeOccupantsView = removeOccupantsView;
         this.removeOccupantsInteractor = removeOccupantsInteractor;
     }
 
