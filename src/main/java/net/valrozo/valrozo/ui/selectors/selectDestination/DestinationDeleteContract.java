@@ -7,7 +7,7 @@ public interface DestinationDeleteContract {
 
     interface View extends DeleteView<Presenter> {
 
-        void removeFromList(String manifestId);
+        void removeFromList(String destinationId);
 
         void showError(String error);
 

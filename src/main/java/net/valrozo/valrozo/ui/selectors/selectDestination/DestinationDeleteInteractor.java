@@ -32,9 +32,9 @@ public final class DestinationDeleteInteractor implements AnkoLogger {
 
         ValroZoInterface fpi = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
         Intrinsics.checkNotNull(destinationId);
-        Call<ShareDeleteCommonPOJO> tokenCall = fpi.deleteDestination(destinationId);
+        Call<ShareDeleteCommonPOJO> deleteCall = fpi.deleteDestination(destinationId);
 
-        tokenCall.enqueue(
+        deleteCall.enqueue(
                 new retrofit2.Callback<ShareDeleteCommonPOJO>() {
                     @Override
                     public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> result) {
@@ -69,18 +69,18 @@ public final class DestinationDeleteInteractor implements AnkoLogger {
     }
 
     final void handleResponse(Response<ShareDeleteCommonPOJO> result, DestinationDeleteInteractor.OnDestinationDeleteListener listener) {
-        ShareDeleteCommonPOJO token = result.body();
-        if (token != null && token.getResponse() != null) {
-            SharedDeletedID sharedDeletedID = token.getResponse();
+        ShareDeleteCommonPOJO deletePOJO = result.body();
+        if (deletePOJO != null && deletePOJO.getResponse() != null) {
+            SharedDeletedID sharedDeletedID = deletePOJO.getResponse();
 
-            SystemStatus systemStatus = token.getSystemStatus();
+            SystemStatus systemStatus = deletePOJO.getSystemStatus();
             Intrinsics.checkNotNull(systemStatus);
             Preferences.Companion.saveSystemStatus(mContext, systemStatus);
             listener.onSuccess(sharedDeletedID != null ? sharedDeletedID.getId() : null);
         }
 
-        if (token != null && token.getError() != null) {
-            ValroZoError error = token.getError();
+        if (deletePOJO != null && deletePOJO.getError() != null) {
+            ValroZoError error = deletePOJO.getError();
             //invalid Token error
             if (error != null && error.getCode() != null && error.getCode() == 104) {
                 listener.onInvalidToken();

@@ -2,30 +2,30 @@ package net.valrozo.valrozo.ui.selectors.selectDestination;
 
 public final class DestinationDeletePresenter implements DestinationDeleteContract.Presenter, DestinationDeleteInteractor.OnDestinationDeleteListener {
 
-    private DestinationDeleteContract.View deleteManifestView;
+    private DestinationDeleteContract.View deleteDestinationView;
     private final DestinationDeleteInteractor destinationDeleteInteractor;
 
-    public DestinationDeletePresenter(DestinationDeleteContract.View deleteManifestView, DestinationDeleteInteractor destinationDeleteInteractor) {
-        this.deleteManifestView = deleteManifestView;
+    public DestinationDeletePresenter(DestinationDeleteContract.View deleteDestinationView, DestinationDeleteInteractor destinationDeleteInteractor) {
+        this.deleteDestinationView = deleteDestinationView;
         this.destinationDeleteInteractor = destinationDeleteInteractor;
     }
 
     @Override
-    public void deleteDestination(String manifestId) {
-        destinationDeleteInteractor.deleteDestination(manifestId, this);
+    public void deleteDestination(String destinationId) {
+        destinationDeleteInteractor.deleteDestination(destinationId, this);
     }
 
     @Override
     public void onError(String error) {
-        if (deleteManifestView != null) {
-            deleteManifestView.showError(error);
+        if (deleteDestinationView != null) {
+            deleteDestinationView.showError(error);
         }
     }
 
     @Override
     public void onInvalidToken() {
-        if (deleteManifestView != null) {
-            deleteManifestView.onInvalidToken();
+        if (deleteDestinationView != null) {
+            deleteDestinationView.onInvalidToken();
         }
     }
 
@@ -35,9 +35,9 @@ public final class DestinationDeletePresenter implements DestinationDeleteContra
     }
 
     @Override
-    public void onSuccess(String manifestId) {
-        if (deleteManifestView != null) {
-            deleteManifestView.removeFromList(manifestId);
+    public void onSuccess(String destinationId) {
+        if (deleteDestinationView != null) {
+            deleteDestinationView.removeFromList(destinationId);
         }
     }
 }
