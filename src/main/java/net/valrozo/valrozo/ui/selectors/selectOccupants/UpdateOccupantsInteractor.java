@@ -99,10 +99,10 @@ public final class UpdateOccupantsInteractor implements AnkoLogger {
 
         if (response != null && response.getResponse() != null)
         {
-            AlteredOccupants userPOJO = response.getResponse();
+            AlteredOccupants alteredOccupants = response.getResponse();
             Preferences.Companion.saveSystemStatus(mContext, Objects.requireNonNull(response.getSystemStatus()));
 
-            listener.onSuccess(userPOJO);
+            listener.onSuccess(alteredOccupants);
 
         }
 
