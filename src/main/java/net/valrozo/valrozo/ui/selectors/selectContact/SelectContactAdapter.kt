@@ -28,14 +28,14 @@ class SelectContactAdapter(
         private var requestedType: Contact.ContactType,
         private val onItemClicked: () -> Unit,
 ) :
-        RecyclerView.Adapter<SelectContactAdapter.CompanyHolder>(), Filterable {
+        RecyclerView.Adapter<SelectContactAdapter.ContactHolder>(), Filterable {
     var selectedContact: Contact? = selectedContact
         private set
     private var contactListFiltered: ArrayList<Contact> = contacts
     private val mContext: Context = context
 
 
-    override fun onBindViewHolder(holder: CompanyHolder, i: Int) {
+    override fun onBindViewHolder(holder: ContactHolder, i: Int) {
         val contact = contactListFiltered[i]
         val isPerson = contact.isPerson()
         val isBusiness = contact.isCompany()
@@ -126,10 +126,10 @@ class SelectContactAdapter(
         holder.itemView.tag = contact
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactHolder {
         val v = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_single_selection_with_header, parent, false)
-        return CompanyHolder(v)
+        return ContactHolder(v)
     }
 
     override fun getFilter(): Filter {
@@ -165,7 +165,7 @@ class SelectContactAdapter(
         return contactListFiltered.size
     }
 
-    class CompanyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ContactHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tv_name: TextView = itemView.findViewById(R.id.tv_name)
         var tv_header: TextView = itemView.findViewById(R.id.tv_header)
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country
 
-class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CompanyHolder>, Filterable {
+class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CountryHolder>, Filterable {
 
     private val countries: ArrayList<Country>
     private var selectedCountry : Country?
@@ -27,7 +27,7 @@ class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CompanyHo
         this.onItemClicked = onItemClicked;
     }
 
-    override fun onBindViewHolder(holder: CompanyHolder, position: Int) {
+    override fun onBindViewHolder(holder: CountryHolder, position: Int) {
         val country = countryListFiltered[position]
         if(country.id.equals(selectedCountry?.id))
             holder.tv_name.setTypeface(null, Typeface.BOLD)
@@ -44,10 +44,10 @@ class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CompanyHo
         holder.itemView.tag = country
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryHolder {
         //inflate your layout and pass it to view holder
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_single_selection, parent, false)
-        return CompanyHolder(view)
+        return CountryHolder(view)
     }
 
     override fun getFilter() : Filter {
@@ -88,8 +88,8 @@ class SelectCountryAdapter : RecyclerView.Adapter<SelectCountryAdapter.CompanyHo
         return countryListFiltered.size
     }
 
-    class CompanyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tv_name: TextView = itemView.findViewById(R.id.tv_name) as TextView
+    class CountryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var tv_name: TextView = itemView.findViewById(R.id.tv_name)
 
     }
 }

@@ -20,7 +20,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter
 import net.valrozo.valrozo.R
 import net.valrozo.valrozo.data.remote.response.pojo.model.Airport
 
-class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.OccupantHolder>, Filterable {
+class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.DestinationHolder>, Filterable {
 
     val mContext: Context
     private var destinationListFiltered : ArrayList<Airport>
@@ -43,7 +43,7 @@ class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.O
         this.deleteListener = deleteListener
     }
 
-    override fun onBindViewHolder(holder: OccupantHolder, position: Int) {
+    override fun onBindViewHolder(holder: DestinationHolder, position: Int) {
         val destination = destinationListFiltered[position]
 
         holder.tv_airportName.text = destination.code
@@ -78,10 +78,10 @@ class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.O
         mItemManger.bindView(holder.itemView, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OccupantHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DestinationHolder {
         //inflate your layout and pass it to view holder
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_destination, parent, false)
-        return OccupantHolder(view)
+        return DestinationHolder(view)
     }
 
     override fun getFilter() : Filter {
@@ -123,10 +123,10 @@ class SelectDestinationAdapter : RecyclerSwipeAdapter<SelectDestinationAdapter.O
     }
 
 
-    class OccupantHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv_airportName: TextView = itemView.findViewById(R.id.tv_airportName) as TextView
-        val tv_city : TextView = itemView.findViewById(R.id.tv_city) as TextView
-        val cl_main : ConstraintLayout = itemView.findViewById(R.id.cl_main) as ConstraintLayout
+    class DestinationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val tv_airportName: TextView = itemView.findViewById(R.id.tv_airportName)
+        val tv_city : TextView = itemView.findViewById(R.id.tv_city)
+        val cl_main : ConstraintLayout = itemView.findViewById(R.id.cl_main)
 
         val sl_main: SwipeLayout = itemView.findViewById<SwipeLayout>(R.id.sl_main)
         val fl_delete: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_delete)
