@@ -36,7 +36,7 @@ class OccupantListAdapter(
         return R.id.sl_main
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): OccupantHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OccupantHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_occupants_list, parent, false)
         return OccupantHolder(v)
     }

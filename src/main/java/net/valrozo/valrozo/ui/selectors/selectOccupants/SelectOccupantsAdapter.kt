@@ -171,7 +171,7 @@ class SelectOccupantsAdapter(context: Context,
         holder.itemView.setTag(occupant)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): OccupantHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OccupantHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_occupants, parent, false)
         return OccupantHolder(itemView)
