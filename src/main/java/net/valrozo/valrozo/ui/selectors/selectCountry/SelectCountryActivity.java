@@ -196,18 +196,12 @@ public final class SelectCountryActivity extends AppCompatActivity implements Se
             Country country = this.selectedCountry;
 
             if (!kotlin.text.StringsKt.equals(country.getId(), "39", false)) {
-                country = this.selectedCountry;
-
                 if (!kotlin.text.StringsKt.equals(country.getId(), "142", false)) {
-                    country = this.selectedCountry;
-
                     if (!kotlin.text.StringsKt.equals(country.getId(), "233", false)) {
                         int index = 0;
 
                         for (int size = countriesTemp.size(); index < size; ++index) {
-                            Country selected = this.selectedCountry;
-
-                            if (kotlin.text.StringsKt.equals(selected.getId(), countriesTemp.get(index).getId(), false)) {
+                            if (kotlin.text.StringsKt.equals(country.getId(), countriesTemp.get(index).getId(), false)) {
                                 this.getRv_list().scrollToPosition(index);
                                 break;
                             }
