@@ -128,8 +128,7 @@ class OccupantDetailsActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                val toast = Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -100,8 +100,7 @@ class OccupantsListActivity : AppCompatActivity(), AddOccupantsContract.View, Up
                     }
                 }
             } else {
-                val toast = Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG).show()
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
