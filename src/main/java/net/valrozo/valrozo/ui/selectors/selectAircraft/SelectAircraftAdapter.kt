@@ -22,7 +22,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
     var selectedAircraft: Aircraft? = null
         private set
 
-    private var AircraftListFiltered = ArrayList<Aircraft>()
+    private var aircraftListFiltered = ArrayList<Aircraft>()
 
     class AircraftHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tv_tailNumber: TextView = itemView.findViewById(R_2.id.tv_name)
@@ -30,7 +30,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
     }
 
     init {
-        this.AircraftListFiltered = aircraftList
+        this.aircraftListFiltered = aircraftList
         this.selectedAircraft = selectedAircraft
     }
 
@@ -56,7 +56,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
 
             override fun publishResults(charSequence: CharSequence, filterResults: Filter.FilterResults) {
                 filterResults.values?.let {
-                    AircraftListFiltered = it as ArrayList<Aircraft>
+                    aircraftListFiltered = it as ArrayList<Aircraft>
                 }
                 notifyDataSetChanged()
             }
@@ -72,7 +72,7 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
 
 
     override fun onBindViewHolder(holder: AircraftHolder, position: Int) {
-        val aircraft = AircraftListFiltered[position]
+        val aircraft = aircraftListFiltered[position]
 
         if (aircraft.id.equals(selectedAircraft?.id, ignoreCase = false)) {
             holder.tv_tailNumber.setTypeface(null, Typeface.BOLD)
@@ -93,6 +93,6 @@ class SelectAircraftAdapter(private val aircraftList: ArrayList<Aircraft>, selec
     }
 
     override fun getItemCount(): Int {
-        return AircraftListFiltered.size
+        return aircraftListFiltered.size
     }
 }
