@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The More tab: J26 my account, J29 e-mail customer support, J30 log out; J31 sign-out on error 104
+// The More tab: my account, e-mail customer support, log out; sign-out on error 104
 public class MoreTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

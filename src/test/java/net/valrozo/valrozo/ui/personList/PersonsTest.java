@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J17 persons tab (list, search, refresh, retry, expiry warnings), J19 delete a person
+// Persons tab (list, search, refresh, retry, expiry warnings), delete a person
 public class PersonsTest extends JobTestBase {
 
     /** Noon of the day that is the given number of days from today. */

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J24 Addresses while in the US: the address book in More (list, add, delete) and the same book picked for an occupant
+// Addresses while in the US: the address book in More (list, add, delete) and the same book picked for an occupant
 public class AddressesTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

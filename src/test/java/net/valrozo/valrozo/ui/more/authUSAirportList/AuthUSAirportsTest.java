@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J25 Authorized US airports: the list with search, an airport's details, calling after the permission, reporting by e-mail
+// Authorized US airports: the list with search, an airport's details, calling after the permission, reporting by e-mail
 public class AuthUSAirportsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

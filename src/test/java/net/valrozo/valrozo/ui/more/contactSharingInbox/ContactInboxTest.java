@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J21 contact sharing inbox: the shared contacts listed, import one (it appears in persons), delete one
+// Contact sharing inbox: the shared contacts listed, import one (it appears in persons), delete one
 public class ContactInboxTest extends JobTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J27 Settings: local switches kept per user, Mexico APIS through SetUserPreference, reset of help and warnings
+// Settings: local switches kept per user, Mexico APIS through SetUserPreference, reset of help and warnings
 public class SettingsTest extends JobTestBase {
 
     private static final String[] LOCAL = {"PREF_USE_OF_DEFAULTS", "PREF_CUSTOMS_CALL_REMINDER", "PREF_USE_EXPLICIT_DATES",

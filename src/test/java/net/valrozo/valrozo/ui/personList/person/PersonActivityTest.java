@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-// J18 add and edit a person in PersonActivity, with the country and document type pickers
+// Add and edit a person in PersonActivity, with the country and document type pickers
 public class PersonActivityTest extends JobTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

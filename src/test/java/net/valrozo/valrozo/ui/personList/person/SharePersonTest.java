@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J20 share a person with another ValroZo account from PersonActivity
+// Share a person with another ValroZo account from PersonActivity
 public class SharePersonTest extends JobTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

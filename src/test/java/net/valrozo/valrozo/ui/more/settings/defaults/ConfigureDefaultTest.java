@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J28 Configure default values: countries, emergency contact, aircraft (SelectAircraftActivity), state and places; save
+// Configure default values: countries, emergency contact, aircraft (SelectAircraftActivity), state and places; save
 public class ConfigureDefaultTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
