@@ -573,7 +573,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
         Intrinsics.checkNotNullParameter(activity, "activity");
         String message = activity.getString(R.string.msg_AddressDelete);
         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.msg_AddressDelete)");
-        AndroidDialogsKt.alert(activity, message, null, new AddressesWhileInUSActivityInitListenersClosure10x1(activity)).show();
+        AndroidDialogsKt.alert(activity, message, null, new DeleteAddressAlert(activity)).show();
     }
 
     private static final void onNavigationClicked(AddressesWhileInUSActivity activity, View v) {

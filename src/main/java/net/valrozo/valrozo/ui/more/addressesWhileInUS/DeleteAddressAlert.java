@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-final class AddressesWhileInUSActivityInitListenersClosure10x1 extends Lambda implements Function1 {
+final class DeleteAddressAlert extends Lambda implements Function1 {
     final AddressesWhileInUSActivity activity;
 
     public Object invoke(Object p1) {
@@ -26,7 +26,7 @@ final class AddressesWhileInUSActivityInitListenersClosure10x1 extends Lambda im
         $this$alert.negativeButton(activity.getString(R_2.string.cancel), CancelListener.INSTANCE);
     }
 
-    AddressesWhileInUSActivityInitListenersClosure10x1(AddressesWhileInUSActivity activity) {
+    DeleteAddressAlert(AddressesWhileInUSActivity activity) {
         super(1);
         this.activity = activity;
     }

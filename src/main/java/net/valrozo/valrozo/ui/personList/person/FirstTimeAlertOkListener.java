@@ -11,7 +11,7 @@ import net.valrozo.valrozo.utils.Preferences;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PersonActivityCheckIfFirstTimeClosure1x1 extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
+final class FirstTimeAlertOkListener extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
 
     @Override
     public Unit invoke(@NotNull DialogInterface it) {
@@ -21,7 +21,7 @@ final class PersonActivityCheckIfFirstTimeClosure1x1 extends Lambda<Unit> implem
         return Unit.INSTANCE;
     }
 
-    PersonActivityCheckIfFirstTimeClosure1x1(PersonActivity activity) {
+    FirstTimeAlertOkListener(PersonActivity activity) {
         super(1);
         this.activity = activity;
     }
