@@ -66,7 +66,7 @@ public final class UserAddressesListInteractor implements AnkoLogger {
         return this.mContext;
     }
 
-    public final void loadAuthUSAPList(UserAddressesListInteractor.OnUserAddressesListener listener) {
+    public final void loadUserAddresses(UserAddressesListInteractor.OnUserAddressesListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient client = ValroZoClient.INSTANCE;
         String apiToken = Preferences.Companion.getAPIToken(this.mContext);

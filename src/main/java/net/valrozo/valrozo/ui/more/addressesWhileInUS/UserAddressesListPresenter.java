@@ -16,7 +16,7 @@ public final class UserAddressesListPresenter implements UserAddressesListContra
             view.showProgress();
         }
 
-        this.userAddressesListInteractor.loadAuthUSAPList((UserAddressesListInteractor.OnUserAddressesListener)this);
+        this.userAddressesListInteractor.loadUserAddresses(this);
     }
 
     public void onError(String error) {

@@ -17,14 +17,14 @@ import net.valrozo.valrozo.data.remote.response.pojo.model.Airport
 class AuthUSAPListAdapter(
     private val airports: ArrayList<Airport>,
     private val onItemClicked: (Airport) -> Unit
-) : RecyclerView.Adapter<AuthUSAPListAdapter.CompanyHolder>(), Filterable {
+) : RecyclerView.Adapter<AuthUSAPListAdapter.AirportHolder>(), Filterable {
 
     /**
      * Member variables.
      */
     private var AirportListFiltered: ArrayList<Airport> = airports
 
-    override fun onBindViewHolder(holder: CompanyHolder, position: Int) {
+    override fun onBindViewHolder(holder: AirportHolder, position: Int) {
 
         val infoItem = AirportListFiltered[position]
 
@@ -36,8 +36,8 @@ class AuthUSAPListAdapter(
         holder.itemView.tag = infoItem
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyHolder {
-        return CompanyHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AirportHolder {
+        return AirportHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_auth_us_airports, parent, false)
         )
@@ -86,7 +86,7 @@ class AuthUSAPListAdapter(
     /**
      * Holder containing all Views of an item.
      */
-    class CompanyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class AirportHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var tv_name: TextView = itemView.findViewById(R.id.tv_name)
         var tv_code: TextView = itemView.findViewById(R.id.tv_code)

@@ -15,13 +15,13 @@ public final class ImportContactPresenter implements ImportContactContract.Prese
     }
 
     @Override
-    public void importContact(String replyTo) {
+    public void importContact(String id) {
         ImportContactContract.View view = importContactView;
         if (view != null) {
             view.showProgress();
         }
 
-        importContactInteractor.importContact(replyTo, this);
+        importContactInteractor.importContact(id, this);
     }
 
 

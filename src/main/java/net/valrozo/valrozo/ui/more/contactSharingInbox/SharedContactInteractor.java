@@ -40,7 +40,7 @@ public final class SharedContactInteractor implements AnkoLogger {
         return AnkoLogger.DefaultImpls.getLoggerTag(this);
     }
 
-    public final void loadAuthUSAPList(final OnAuthUSAPListListener listener) {
+    public final void loadSharedContacts(final OnSharedContactsListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
 
         ValroZoClient
@@ -66,7 +66,7 @@ public final class SharedContactInteractor implements AnkoLogger {
                 });
     }
 
-    final void handleResponse(Response<SharedContactListPOJO> response, final OnAuthUSAPListListener listener) {
+    final void handleResponse(Response<SharedContactListPOJO> response, final OnSharedContactsListener listener) {
         SharedContactListPOJO body = response.body();
         Integer errorCode = null;
         if ((body != null ? body.getResponse() : null) != null) {
@@ -104,14 +104,14 @@ public final class SharedContactInteractor implements AnkoLogger {
         }
     }
 
-    final void handleFailure(Throwable t, OnAuthUSAPListListener listener) {
+    final void handleFailure(Throwable t, OnSharedContactsListener listener) {
         AppConstants.Companion companion = AppConstants.Companion;
         Intrinsics.checkNotNull(t);
         listener.onError(companion.getErrorString(t));
         LoggingKt.error(this, t.getMessage(), null);
     }
 
-    public interface OnAuthUSAPListListener {
+    public interface OnSharedContactsListener {
 
         void onError(String error);
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import net.valrozo.valrozo.data.remote.response.pojo.model.SharedContact;
 
 public final class SharedContactPresenter implements SharedContactContract.Presenter,
-        SharedContactInteractor.OnAuthUSAPListListener {
+        SharedContactInteractor.OnSharedContactsListener {
 
     private final SharedContactInteractor sharedContactInteractor;
     private final SharedContactContract.View sharedContactsView;
@@ -25,7 +25,7 @@ public final class SharedContactPresenter implements SharedContactContract.Prese
             view.showProgress();
         }
 
-        sharedContactInteractor.loadAuthUSAPList(this);
+        sharedContactInteractor.loadSharedContacts(this);
     }
 
 

@@ -33,7 +33,7 @@ public final class SettingsInteractor implements AnkoLogger {
         return mContext;
     }
 
-    public final void loadMyPreference(final OnAccountListener listener) {
+    public final void loadMyPreference(final OnPreferenceListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext)).getMyPreference()
                 .enqueue(new Callback<UserPreferencePOJO>() {
@@ -57,7 +57,7 @@ public final class SettingsInteractor implements AnkoLogger {
     }
 
     @SuppressWarnings("ConstantConditions")
-    final void handleResponse(Response<UserPreferencePOJO> response, OnAccountListener listener) {
+    final void handleResponse(Response<UserPreferencePOJO> response, OnPreferenceListener listener) {
         UserPreferencePOJO userPreferencePOJO = response.body();
         if (userPreferencePOJO != null && userPreferencePOJO.getResponse() != null) {
             UserPreference userPreference = userPreferencePOJO.getResponse();
@@ -76,13 +76,13 @@ public final class SettingsInteractor implements AnkoLogger {
         }
     }
 
-    final void handleFailure(Throwable t, OnAccountListener listener) {
+    final void handleFailure(Throwable t, OnPreferenceListener listener) {
         Objects.requireNonNull(t);
         listener.onError(AppConstants.Companion.getErrorString(t));
         LoggingKt.error(this, t.getMessage(), null);
     }
 
-    public interface OnAccountListener {
+    public interface OnPreferenceListener {
 
         void onResponse();
 

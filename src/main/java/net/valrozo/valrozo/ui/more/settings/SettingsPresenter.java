@@ -5,52 +5,52 @@ import kotlin.jvm.internal.Intrinsics;
 import net.valrozo.valrozo.data.remote.response.pojo.model.UserPreference;
 
 public final class SettingsPresenter implements SettingsContract.Presenter,
-        SettingsInteractor.OnAccountListener{
+        SettingsInteractor.OnPreferenceListener{
 
-    private final SettingsContract.View myAccountView;
-    private final SettingsInteractor myAccountInteractor;
+    private final SettingsContract.View settingsView;
+    private final SettingsInteractor settingsInteractor;
 
-    public SettingsPresenter(SettingsContract.View myAccountView, SettingsInteractor myAccountInteractor) {
-        this.myAccountView = myAccountView;
+    public SettingsPresenter(SettingsContract.View settingsView, SettingsInteractor settingsInteractor) {
+        this.settingsView = settingsView;
 
-        Intrinsics.checkNotNullParameter(myAccountInteractor, "myAccountInteractor");
-        this.myAccountInteractor = myAccountInteractor;
+        Intrinsics.checkNotNullParameter(settingsInteractor, "settingsInteractor");
+        this.settingsInteractor = settingsInteractor;
     }
 
     @Override
     public void loadSettings() {
-        if(myAccountView != null){
-            myAccountView.showProgress();
+        if(settingsView != null){
+            settingsView.showProgress();
         }
-        myAccountInteractor.loadMyPreference(this);
+        settingsInteractor.loadMyPreference(this);
     }
 
     @Override
     public void onError(String errorMessage) {
         Intrinsics.checkNotNullParameter(errorMessage, "error");
-        if(myAccountView != null){
-            myAccountView.showError(errorMessage);
+        if(settingsView != null){
+            settingsView.showError(errorMessage);
         }
     }
 
     @Override
     public void onInvalidToken() {
-        if(myAccountView != null){
-            myAccountView.onInvalidToken();
+        if(settingsView != null){
+            settingsView.onInvalidToken();
         }
     }
 
     @Override
     public void onResponse() {
-        if(myAccountView != null){
-            myAccountView.hideProgress();
+        if(settingsView != null){
+            settingsView.hideProgress();
         }
     }
 
     @Override
     public void onSuccess(UserPreference userPreference) {
-        if(myAccountView != null){
-            myAccountView.showPreferences(userPreference);
+        if(settingsView != null){
+            settingsView.showPreferences(userPreference);
         }
     }
 }

@@ -1805,7 +1805,7 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
 
     }
 
-    @Override public void onContactShared(String email) {
+    @Override public void onContactShared(String id) {
         Toast toast = Toast.makeText(this, "Contact shared", Toast.LENGTH_SHORT);
 
         toast.show();

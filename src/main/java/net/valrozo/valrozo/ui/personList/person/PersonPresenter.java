@@ -17,15 +17,15 @@ import org.jetbrains.annotations.Nullable;
 
 public final class PersonPresenter implements PersonContract.Presenter, PersonInteractor.OnSetPersonListener {
 
-    private final PersonInteractor companyInteractor;
+    private final PersonInteractor personInteractor;
 
     private PersonContract.View setPersonView;
 
-    public PersonPresenter(@Nullable PersonContract.View setPersonView, @NotNull PersonInteractor companyInteractor) {
-        Intrinsics.checkNotNullParameter(companyInteractor, "companyInteractor");
+    public PersonPresenter(@Nullable PersonContract.View setPersonView, @NotNull PersonInteractor personInteractor) {
+        Intrinsics.checkNotNullParameter(personInteractor, "personInteractor");
 
         this.setPersonView = setPersonView;
-        this.companyInteractor = companyInteractor;
+        this.personInteractor = personInteractor;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PersonPresenter implements PersonContract.Presenter, PersonIn
             view.showProgress();
         }
 
-        this.companyInteractor.setPerson(contact, action, this);
+        this.personInteractor.setPerson(contact, action, this);
     }
 
     @Override

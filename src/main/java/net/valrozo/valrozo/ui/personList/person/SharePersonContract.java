@@ -14,13 +14,13 @@ public interface SharePersonContract {
 
         void showError(String error);
 
-        void onContactShared(String token);
+        void onContactShared(String id);
 
     }
 
     interface Presenter extends SharePresenter {
 
-        void sharePerson(String contactId, String toAPIToken);
+        void sharePerson(String toUsername, String contactId);
 
     }
 }

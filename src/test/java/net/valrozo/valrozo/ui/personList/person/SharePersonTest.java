@@ -50,7 +50,7 @@ public class SharePersonTest extends JobTestBase {
 
     static ArrayList<SharedContact> inbox(Context context) {
         AtomicReference<Object> found = new AtomicReference<>();
-        new SharedContactInteractor(context).loadAuthUSAPList(new SharedContactInteractor.OnAuthUSAPListListener() {
+        new SharedContactInteractor(context).loadSharedContacts(new SharedContactInteractor.OnSharedContactsListener() {
             public void onError(String error) { found.set(error); }
             public void onInvalidToken() { found.set("104"); }
             public void onNoDataFound() { found.set(new ArrayList<SharedContact>()); }
