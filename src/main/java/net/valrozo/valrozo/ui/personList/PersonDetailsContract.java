@@ -7,7 +7,7 @@ import net.valrozo.valrozo.ui.base.DetailsView;
 public interface PersonDetailsContract {
 
     interface View extends DetailsView<Presenter> {
-        void sendToDetails(Contact contact, int id);
+        void sendToDetails(Contact contact, int index);
 
         void showDetailsProgress();
 

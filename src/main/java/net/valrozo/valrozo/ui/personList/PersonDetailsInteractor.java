@@ -30,7 +30,7 @@ public final class PersonDetailsInteractor implements AnkoLogger {
     }
 
     public interface OnContactDetailsListener {
-        void onSuccess(Contact contact, int id);
+        void onSuccess(Contact contact, int index);
 
         void onError(String error);
 
@@ -41,7 +41,7 @@ public final class PersonDetailsInteractor implements AnkoLogger {
 
 
 
-    final void handleResponse(int id, Response networkResponse, final OnContactDetailsListener listener) {
+    final void handleResponse(int index, Response networkResponse, final OnContactDetailsListener listener) {
         ContactPOJO response = (ContactPOJO) networkResponse.body();
         if ((response != null ? response.getResponse() : null) != null) {
             Contact data = response.getResponse();
@@ -50,7 +50,7 @@ public final class PersonDetailsInteractor implements AnkoLogger {
             SystemStatus systemStatus = response.getSystemStatus();
             Intrinsics.checkNotNull(systemStatus);
             companion.saveSystemStatus(mContext, systemStatus);
-            listener.onSuccess(data, id);
+            listener.onSuccess(data, index);
         }
 
         if (((response != null ? response.getError() : null) != null)) {

@@ -19,7 +19,7 @@ public final class PersonDetailsPresenter implements PersonDetailsContract.Prese
 
     }
 
-    public void getDetails(String personId, int id) {
+    public void getDetails(String personId, int index) {
         Intrinsics.checkNotNullParameter(personId, "id");
 
         PersonDetailsContract.View view = this.personDetailsView;
@@ -27,13 +27,13 @@ public final class PersonDetailsPresenter implements PersonDetailsContract.Prese
             view.showDetailsProgress();
         }
 
-        personDetailsInteractor.getContactDetails(personId, id, this);
+        personDetailsInteractor.getContactDetails(personId, index, this);
     }
 
-    public void onSuccess(Contact contact, int id) {
+    public void onSuccess(Contact contact, int index) {
         PersonDetailsContract.View view = this.personDetailsView;
         if (view != null) {
-            view.sendToDetails(contact, id);
+            view.sendToDetails(contact, index);
         }
 
     }

@@ -57,12 +57,12 @@ class PersonListAdapter(
         holder.birthDateTextView.text = model.personBDate
 
         val personPassport = model.person?.documents?.getOrNull(0)
-        val personId = model.person?.documents?.getOrNull(1)
+        val secondDocument = model.person?.documents?.getOrNull(1)
         var isAnyDocumentExpired = false
         var isAnyDocumentWillExpireSoon = false
 
         val personPassportStatus = personPassport?.expirationStatus
-        val personIdStatus = if (personId?.expiration != null) personId.expirationStatus else null
+        val secondDocumentStatus = if (secondDocument?.expiration != null) secondDocument.expirationStatus else null
 
         if (personPassportStatus == Document.ExpirationStatus.Expired) {
             holder.tv_info.text = String.format(
@@ -81,19 +81,19 @@ class PersonListAdapter(
             isAnyDocumentWillExpireSoon = true
         }
 
-        if (personId?.expiration != null) {
-            if (personIdStatus == Document.ExpirationStatus.Expired) {
+        if (secondDocument?.expiration != null) {
+            if (secondDocumentStatus == Document.ExpirationStatus.Expired) {
                 holder.tv_info_2.text = String.format(
                     mContext.resources.getString(R.string.isExpired),
-                    personId.type?.name
+                    secondDocument.type?.name
                 )
                 holder.tv_info_2.setTextColor(mContext.resources.getColor(R.color.Red))
                 isAnyDocumentExpired = true
-            } else if (personIdStatus == Document.ExpirationStatus.WillBeExpiredSoon) {
+            } else if (secondDocumentStatus == Document.ExpirationStatus.WillBeExpiredSoon) {
                 holder.tv_info_2.text = String.format(
                     mContext.resources.getString(R.string.willBeExpired),
-                    personId.type?.name,
-                    personId.expiringInDays
+                    secondDocument.type?.name,
+                    secondDocument.expiringInDays
                 )
                 holder.tv_info_2.setTextColor(mContext.resources.getColor(R.color.Yellow))
                 isAnyDocumentWillExpireSoon = true

@@ -50,9 +50,9 @@ public final class PersonListInteractor implements AnkoLogger {
         Intrinsics.checkNotNullParameter(listener, "listener");
 
         String token = Preferences.Companion.getAPIToken(mContext);
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(token);
+        ValroZoInterface service = ValroZoClient.INSTANCE.create(token);
 
-        fpi.getPersonList().enqueue(new Callback<ContactListPOJO>() {
+        service.getPersonList().enqueue(new Callback<ContactListPOJO>() {
             @Override
             public void onResponse(Call<ContactListPOJO> call, Response<ContactListPOJO> httpResponse) {
                 listener.onResponse();

@@ -8,9 +8,9 @@ public final class ImportContactPresenter implements ImportContactContract.Prese
 
     private ImportContactContract.View importContactView;
 
-    public ImportContactPresenter(ImportContactContract.View importContactFragment, ImportContactInteractor importContactInteractor) {
+    public ImportContactPresenter(ImportContactContract.View importContactView, ImportContactInteractor importContactInteractor) {
         Intrinsics.checkNotNullParameter(importContactInteractor, "importContactInteractor");
-        this.importContactView = importContactFragment;
+        this.importContactView = importContactView;
         this.importContactInteractor = importContactInteractor;
     }
 
@@ -52,11 +52,11 @@ public final class ImportContactPresenter implements ImportContactContract.Prese
     }
 
     @Override
-    public void onSuccess(String thuId) {
+    public void onSuccess(String id) {
 
         ImportContactContract.View view = importContactView;
         if (view != null) {
-            view.onContactImported(thuId);
+            view.onContactImported(id);
         }
     }
 

@@ -9,9 +9,9 @@ public final class SharedContactDeletePresenter implements SharedContactDeleteCo
 
     private SharedContactDeleteContract.View deleteSharedContactView;
 
-    public SharedContactDeletePresenter(SharedContactDeleteContract.View sharedContactFragment, SharedContactDeleteInteractor sharedContactDeleteInteractor) {
+    public SharedContactDeletePresenter(SharedContactDeleteContract.View deleteSharedContactView, SharedContactDeleteInteractor sharedContactDeleteInteractor) {
         Intrinsics.checkNotNullParameter(sharedContactDeleteInteractor, "sharedContactDeleteInteractor");
-        this.deleteSharedContactView = sharedContactFragment;
+        this.deleteSharedContactView = deleteSharedContactView;
         this.sharedContactDeleteInteractor = sharedContactDeleteInteractor;
     }
 
@@ -44,10 +44,10 @@ public final class SharedContactDeletePresenter implements SharedContactDeleteCo
     }
 
     @Override
-    public void onSuccess(String thuId) {
+    public void onSuccess(String id) {
         SharedContactDeleteContract.View view = deleteSharedContactView;
         if (view != null) {
-            view.removeFromList(thuId);
+            view.removeFromList(id);
         }
     }
 }

@@ -12,9 +12,9 @@ public final class SharedContactPresenter implements SharedContactContract.Prese
     private final SharedContactInteractor sharedContactInteractor;
     private final SharedContactContract.View sharedContactsView;
 
-    public SharedContactPresenter(SharedContactContract.View sharedContactFragment, SharedContactInteractor sharedContactInteractor) {
+    public SharedContactPresenter(SharedContactContract.View sharedContactsView, SharedContactInteractor sharedContactInteractor) {
         Intrinsics.checkNotNullParameter(sharedContactInteractor, "sharedContactInteractor");
-        this.sharedContactsView = sharedContactFragment;
+        this.sharedContactsView = sharedContactsView;
         this.sharedContactInteractor = sharedContactInteractor;
     }
 
@@ -61,10 +61,10 @@ public final class SharedContactPresenter implements SharedContactContract.Prese
     }
 
     @Override
-    public void onSuccess(ArrayList<SharedContact> thuList) {
+    public void onSuccess(ArrayList<SharedContact> sharedContacts) {
         SharedContactContract.View view = sharedContactsView;
         if (view != null) {
-            view.showSharedContacts(thuList);
+            view.showSharedContacts(sharedContacts);
         }
     }
 }

@@ -112,19 +112,19 @@ public final class PersonActivity extends AppCompatActivity implements PersonCon
 
     public final void setToolbar(Toolbar toolbar) { this.toolbar = toolbar; }
 
-    public final Long getBirthDate$app_release() { return this.birthDate; }
+    public final Long getBirthDate() { return this.birthDate; }
 
-    public final void setBirthDate$app_release(Long birthDate) { this.birthDate = birthDate; }
+    public final void setBirthDate(Long birthDate) { this.birthDate = birthDate; }
 
-    public final Long getPdExpirationDate$app_release() { return this.pdExpirationDate; }
+    public final Long getPdExpirationDate() { return this.pdExpirationDate; }
 
-    public final void setPdExpirationDate$app_release(Long pdExpirationDate) {
+    public final void setPdExpirationDate(Long pdExpirationDate) {
         this.pdExpirationDate = pdExpirationDate;
     }
 
-    public final Long getSdExpirationDate$app_release() { return this.sdExpirationDate; }
+    public final Long getSdExpirationDate() { return this.sdExpirationDate; }
 
-    public final void setSdExpirationDate$app_release(Long sdExpirationDate) {
+    public final void setSdExpirationDate(Long sdExpirationDate) {
         this.sdExpirationDate = sdExpirationDate;
     }
 

@@ -45,9 +45,9 @@ public final class SharePersonInteractor implements AnkoLogger {
     public final void sharePerson(String toUsername, String contactId, final OnPersonSharedListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
 
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+        ValroZoInterface service = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
 
-        fpi.sharePerson(toUsername, contactId).enqueue(new Callback<ShareDeleteCommonPOJO>() {
+        service.sharePerson(toUsername, contactId).enqueue(new Callback<ShareDeleteCommonPOJO>() {
 
             @Override
             public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> httpResponse) {
