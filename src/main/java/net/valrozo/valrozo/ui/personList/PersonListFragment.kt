@@ -68,8 +68,7 @@ class PersonListFragment : Fragment(), PersonListContract.View, PersonDeleteCont
     private fun initList(view: View?) {
         rv_persons = view?.findViewById<View>(R.id.rv_persons) as RecyclerView
         rv_persons.layoutManager = WrapContentLinearLayoutManager(activity)
-        // 1 = vertical divider orientation
-        rv_persons.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(activity, 1))
+        rv_persons.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(activity, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL))
         clearPersonList()
     }
 

@@ -694,8 +694,8 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
         Preferences.Companion.clearUserDetails(this.mContext);
         this.finishAffinity();
         Intent intent = AnkoInternals.createIntent((Context)this, SignInActivity.class, new Pair[0]);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
     }
 

@@ -321,8 +321,8 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
         Preferences.Companion.clearUserDetails((Context)this);
         this.finishAffinity();
         Intent gotoSignIn = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
-        gotoSignIn.addFlags(67108864);
-        gotoSignIn.addFlags(536870912);
+        gotoSignIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        gotoSignIn.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(gotoSignIn);
     }
     protected void onResume() {

@@ -269,7 +269,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     }
 
     public void hideProgress() {
-        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(8);
+        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.GONE);
     }
 
     @Override
@@ -284,17 +284,17 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         int clearedFieldId;
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             if (intent == null) {
-                Toast makeText = Toast.makeText(this, "Some error occurred, please retry.", 1);
+                Toast makeText = Toast.makeText(this, "Some error occurred, please retry.", Toast.LENGTH_LONG);
                 makeText.show();
                 Intrinsics.checkExpressionValueIsNotNull(makeText, "Toast\n        .makeText(…         show()\n        }");
                 return;
             }
-            if (i == this.ACTION_SELECT_DEPARTURE_COUNTRY) {
+            if (requestCode == this.ACTION_SELECT_DEPARTURE_COUNTRY) {
                 Country country = (Country) intent.getSerializableExtra("country");
                 if (country != null) {
                     if (preference != null) {
@@ -308,7 +308,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                                     ? null : preference.getDefaultDepartureCountry().getName());
                     return;
                 }
-            } else if (i == this.ACTION_SELECT_ARRIVAL_COUNTRY) {
+            } else if (requestCode == this.ACTION_SELECT_ARRIVAL_COUNTRY) {
                 Country country = (Country) intent.getSerializableExtra("country");
                 if (country != null) {
                     if (preference != null) {
@@ -322,7 +322,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                                     ? null : preference.getDefaultArrivalCountry().getName());
                     return;
                 }
-            } else if (i == this.ACTION_SELECT_OTHER_COUNTRY) {
+            } else if (requestCode == this.ACTION_SELECT_OTHER_COUNTRY) {
                 Country country = (Country) intent.getSerializableExtra("country");
                 if (country != null) {
                     if (preference != null) {
@@ -336,7 +336,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                                     ? null : preference.getDefaultCountry().getName());
                     return;
                 }
-            } else if (i == this.ACTION_SELECT_EMERGENCY_CONTACT) {
+            } else if (requestCode == this.ACTION_SELECT_EMERGENCY_CONTACT) {
                 Contact contact = (Contact) intent.getSerializableExtra("selected_contact");
                 if (contact != null) {
                     if (preference != null) {
@@ -351,7 +351,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                                     ? null : preference.getDefaultContact().getPerson().getFullName());
                     return;
                 }
-            } else if (i == this.ACTION_SELECT_AIRCRAFT) {
+            } else if (requestCode == this.ACTION_SELECT_AIRCRAFT) {
                 Aircraft aircraft = (Aircraft) intent.getSerializableExtra("aircraft");
                 if (aircraft != null) {
                     if (preference != null) {
@@ -368,12 +368,12 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
             } else {
                 return;
             }
-        } else if (i2 != 0) {
+        } else if (resultCode != RESULT_CANCELED) {
             return;
         }
 
         // Nothing was selected (or the selection was cancelled): reset that default and clear its field
-        if (i == this.ACTION_SELECT_DEPARTURE_COUNTRY) {
+        if (requestCode == this.ACTION_SELECT_DEPARTURE_COUNTRY) {
             if (preference != null) {
                 preference.setDefaultDepartureCountry(new Country());
             }
@@ -381,7 +381,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                 preference.setDefaultDepartureCountryId(new Country().getId());
             }
             clearedFieldId = R_2.id.et_departure_country;
-        } else if (i == this.ACTION_SELECT_ARRIVAL_COUNTRY) {
+        } else if (requestCode == this.ACTION_SELECT_ARRIVAL_COUNTRY) {
             if (preference != null) {
                 preference.setDefaultArrivalCountry(new Country());
             }
@@ -389,7 +389,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                 preference.setDefaultArrivalCountryId(new Country().getId());
             }
             clearedFieldId = R_2.id.et_arrival_country;
-        } else if (i == this.ACTION_SELECT_OTHER_COUNTRY) {
+        } else if (requestCode == this.ACTION_SELECT_OTHER_COUNTRY) {
             if (preference != null) {
                 preference.setDefaultCountry(new Country());
             }
@@ -397,7 +397,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                 preference.setDefaultCountryId(new Country().getId());
             }
             clearedFieldId = R_2.id.et_other_country;
-        } else if (i == this.ACTION_SELECT_EMERGENCY_CONTACT) {
+        } else if (requestCode == this.ACTION_SELECT_EMERGENCY_CONTACT) {
             if (preference != null) {
                 preference.setDefaultContact(new Contact());
             }
@@ -405,7 +405,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
                 preference.setDefaultContactId(new Contact().getId());
             }
             clearedFieldId = R_2.id.et_emergency_contact;
-        } else if (i == this.ACTION_SELECT_AIRCRAFT) {
+        } else if (requestCode == this.ACTION_SELECT_AIRCRAFT) {
             if (preference != null) {
                 preference.setDefaultAircraft(new Aircraft());
             }
@@ -462,7 +462,7 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         overridePendingTransition(R.anim.r2c, R.anim.c2l);
-        setContentView((int) R_2.layout.activity_configure_default);
+        setContentView(R_2.layout.activity_configure_default);
         setPresenter(new SetPreferencesPresenter(this, new SetPreferencesInteractor(this.mContext)));
         Intent intent = getIntent();
         Serializable serializableExtra = intent == null ? null : intent.getSerializableExtra("preference");
@@ -489,8 +489,8 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
         companion.clearUserDetails(this.mContext);
         finishAffinity();
         Intent intent = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -513,6 +513,6 @@ public final class ConfigureDefaultActivity extends AppCompatActivity
     }
 
     public void showProgress() {
-        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(0);
+        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.VISIBLE);
     }
 }
