@@ -189,7 +189,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     }
 
     private final void initListeners() {
-        ((AddressPicker)this.findViewById(R.id.ap_addresses)).setOnValueChangedListener((android.widget.NumberPicker.OnValueChangeListener)this);
+        ((AddressPicker)this.findViewById(R.id.ap_addresses)).setOnValueChangedListener(this);
         ((EditText)this.findViewById(R.id.et_streetAddress)).setOnFocusChangeListener((view, hasFocus) -> onStreetFocusChanged(this, view, hasFocus));
         ((EditText)this.findViewById(R.id.et_city)).setOnFocusChangeListener((view, hasFocus) -> onCityFocusChanged(this, view, hasFocus));
         ((EditText)this.findViewById(R.id.et_state)).setOnFocusChangeListener((view, hasFocus) -> onStateFocusChanged(this, view, hasFocus));
@@ -376,7 +376,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
 
         ((AddressPicker)this.findViewById(R.id.ap_addresses)).setWrapSelectorWheel(false);
         ((AddressPicker)this.findViewById(R.id.ap_addresses)).setValue(selectedAddressIndex);
-        this.onValueChange((android.widget.NumberPicker)((AddressPicker)this.findViewById(R.id.ap_addresses)), 0, selectedAddressIndex);
+        this.onValueChange(this.findViewById(R.id.ap_addresses), 0, selectedAddressIndex);
     }
 
     private final int getIndexInList(String addressId) {
@@ -508,7 +508,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     private static final void onStreetFocusChanged(AddressesWhileInUSActivity activity, View v, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (hasFocus) {
-            activity.currentFocusedView = (View)activity.findViewById(R.id.et_streetAddress);
+            activity.currentFocusedView = activity.findViewById(R.id.et_streetAddress);
             activity.changeManualEntryFields();
         }
 
@@ -517,7 +517,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     private static final void onCityFocusChanged(AddressesWhileInUSActivity activity, View v, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (hasFocus) {
-            activity.currentFocusedView = (View)activity.findViewById(R.id.et_city);
+            activity.currentFocusedView = activity.findViewById(R.id.et_city);
             activity.changeManualEntryFields();
         }
 
@@ -526,7 +526,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     private static final void onStateFocusChanged(AddressesWhileInUSActivity activity, View v, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (hasFocus) {
-            activity.currentFocusedView = (View)activity.findViewById(R.id.et_state);
+            activity.currentFocusedView = activity.findViewById(R.id.et_state);
             activity.changeManualEntryFields();
         }
 
@@ -535,7 +535,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     private static final void onZipFocusChanged(AddressesWhileInUSActivity activity, View v, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (hasFocus) {
-            activity.currentFocusedView = (View)activity.findViewById(R.id.et_zipCode);
+            activity.currentFocusedView = activity.findViewById(R.id.et_zipCode);
             activity.changeManualEntryFields();
         }
 
@@ -630,17 +630,17 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
         if (addressName.length() == 0) {
             dialog = getAddressNameDialog(addressNameDialogUiDelegate);
             Intrinsics.checkNotNull(dialog);
-            dialog.getAddressNameTIL().setError((CharSequence)activity.getString(R.string.msg_AddressBook));
+            dialog.getAddressNameTIL().setError(activity.getString(R.string.msg_AddressBook));
         } else {
             UserAddress address = new UserAddress(addressName);
             String text = ((EditText)activity.findViewById(R.id.et_streetAddress)).getText().toString();
-            address.setStreet(StringsKt.trim((CharSequence)text).toString());
+            address.setStreet(StringsKt.trim(text).toString());
             text = ((EditText)activity.findViewById(R.id.et_city)).getText().toString();
-            address.setCity(StringsKt.trim((CharSequence)text).toString());
+            address.setCity(StringsKt.trim(text).toString());
             text = ((EditText)activity.findViewById(R.id.et_state)).getText().toString();
-            address.setState(StringsKt.trim((CharSequence)text).toString());
+            address.setState(StringsKt.trim(text).toString());
             text = ((EditText)activity.findViewById(R.id.et_zipCode)).getText().toString();
-            address.setPostalCode(StringsKt.trim((CharSequence)text).toString());
+            address.setPostalCode(StringsKt.trim(text).toString());
             activity.getPresenter().addAddress(address);
             dialog = getAddressNameDialog(addressNameDialogUiDelegate);
             Intrinsics.checkNotNull(dialog);
@@ -655,7 +655,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
     }
 
     private static final AddressNameDialog getAddressNameDialog(Lazy<AddressNameDialog> addressNameDialogUi) {
-        return (AddressNameDialog)addressNameDialogUi.getValue();
+        return addressNameDialogUi.getValue();
     }
 
     private static final void onCancelClicked(AddressesWhileInUSActivity activity, Lazy<AddressNameDialog> addressNameDialogUiDelegate, View view) {
@@ -678,22 +678,22 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
         this.initToolbar();
         this.updateAddressPickerView(0, false);
         this.initListeners();
-        this.setUserAddressesPresenter((UserAddressesListContract.Presenter)(new UserAddressesListPresenter((UserAddressesListContract.View)this, (UserAddressesListInteractor)(new UserAddressesListInteractor(this.mContext)))));
-        this.setPresenter((AddressAddContract.Presenter)(new AddressAddPresenter((AddressAddContract.View)this, (AddressAddInteractor)(new AddressAddInteractor(this.mContext)))));
-        this.setDeletePresenter((AddressDeleteContract.Presenter)(new AddressDeletePresenter((AddressDeleteContract.View)this, (AddressDeleteInteractor)(new AddressDeleteInteractor(this.mContext)))));
+        this.setUserAddressesPresenter(new UserAddressesListPresenter(this, new UserAddressesListInteractor(this.mContext)));
+        this.setPresenter(new AddressAddPresenter(this, new AddressAddInteractor(this.mContext)));
+        this.setDeletePresenter(new AddressDeletePresenter(this, new AddressDeleteInteractor(this.mContext)));
         this.getUserAddressesPresenter().loadAddresses();
     }
 
     protected void onResume() {
         super.onResume();
         AddressesWhileInUSActivity activity = this;
-        (new Handler()).post((Runnable)(() -> requestFocusAndHideKeyboard(activity)));
+        (new Handler()).post(() -> requestFocusAndHideKeyboard(activity));
     }
 
     public void onInvalidToken() {
         Preferences.Companion.clearUserDetails(this.mContext);
         this.finishAffinity();
-        Intent intent = AnkoInternals.createIntent((Context)this, SignInActivity.class, new Pair[0]);
+        Intent intent = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);
@@ -718,7 +718,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
             }
 
             this.isUpdatedByPicker = true;
-            TextView field = (TextView)((EditText)this.findViewById(R.id.et_streetAddress));
+            TextView field = this.findViewById(R.id.et_streetAddress);
             addresses = this.userAddresses;
             UserAddress address;
             if (addresses != null) {
@@ -735,7 +735,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
             }
 
             field.setText(value);
-            field = (TextView)((EditText)this.findViewById(R.id.et_city));
+            field = this.findViewById(R.id.et_city);
             addresses = this.userAddresses;
             if (addresses != null) {
                 address = addresses.get(newVal);
@@ -750,7 +750,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
             }
 
             field.setText(value);
-            field = (TextView)((EditText)this.findViewById(R.id.et_state));
+            field = this.findViewById(R.id.et_state);
             addresses = this.userAddresses;
             if (addresses != null) {
                 address = addresses.get(newVal);
@@ -765,7 +765,7 @@ public final class AddressesWhileInUSActivity extends AppCompatActivity implemen
             }
 
             field.setText(value);
-            field = (TextView)((EditText)this.findViewById(R.id.et_zipCode));
+            field = this.findViewById(R.id.et_zipCode);
             addresses = this.userAddresses;
             if (addresses != null) {
                 address = addresses.get(newVal);

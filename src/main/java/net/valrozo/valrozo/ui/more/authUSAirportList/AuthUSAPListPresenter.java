@@ -16,7 +16,7 @@ public final class AuthUSAPListPresenter implements AuthUSAPListContract.Present
             view.showUSAPProgress();
         }
 
-        this.authUSAPListInteractor.loadAuthUSAPList((AuthUSAPListInteractor.OnAuthUSAPListListener)this);
+        this.authUSAPListInteractor.loadAuthUSAPList(this);
     }
 
     public void onError(String error) {

@@ -39,7 +39,7 @@ public final class ImportContactInteractor implements AnkoLogger {
     }
 
     final void handleResponse(Response<ShareDeleteCommonPOJO> response, OnContactImportedListener listener) {
-        ShareDeleteCommonPOJO responseBody = (ShareDeleteCommonPOJO) response.body();
+        ShareDeleteCommonPOJO responseBody = response.body();
         if ((responseBody != null ? responseBody.getResponse() : null) != null) {
             SharedDeletedID importedID = responseBody.getResponse();
             Preferences.Companion.saveSystemStatus(this.mContext, responseBody.getSystemStatus());

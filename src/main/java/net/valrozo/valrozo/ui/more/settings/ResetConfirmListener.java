@@ -25,7 +25,7 @@ final class ResetConfirmListener extends Lambda implements Function1 {
    public final void invoke(DialogInterface it) {
       Intrinsics.checkNotNullParameter(it, "it");
       Preferences.Companion.clearHelpAndWarnings(this.activity.getMContext());
-      AndroidDialogsKt.alert(this.activity, (Function1)ResetDoneAlert.INSTANCE).show();
+      AndroidDialogsKt.alert(this.activity, ResetDoneAlert.INSTANCE).show();
    }
 
    ResetConfirmListener(SettingsActivity activity) {

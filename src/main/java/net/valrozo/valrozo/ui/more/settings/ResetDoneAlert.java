@@ -22,7 +22,7 @@ final class ResetDoneAlert extends Lambda implements Function1 {
       Intrinsics.checkNotNullParameter($receiver, "$this$alert");
       $receiver.setTitleResource( R_2.string.done);
       $receiver.setMessageResource( R_2.string.desc_resetAllHelpWarnings_done);
-      $receiver.positiveButton( R_2.string.ok, (Function1)DoneOkListener.INSTANCE);
+      $receiver.positiveButton( R_2.string.ok, DoneOkListener.INSTANCE);
    }
 
    ResetDoneAlert() {

@@ -142,17 +142,17 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
         toolbar.setTitle(this.getString( R_2.string.settings));
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationIcon( R_2.drawable.ic_back);
-        toolbar.setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 SettingsActivity.this.onBackPressed();
             }
-        }));
+        });
    }
 
    
    private final void initListeners() {
       Button moreInfoButton = (Button)this.findViewById( R_2.id.btn_moreInfoMEXApis);
-      View.OnClickListener listener = (View.OnClickListener)this;
+      View.OnClickListener listener = this;
       moreInfoButton.setOnClickListener(listener);
       ((Button)this.findViewById( R_2.id.btn_configureDefaults)).setOnClickListener(listener);
       ((Button)this.findViewById( R_2.id.btn_resetAllHelpWarning)).setOnClickListener(listener);
@@ -251,13 +251,13 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
         super.onCreate(savedInstanceState);
         this.overridePendingTransition( R.anim.r2c,  R.anim.c2l);
         this.setContentView( R_2.layout.activity_settings);
-        this.setPresenter((SetPreferencesContract.Presenter)(new SetPreferencesPresenter((SetPreferencesContract.View)this, new SetPreferencesInteractor(this.mContext))));
-        this.setSettingsPresenter((SettingsContract.Presenter)(new SettingsPresenter((SettingsContract.View)this, new SettingsInteractor(this.mContext))));
+        this.setPresenter(new SetPreferencesPresenter(this, new SetPreferencesInteractor(this.mContext)));
+        this.setSettingsPresenter(new SettingsPresenter(this, new SettingsInteractor(this.mContext)));
         this.initToolbar();
         this.preSetComponents();
         this.initListeners();
         UserPreference userPreferences = Preferences.Companion.getUserPreferences(this.mContext);
-        if ((userPreferences.getId() == null || ((CharSequence)userPreferences.getId()).length() == 0) || (userPreferences.getUserId() == null || ((CharSequence)userPreferences.getUserId()).length() == 0)) {
+        if ((userPreferences.getId() == null || userPreferences.getId().length() == 0) || (userPreferences.getUserId() == null || userPreferences.getUserId().length() == 0)) {
             this.getSettingsPresenter().loadSettings();
         }
 
@@ -318,7 +318,7 @@ public final class SettingsActivity extends AppCompatActivity implements Setting
         AndroidDialogsKt.alert(this, error, this.mContext.getString( R_2.string.error), (Function1)null).show();
     }
     public void onInvalidToken() {
-        Preferences.Companion.clearUserDetails((Context)this);
+        Preferences.Companion.clearUserDetails(this);
         this.finishAffinity();
         Intent gotoSignIn = AnkoInternals.createIntent(this, SignInActivity.class, new Pair[0]);
         gotoSignIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -36,7 +36,7 @@ public final class SharePersonActivity extends AppCompatActivity {
             onBackPressed();
         });
         ((Button) findViewById(R.id.btn_share)).setOnClickListener((view) -> {
-            String email = StringsKt.trim((CharSequence) ((EditText) findViewById(R.id.et_email)).getText().toString()).toString();
+            String email = StringsKt.trim(((EditText) findViewById(R.id.et_email)).getText().toString()).toString();
             if (!AppConstants.Companion.isEmailValid(email)) {
                 AndroidDialogsKt.alert(mContext, getString(R.string.err_email), "Oops!", null).show();
                 return;
