@@ -66,13 +66,13 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
   }
 
   private void initListeners() {
-    ((Button) getView().findViewById(R_2.id.btn_myAccount)).setOnClickListener(this);
-    ((Button) getView().findViewById(R_2.id.btn_inbox)).setOnClickListener(this);
-    ((Button) getView().findViewById(R_2.id.btn_settings)).setOnClickListener(this);
-    ((Button) getView().findViewById(R_2.id.btn_USAirportList)).setOnClickListener(this);
-    ((Button) getView().findViewById(R_2.id.btn_addressesInUS)).setOnClickListener(this);
-    ((Button) getView().findViewById(R_2.id.btn_emailCustSupport)).setOnClickListener(this);
-    ((Button) getView().findViewById(R_2.id.btn_logOut)).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_myAccount).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_inbox).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_settings).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_USAirportList).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_addressesInUS).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_emailCustSupport).setOnClickListener(this);
+    getView().findViewById(R_2.id.btn_logOut).setOnClickListener(this);
   }
 
   @Override
@@ -116,8 +116,8 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
   }
 
   public final void setFixedValues() {
-    if (getView() != null && ((TextView) getView().findViewById(R_2.id.tv_build)) != null) {
-      if (((Button) getView().findViewById(R_2.id.btn_inbox)) != null) {
+    if (getView() != null && getView().findViewById(R_2.id.tv_build) != null) {
+      if (getView().findViewById(R_2.id.btn_inbox) != null) {
         ((TextView) getView().findViewById(R_2.id.tv_build)).setText(
           String.format(
             getString(R_2.string.valrozoForAndroid),

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,10 +31,10 @@ public final class SharePersonActivity extends AppCompatActivity {
     }
 
     private void initListeners() {
-        ((Button) findViewById(R.id.btn_cancel)).setOnClickListener((view) -> {
+        findViewById(R.id.btn_cancel).setOnClickListener((view) -> {
             onBackPressed();
         });
-        ((Button) findViewById(R.id.btn_share)).setOnClickListener((view) -> {
+        findViewById(R.id.btn_share).setOnClickListener((view) -> {
             String email = StringsKt.trim(((EditText) findViewById(R.id.et_email)).getText().toString()).toString();
             if (!AppConstants.Companion.isEmailValid(email)) {
                 AndroidDialogsKt.alert(mContext, getString(R.string.err_email), "Oops!", null).show();
@@ -57,7 +56,7 @@ public final class SharePersonActivity extends AppCompatActivity {
         initData(getIntent());
         initListeners();
         new Handler(Looper.myLooper()).postDelayed(() -> {
-            ((EditText) findViewById(R.id.et_email)).requestFocus();
+            findViewById(R.id.et_email).requestFocus();
             AppConstants.Companion.showKeyboard(mContext);
         }, 300);
     }
