@@ -1,4 +1,4 @@
-package swipe;
+package com.daimajia.swipe.implments;
 
 import android.view.View;
 
@@ -6,33 +6,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-public class SwipeBinder extends BaseSwipeAdapter {
+public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
     protected RecyclerView.Adapter adapter;
 
-    public SwipeBinder(RecyclerView.Adapter adapter) {
+    public SwipeItemRecyclerMangerImpl(RecyclerView.Adapter adapter) {
         super(adapter);
         this.adapter = adapter;
     }
 
-    public void bindSwipeLayout(View view, final int position) {
+    public void bindView(View view, final int position) {
         int swipeLayoutId = getSwipeLayoutResourceId(position);
         SwipeLayout swipe;
-        PositionSwipeListener swipeListener = new PositionSwipeListener(position);
-        swipe = (SwipeLayout) view.findViewById(swipeLayoutId);
+        OnLayoutListener onLayoutListener = new OnLayoutListener(position);
+        swipe = view.findViewById(swipeLayoutId);
         if (swipe == null)
             throw new IllegalStateException("can not find SwipeLayout in target view");
 
         // A tagged layout already carries its listeners; only their position is updated.
         if (swipe.getTag(swipeLayoutId) == null) {
-            PositionClickListener clickListener = new PositionClickListener(position);
-            swipe.addSwipeListener(clickListener);
-            swipe.addOnLayoutListener(swipeListener);
-            swipe.setTag(swipeLayoutId, new SwipeViewTag(position, clickListener, swipeListener));
+            SwipeMemory swipeMemory = new SwipeMemory(position);
+            swipe.addSwipeListener(swipeMemory);
+            swipe.addOnLayoutListener(onLayoutListener);
+            swipe.setTag(swipeLayoutId, new SwipeViewTag(position, swipeMemory, onLayoutListener));
             swipeLayouts.add(swipe);
         } else {
             SwipeViewTag listeners = (SwipeViewTag) swipe.getTag(swipeLayoutId);
-            listeners.clickListener.updatePosition(position);
-            listeners.swipeListener.setPosition(position);
+            listeners.swipeMemory.setPosition(position);
+            listeners.onLayoutListener.setPosition(position);
             listeners.position = position;
         }
     }

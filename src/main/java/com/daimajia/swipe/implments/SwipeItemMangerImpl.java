@@ -1,28 +1,27 @@
-package swipe;
+package com.daimajia.swipe.implments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import swipe.provider.SwipeLayoutIdProvider;
-
 /**
  * Keeps the swipe state of an adapter's rows: which position is open, and the SwipeLayouts shown so far.
- * Only one row is open at a time. The adapter must implement {@link SwipeLayoutIdProvider}.
+ * Only one row is open at a time. The adapter must implement {@link SwipeAdapterInterface}.
  */
-public abstract class BaseSwipeAdapter implements SwipeLayoutIdProvider {
+public abstract class SwipeItemMangerImpl implements SwipeAdapterInterface {
     public static final int INVALID_POSITION = -1;
 
-    protected final SwipeLayoutIdProvider idProvider;
+    protected final SwipeAdapterInterface idProvider;
     protected final Set<SwipeLayout> swipeLayouts = new HashSet<>();
     protected int openPosition = INVALID_POSITION;
 
-    public BaseSwipeAdapter(RecyclerView.Adapter<?> adapter) {
-        this.idProvider = (SwipeLayoutIdProvider) adapter;
+    public SwipeItemMangerImpl(RecyclerView.Adapter<?> adapter) {
+        this.idProvider = (SwipeAdapterInterface) adapter;
     }
 
     @Override
@@ -37,15 +36,21 @@ public abstract class BaseSwipeAdapter implements SwipeLayoutIdProvider {
         }
     }
 
+    public void closeAllItems() {
+        openPosition = INVALID_POSITION;
+        for (SwipeLayout s : swipeLayouts)
+            s.close();
+    }
+
     /** Remembers the open position of a row and closes the other rows when it opens. */
-    public class PositionClickListener extends SimpleSwipeListener {
+    public class SwipeMemory extends SimpleSwipeListener {
         private int position;
 
-        public PositionClickListener(int position) {
+        public SwipeMemory(int position) {
             this.position = position;
         }
 
-        public void updatePosition(int position) {
+        public void setPosition(int position) {
             this.position = position;
         }
 
@@ -68,10 +73,10 @@ public abstract class BaseSwipeAdapter implements SwipeLayoutIdProvider {
     }
 
     /** On each layout, shows a row open or closed as its position is. */
-    public class PositionSwipeListener implements SwipeLayout.OnLayout {
+    public class OnLayoutListener implements SwipeLayout.OnLayout {
         private int position;
 
-        public PositionSwipeListener(int position) {
+        public OnLayoutListener(int position) {
             this.position = position;
         }
 
@@ -91,13 +96,13 @@ public abstract class BaseSwipeAdapter implements SwipeLayoutIdProvider {
     /** The listeners a SwipeLayout carries, kept in its tag. */
     public static class SwipeViewTag {
         public int position;
-        public PositionClickListener clickListener;
-        public PositionSwipeListener swipeListener;
+        public SwipeMemory swipeMemory;
+        public OnLayoutListener onLayoutListener;
 
-        public SwipeViewTag(int position, PositionClickListener clickListener, PositionSwipeListener swipeListener) {
+        public SwipeViewTag(int position, SwipeMemory swipeMemory, OnLayoutListener onLayoutListener) {
             this.position = position;
-            this.clickListener = clickListener;
-            this.swipeListener = swipeListener;
+            this.swipeMemory = swipeMemory;
+            this.onLayoutListener = onLayoutListener;
         }
     }
 }

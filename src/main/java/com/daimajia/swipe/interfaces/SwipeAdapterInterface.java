@@ -1,8 +1,8 @@
-package swipe.provider;
+package com.daimajia.swipe.interfaces;
 
 /**
  * A interface only has one method to provide the SwipeLayout resource ID.
  */
-public interface SwipeLayoutIdProvider {
+public interface SwipeAdapterInterface {
     int getSwipeLayoutResourceId(int position);
 }

@@ -1,5 +1,0 @@
-package swipe.mode;
-
-public enum SwipeMode {
-    Single, Multiple,
-}
