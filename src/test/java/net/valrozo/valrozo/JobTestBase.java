@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.server.StubServer;
 
-/** The app's jobs run against the stand-in server (stubs/server) on this machine. */
+/** The app's screens run against the stand-in server (stubs/server) on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 

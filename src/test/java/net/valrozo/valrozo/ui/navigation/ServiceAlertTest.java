@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J8: a closed or maintenance service status opens the service alert; "refresh status" asks again
+// A closed or maintenance service status opens the service alert; "refresh status" asks again
 public class ServiceAlertTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J6 the signed-in shell (tabs, titles, inbox badge) and J7 system alert message and subscription snackbar
+// The signed-in shell (tabs, titles, inbox badge) and the system alert message and subscription snackbar
 public class SessionActivityTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

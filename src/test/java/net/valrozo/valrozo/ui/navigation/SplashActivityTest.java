@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-// J1: the launcher screen sends the user to Sign-in, or straight to the session when a token is stored
+// The launcher screen sends the user to Sign-in, or straight to the session when a token is stored
 public class SplashActivityTest extends JobTestBase {
 
     private static Intent routeAfterSplash() {

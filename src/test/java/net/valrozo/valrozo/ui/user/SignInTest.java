@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J2 sign in, J4 About eAPIS, J5 Terms of Use: all start on the Sign-in screen
+// Sign in, About eAPIS, Terms of Use: all start on the Sign-in screen
 public class SignInTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

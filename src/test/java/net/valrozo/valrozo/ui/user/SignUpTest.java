@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J3 sign up (opened from Sign-in) and J29 e-mail customer support from the Sign-up screen
+// Sign up (opened from Sign-in) and e-mail customer support from the Sign-up screen
 public class SignUpTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
