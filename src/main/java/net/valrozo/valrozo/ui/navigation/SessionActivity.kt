@@ -378,10 +378,10 @@ class SessionActivity : AppCompatActivity(), SelectDocumentTypeContract.View, Se
             addSystemAlertIconToToolbar(mSystemStatus.broadcastMsg)
 
             //we need to check if this is a new message or that our app has read this message already
-            val lastMessageTag = Preferences.getLong(mContext, "LAST_SYSTEM_ALERT_TAG")
+            val lastMessageTag = Preferences.getLong(mContext, Preferences.LNG_LAST_SYSTEM_ALERT_TAG)
             if (lastMessageTag != messageTag) {
                 //this message tag is different from the saved message tag, so this is a new message
-                Preferences.save(mContext, "LAST_SYSTEM_ALERT_TAG", messageTag)
+                Preferences.save(mContext, Preferences.LNG_LAST_SYSTEM_ALERT_TAG, messageTag)
                 //pop up the dialog to show the system message
                 showSystemAlert(mSystemStatus.broadcastMsg)
             }
@@ -392,7 +392,7 @@ class SessionActivity : AppCompatActivity(), SelectDocumentTypeContract.View, Se
     }
 
     private fun showSystemAlert(message: String) {
-        alert(SessionActivityShowSystemAlertClosure(message)).show()
+        alert(SystemAlert(message)).show()
     }
 
     private fun checkSystemStatus(){

@@ -6,7 +6,8 @@ import org.jetbrains.anko.AlertBuilder
 
 import net.valrozo.valrozo.R
 
-internal class SessionActivityShowSystemAlertClosure(private val msg: String?) : (AlertBuilder<DialogInterface>) -> Unit {
+// The system alert: the server's broadcast message under the "System Alert" title, with an OK button
+internal class SystemAlert(private val msg: String?) : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<DialogInterface>) = with(alert) {
         message = msg.toString()
         titleResource = R.string.systemAlert
