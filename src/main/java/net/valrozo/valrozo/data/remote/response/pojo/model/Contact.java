@@ -605,15 +605,12 @@ public final class Contact implements Serializable {
             }
         }
 
-        CharSequence str2 = strBfr.toString();
-
         // drop the trailing line break
-        if (str2.length() > 0) {
-            strBfr.deleteCharAt(strBfr.toString().length() - 1);
+        if (strBfr.length() > 0) {
+            strBfr.deleteCharAt(strBfr.length() - 1);
         }
 
-        str = strBfr.toString();
-        return str;
+        return strBfr.toString();
     }
 
      private final String validationMessagesForPaxRole(){
@@ -693,15 +690,12 @@ public final class Contact implements Serializable {
             strBfr.append(str);
         }
 
-        CharSequence str2 = strBfr.toString();
-
         // drop the trailing line break
-        if (str2.length() > 0) {
-            strBfr.deleteCharAt(strBfr.toString().length() - 1);
+        if (strBfr.length() > 0) {
+            strBfr.deleteCharAt(strBfr.length() - 1);
         }
 
-        str = strBfr.toString();
-        return str;
+        return strBfr.toString();
     }
 
     private final String validationMessagesForPilotRole(){
@@ -827,15 +821,12 @@ public final class Contact implements Serializable {
 
         }
 
-        CharSequence str2 = strBfr.toString();
-
         // drop the trailing line break
-        if (str2.length() > 0) {
-            strBfr.deleteCharAt(strBfr.toString().length() - 1);
+        if (strBfr.length() > 0) {
+            strBfr.deleteCharAt(strBfr.length() - 1);
         }
 
-        str = strBfr.toString();
-        return str;
+        return strBfr.toString();
 
     }
     private final String validationMessagesForCrewRole() {
@@ -929,15 +920,12 @@ public final class Contact implements Serializable {
             strBfr.append(str);
         }
 
-        CharSequence str2 = strBfr.toString();
-
         // drop the trailing line break
-        if (str2.length() > 0) {
-            strBfr.deleteCharAt(strBfr.toString().length() - 1);
+        if (strBfr.length() > 0) {
+            strBfr.deleteCharAt(strBfr.length() - 1);
         }
 
-        str = strBfr.toString();
-        return str;
+        return strBfr.toString();
     }
 
     private final String validationMessagesForOperatorOrOwnerRole() {
@@ -990,15 +978,12 @@ public final class Contact implements Serializable {
             strBfr.append("-E-mail\n");
         }
 
-        CharSequence str2 = strBfr.toString();
-
         // drop the trailing line break
-        if (str2.length() > 0) {
-            strBfr.deleteCharAt(strBfr.toString().length() - 1);
+        if (strBfr.length() > 0) {
+            strBfr.deleteCharAt(strBfr.length() - 1);
         }
 
-        str = strBfr.toString();
-        return str;
+        return strBfr.toString();
     }
 
     private final String validationMessagesForEmergencyContactRole() {
@@ -1026,15 +1011,12 @@ public final class Contact implements Serializable {
         }
 
 
-        CharSequence str2 = strBfr.toString();
-
         // drop the trailing line break
-        if (str2.length() > 0) {
-            strBfr.deleteCharAt(strBfr.toString().length() - 1);
+        if (strBfr.length() > 0) {
+            strBfr.deleteCharAt(strBfr.length() - 1);
         }
 
-        str = strBfr.toString();
-        return str;
+        return strBfr.toString();
 
     }
 
@@ -1105,11 +1087,11 @@ public final class Contact implements Serializable {
     }
 
     public final boolean isPerson() {
-        return StringsKt.contains(this.type, (CharSequence)ContactType_PERSON, false);
+        return StringsKt.contains(this.type, ContactType_PERSON, false);
     }
 
     public final boolean isCompany() {
-        return StringsKt.contains(this.type, (CharSequence)ContactType_COMPANY, false);
+        return StringsKt.contains(this.type, ContactType_COMPANY, false);
     }
 
     public final String getCompanyName() {
@@ -1127,7 +1109,7 @@ public final class Contact implements Serializable {
                                          DocumentType documentTypeNotProvided) {
         Preferences.Companion preferences = Preferences.Companion;
         this.userId = preferences.getUserDetails(mContext).getId();
-        this.type = "Person";
+        this.type = ContactType_PERSON;
         this.person = new Person();
 
         // slot 0 holds the primary document, slot 1 the secondary one
@@ -1155,10 +1137,9 @@ public final class Contact implements Serializable {
             document.setTypeId(documentTypeNotProvided.getId());
         }
 
-        Context ctx = mContext;
-        boolean useDefaults = preferences.getBoolean(ctx, preferences.getUserSettingString(ctx, "PREF_USE_OF_DEFAULTS"), false);
+        boolean useDefaults = preferences.getBoolean(mContext, preferences.getUserSettingString(mContext, Preferences.BOOL_PREF_USE_OF_DEFAULTS), false);
         if (useDefaults) {
-            UserPreference mPrefs = preferences.getUserPreferences(ctx);
+            UserPreference mPrefs = preferences.getUserPreferences(mContext);
             Country mCountry = mPrefs.getDefaultCountry();
             String mState = mPrefs.getDefaultState();
             if (mCountry != null) {
@@ -1209,12 +1190,11 @@ public final class Contact implements Serializable {
     public final Contact initEmptyCompany(Context mContext) {
         Preferences.Companion preferences = Preferences.Companion;
         this.userId = preferences.getUserDetails(mContext).getId();
-        this.type = "Company";
+        this.type = ContactType_COMPANY;
         this.company = new Company();
-        Context ctx = mContext;
-        boolean useDefaults = preferences.getBoolean(ctx, preferences.getUserSettingString(ctx, "PREF_USE_OF_DEFAULTS"), false);
+        boolean useDefaults = preferences.getBoolean(mContext, preferences.getUserSettingString(mContext, Preferences.BOOL_PREF_USE_OF_DEFAULTS), false);
         if (useDefaults) {
-            Country mCountry = preferences.getUserPreferences(ctx).getDefaultCountry();
+            Country mCountry = preferences.getUserPreferences(mContext).getDefaultCountry();
             if (mCountry != null) {
                 Country country = this.country = new Country(mCountry);
                 this.countryId = country.getId();
