@@ -234,11 +234,11 @@ class AppConstants {
             if (userEmail != null && userEmail.isNotEmpty()) {
                 emailBody.append("From: $userEmail<br>----------------------------------------------<br>")
             }
-            val packageName = mContext.getString(R_2.string.buildVersion)
+            val buildVersion = mContext.getString(R_2.string.buildVersion)
             emailBody.append("Your Message:<br><br><br><br><br><br>" +
                         "----------------------------------------------<br><b>System Info:</b><br>" +
                         "<br>OpS: $manufacturer $model $version (api $sdkVersion) " +
-                        "<br>FPVer: " + String.format(packageName, "1.0.13", 13) +
+                        "<br>FPVer: " + String.format(buildVersion, "1.0.13", 13) +
                         "<br>Platform: Android<br>Name: $userName")
             emailIntent.putExtra(Intent.EXTRA_TEXT,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

@@ -298,12 +298,12 @@ class Preferences {
             return contactList
         }
 
-        fun saveDestinationHistory(contactList: ArrayList<Airport>?, mContext: Context) {
+        fun saveDestinationHistory(airportList: ArrayList<Airport>?, mContext: Context) {
             val mEditor = PreferenceManager.getDefaultSharedPreferences(mContext).edit()
             try {
                 mEditor.putString(
                     ARR_DESTINATION_HISTORY,
-                    ObjectSerializer.serialize(contactList)
+                    ObjectSerializer.serialize(airportList)
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -375,9 +375,9 @@ class Preferences {
 
         fun getPersons(mContext: Context): ArrayList<Contact> {
             val mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext)
-            var aircraft: ArrayList<Contact>
+            var persons: ArrayList<Contact>
             try {
-                aircraft = ObjectSerializer
+                persons = ObjectSerializer
                     .deserialize(
                         mPrefs.getString(
                             ARR_PERSONS,
@@ -386,9 +386,9 @@ class Preferences {
                     ) as ArrayList<Contact>
             } catch (e: Exception) {
                 e.printStackTrace()
-                aircraft = ArrayList()
+                persons = ArrayList()
             }
-            return aircraft
+            return persons
         }
 
         fun saveManifests(list: ArrayList<Manifest>?, mContext: Context) {
@@ -406,9 +406,9 @@ class Preferences {
 
         fun getManifests(mContext: Context): ArrayList<Manifest> {
             val mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext)
-            var aircraft: ArrayList<Manifest>
+            var manifests: ArrayList<Manifest>
             try {
-                aircraft = ObjectSerializer
+                manifests = ObjectSerializer
                     .deserialize(
                         mPrefs.getString(
                             ARR_MANIFESTS,
@@ -417,9 +417,9 @@ class Preferences {
                     ) as ArrayList<Manifest>
             } catch (e: Exception) {
                 e.printStackTrace()
-                aircraft = ArrayList()
+                manifests = ArrayList()
             }
-            return aircraft
+            return manifests
         }
 
         fun saveAuthUSAirports(list: ArrayList<Airport>?, mContext: Context) {
@@ -437,9 +437,9 @@ class Preferences {
 
         fun getAuthUSAirports(mContext: Context): ArrayList<Airport> {
             val mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext)
-            var aircraft: ArrayList<Airport>
+            var airports: ArrayList<Airport>
             try {
-                aircraft = ObjectSerializer
+                airports = ObjectSerializer
                     .deserialize(
                         mPrefs.getString(
                             ARR_AUTH_US_AIRPORTS,
@@ -448,9 +448,9 @@ class Preferences {
                     ) as ArrayList<Airport>
             } catch (e: Exception) {
                 e.printStackTrace()
-                aircraft = ArrayList()
+                airports = ArrayList()
             }
-            return aircraft
+            return airports
         }
 
         fun clear(mContext: Context, key: String) {
