@@ -102,24 +102,24 @@ public final class Document implements Serializable {
 
     @NotNull
     public final String getExpirationMMDDYYYY() {
-        SimpleDateFormat birthDateFormatter = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
-        String birthDateStr = "";
+        SimpleDateFormat expirationFormatter = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
+        String expirationStr = "";
         if (this.expiration != null) {
-            birthDateStr = birthDateFormatter.format(Long.valueOf(this.expiration.getTime()));
-            Intrinsics.checkNotNull(birthDateStr);
+            expirationStr = expirationFormatter.format(Long.valueOf(this.expiration.getTime()));
+            Intrinsics.checkNotNull(expirationStr);
         }
-        return birthDateStr;
+        return expirationStr;
     }
 
     @NotNull
     public final String getExpirationMMMDDYYYY() {
-        SimpleDateFormat birthDateFormatter = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-        String birthDateStr = "";
+        SimpleDateFormat expirationFormatter = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
+        String expirationStr = "";
         if (this.expiration != null) {
-            birthDateStr = birthDateFormatter.format(Long.valueOf(this.expiration.getTime()));
-            Intrinsics.checkNotNull(birthDateStr);
+            expirationStr = expirationFormatter.format(Long.valueOf(this.expiration.getTime()));
+            Intrinsics.checkNotNull(expirationStr);
         }
-        return birthDateStr;
+        return expirationStr;
     }
 
     @NotNull
@@ -153,15 +153,15 @@ public final class Document implements Serializable {
 
     @Nullable
     public final String getExpirationYYYYMMDD() {
-        SimpleDateFormat birthDateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String birthDateStr = null;
+        SimpleDateFormat expirationFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String expirationStr = null;
         if (this.expiration != null) {
             Log.e("birthdate", "" + this.expiration + "?.time");
             Date date = this.expiration;
             Intrinsics.checkNotNull(date);
-            birthDateStr = birthDateFormatter.format(Long.valueOf(date.getTime()));
+            expirationStr = expirationFormatter.format(Long.valueOf(date.getTime()));
         }
-        return birthDateStr;
+        return expirationStr;
     }
 
     public final int getExpiringInDays() {
