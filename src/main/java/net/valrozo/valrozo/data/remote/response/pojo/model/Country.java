@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public final class Country implements Serializable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public static final String CANADA_ID = "39";
     public static final String MEXICO_ID = "142";
     public static final String USA_ID = "233";
@@ -52,7 +52,7 @@ public final class Country implements Serializable {
 
 
     public final boolean isCanada(Country country) {
-        return StringsKt.equals(country != null ? country.id : null, "39", false);
+        return StringsKt.equals(country != null ? country.id : null, CANADA_ID, false);
     }
 
 
@@ -62,13 +62,13 @@ public final class Country implements Serializable {
 
 
     public final boolean isUSA(Country country) {
-        return StringsKt.equals(country != null ? country.id : null, "233", false);
+        return StringsKt.equals(country != null ? country.id : null, USA_ID, false);
     }
 
 
     public final boolean isUSAorVIUSA(Country country) {
-        if (!StringsKt.equals(country != null ? country.id : null, "233", false)) {
-            return StringsKt.equals(country != null ? country.id : null, "241", false);
+        if (!StringsKt.equals(country != null ? country.id : null, USA_ID, false)) {
+            return StringsKt.equals(country != null ? country.id : null, VI_USA_ID, false);
         }
         return true;
     }

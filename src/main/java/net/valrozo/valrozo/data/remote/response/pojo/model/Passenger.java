@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class Passenger implements Serializable {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private static final String PassengerType_CREW = "Crew";
     private static final String PassengerType_PAX = "Pax";
     private static final String PassengerType_PILOT = "Pilot";
