@@ -26,11 +26,11 @@ public final class SplashActivity extends AppCompatActivity {
 
             public void onFinish() {
                 finish();
-                String userName = Preferences.Companion.getString(getMContext(), "Username");
+                String userName = Preferences.Companion.getString(getMContext(), Preferences.STR_USERNAME);
                 // Without a stored user name and API token the user has to sign in first
                 if ((userName.length() == 0) || (Preferences.Companion.getAPIToken(getMContext()).length() == 0)) {
                     final Context context = SplashActivity.this;
-                    final Intent intent = AnkoInternals.createIntent(context, (Class<?>) SignInActivity.class, new Pair[0]);
+                    final Intent intent = AnkoInternals.createIntent(context, SignInActivity.class, new Pair[0]);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);

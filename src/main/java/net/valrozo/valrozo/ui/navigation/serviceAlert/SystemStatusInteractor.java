@@ -55,9 +55,9 @@ public final class SystemStatusInteractor implements AnkoLogger {
             }
             else {
                 ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
-                Integer cd = (error != null) ? error.getCode() : null;
-                String mError = valroZoClient.getAppropriateMessage(cd);
-                listener.onError(mError);
+                Integer errorCode = (error != null) ? error.getCode() : null;
+                String message = valroZoClient.getAppropriateMessage(errorCode);
+                listener.onError(message);
             }
         }
     }
@@ -79,8 +79,7 @@ public final class SystemStatusInteractor implements AnkoLogger {
             public void onResponse(final Call<SystemStatusPOJO> call,final Response<SystemStatusPOJO>  networkResponse) {
                 listener.onResponse();
                 if (networkResponse.body() == null) {
-                    String resErr = "Invalid response from server";
-                    listener.onError(resErr);
+                    listener.onError("Invalid response from server");
                 }
                 else {
                     SystemStatusInteractor.this.handleResponse(networkResponse, listener);

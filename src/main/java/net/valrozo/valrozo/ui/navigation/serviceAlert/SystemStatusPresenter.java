@@ -29,9 +29,9 @@ public final class SystemStatusPresenter implements SystemStatusContract.Present
     }
 
     public void onSuccess() {
-        SystemStatusContract.View view1 = this.systemStatusView;
-        if (view1 != null) {
-            view1.showSystemStatus();
+        SystemStatusContract.View view = this.systemStatusView;
+        if (view != null) {
+            view.showSystemStatus();
         }
     }
 

@@ -33,7 +33,7 @@ public final class AboutEAPIsActivity extends AppCompatActivity
         wv_abouteapis.getSettings().setJavaScriptEnabled(true);
         wv_abouteapis.getSettings().setUseWideViewPort(true);
         wv_abouteapis.getSettings().setDomStorageEnabled(true);
-        wv_abouteapis.getSettings().setAppCacheMaxSize((long) (1024 * 1024 * 8));
+        wv_abouteapis.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         File appCachePath = getCacheDir();
         if (!appCachePath.exists()) {
             appCachePath.mkdirs();

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,10 +47,10 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initListeners() {
-        ((Button) findViewById(R_2.id.btn_signIn)).setOnClickListener(this);
-        ((Button) findViewById(R_2.id.btn_signUp)).setOnClickListener(this);
-        ((TextView) findViewById(R_2.id.tv_termsOfUse)).setOnClickListener(this);
-        ((TextView) findViewById(R_2.id.tv_aboutEAPIS)).setOnClickListener(this);
+        findViewById(R_2.id.btn_signIn).setOnClickListener(this);
+        findViewById(R_2.id.btn_signUp).setOnClickListener(this);
+        findViewById(R_2.id.tv_termsOfUse).setOnClickListener(this);
+        findViewById(R_2.id.tv_aboutEAPIS).setOnClickListener(this);
     }
 
     private void initReceivers() {
@@ -76,12 +74,12 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
     private void setFixedValues()
     {
-        if (Preferences.Companion.getString(mContext, "Username").length() == 0 || Preferences.Companion.getAPIToken(mContext).length() == 0) {
+        if (Preferences.Companion.getString(mContext, Preferences.STR_USERNAME).length() == 0 || Preferences.Companion.getAPIToken(mContext).length() == 0) {
             String buildVersion = getString(R_2.string.buildVersion);
             buildVersion = String.format(buildVersion, "1.0.13", 13);
             ((TextView) findViewById(R_2.id.tv_build)).setText(buildVersion);
 
-            ((EditText) findViewById(R_2.id.et_email)).setText(Preferences.Companion.getString(mContext, "Username"));
+            ((EditText) findViewById(R_2.id.et_email)).setText(Preferences.Companion.getString(mContext, Preferences.STR_USERNAME));
         }
         else
         {
@@ -127,7 +125,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void hideProgress() {
-        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.GONE);
+        findViewById(R_2.id.loading).setVisibility(View.GONE);
     }
 
     @Override
@@ -154,7 +152,7 @@ public final class SignInActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void showProgress() {
-        ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.VISIBLE);
+        findViewById(R_2.id.loading).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class SignInInteractor implements AnkoLogger {
         return mContext;
     }
 
-    public final String getBuildNUmber()
+    public final String getBuildNumber()
     {
         String buildVersion = mContext.getString(R_2.string.buildVersion);
         buildVersion = String.format(buildVersion, "1.0.13", 13);
@@ -88,7 +88,7 @@ public final class SignInInteractor implements AnkoLogger {
 
     public final String loadUsername()
     {
-        return Preferences.Companion.getString(mContext, "Username");
+        return Preferences.Companion.getString(mContext, Preferences.STR_USERNAME);
     }
 
     // Hex SHA-1 of the UTF-8 bytes, left-padded with '0' to 40 characters
@@ -120,7 +120,7 @@ public final class SignInInteractor implements AnkoLogger {
                 user = userResponse.getUser();
 
             Preferences.Companion.saveAPIToken(mContext, String.valueOf(user != null ? user.getApi() : null));
-            Preferences.Companion.save(mContext, "Username", String.valueOf(user != null ? user.getUsername() : null));
+            Preferences.Companion.save(mContext, Preferences.STR_USERNAME, String.valueOf(user != null ? user.getUsername() : null));
             Preferences.Companion.saveUserDetails(mContext, Objects.requireNonNull(user));
             Preferences.Companion.saveSystemStatus(mContext, Objects.requireNonNull(response.getSystemStatus()));
 

@@ -80,7 +80,7 @@ public final class SignInPresenter implements SignInContract.Presenter, SignInIn
         }
         SignInContract.View view2 = this.signInView;
         if (view2 != null) {
-            view2.setBuildNumber(this.signInInteractor.getBuildNUmber());
+            view2.setBuildNumber(this.signInInteractor.getBuildNumber());
         }
     }
 }

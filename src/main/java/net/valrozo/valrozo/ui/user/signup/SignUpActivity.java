@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,9 +47,9 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
 
   @SuppressLint("SetTextI18n")
   private final void initListeners() {
-    ((Button) findViewById(R_2.id.btn_signUp)).setOnClickListener(this);
-    ((Button) findViewById(R_2.id.btn_contactSupport)).setOnClickListener(this);
-    ((EditText) findViewById(R_2.id.et_eapi_sender_id)).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    findViewById(R_2.id.btn_signUp).setOnClickListener(this);
+    findViewById(R_2.id.btn_contactSupport).setOnClickListener(this);
+    findViewById(R_2.id.et_eapi_sender_id).setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public final void onFocusChange(View v, boolean hasFocus) {
         SignUpActivity.onSenderIdFocusChange(SignUpActivity.this, v, hasFocus);
@@ -65,24 +63,23 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
     String senderId = StringsKt.trim(((EditText) activity.findViewById(R_2.id.et_eapi_sender_id)).getText().toString()).toString();
     String newText = "APGA";
     if (senderId.length() == 0) {
-      textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
+      textView = activity.findViewById(R_2.id.et_eapi_sender_id);
     } else if (senderId.length() > 4) {
       String firstFour = senderId.substring(0, 4);
       newText = StringsKt.replaceFirst(senderId, firstFour, "APGA", false);
-      textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
+      textView = activity.findViewById(R_2.id.et_eapi_sender_id);
     } else if (senderId.length() > 4 || senderId.equals("A") || senderId.equals("AP") || senderId.equals("APG") || senderId.equals("APGA")) {
-      textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
+      textView = activity.findViewById(R_2.id.et_eapi_sender_id);
     } else {
       newText = "APGA" + senderId;
-      textView = (EditText) activity.findViewById(R_2.id.et_eapi_sender_id);
+      textView = activity.findViewById(R_2.id.et_eapi_sender_id);
     }
     textView.setText(newText);
     ((EditText) activity.findViewById(R_2.id.et_eapi_sender_id)).setSelection(((EditText) activity.findViewById(R_2.id.et_eapi_sender_id)).getText().toString().length());
   }
 
   private final void initToolbar() {
-    View toolbarView = findViewById(R_2.id.toolbar);
-    Toolbar toolbar = (Toolbar) toolbarView;
+    Toolbar toolbar = findViewById(R_2.id.toolbar);
     toolbar.setTitle(getString(R_2.string.signUp));
     setSupportActionBar(toolbar);
     toolbar.setNavigationIcon(R_2.drawable.ic_back);
@@ -99,7 +96,7 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
 
   @Override
   public void hideProgress() {
-    ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.GONE);
+    findViewById(R_2.id.loading).setVisibility(View.GONE);
   }
 
   @Override
@@ -113,16 +110,15 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
     int id = v.getId();
     if (id == R_2.id.btn_signUp) {
       SignUpContract.Presenter presenter = getPresenter();
-      Context mContext = this.mContext;
-      EditText et_first_name = (EditText) findViewById(R_2.id.et_first_name);
-      EditText et_last_name = (EditText) findViewById(R_2.id.et_last_name);
-      EditText et_email = (EditText) findViewById(R_2.id.et_email);
-      EditText et_confirm_email = (EditText) findViewById(R_2.id.et_confirm_email);
-      EditText et_eapi_sender_id = (EditText) findViewById(R_2.id.et_eapi_sender_id);
-      EditText et_password = (EditText) findViewById(R_2.id.et_password);
-      EditText et_confirm_password = (EditText) findViewById(R_2.id.et_confirm_password);
-      EditText et_reference = (EditText) findViewById(R_2.id.et_reference);
-      if (presenter.isSignUPDataValid(mContext, et_first_name, et_last_name, et_email, et_confirm_email, et_eapi_sender_id, et_password, et_confirm_password, et_reference)) {
+      EditText et_first_name = findViewById(R_2.id.et_first_name);
+      EditText et_last_name = findViewById(R_2.id.et_last_name);
+      EditText et_email = findViewById(R_2.id.et_email);
+      EditText et_confirm_email = findViewById(R_2.id.et_confirm_email);
+      EditText et_eapi_sender_id = findViewById(R_2.id.et_eapi_sender_id);
+      EditText et_password = findViewById(R_2.id.et_password);
+      EditText et_confirm_password = findViewById(R_2.id.et_confirm_password);
+      EditText et_reference = findViewById(R_2.id.et_reference);
+      if (presenter.isSignUpDataValid(mContext, et_first_name, et_last_name, et_email, et_confirm_email, et_eapi_sender_id, et_password, et_confirm_password, et_reference)) {
         AppConstants.Companion.hideKeyboard(this.mContext);
         getPresenter().signUp(((EditText) findViewById(R_2.id.et_first_name)).getText().toString(), ((EditText) findViewById(R_2.id.et_last_name)).getText().toString(), ((EditText) findViewById(R_2.id.et_email)).getText().toString(), ((EditText) findViewById(R_2.id.et_eapi_sender_id)).getText().toString(), ((EditText) findViewById(R_2.id.et_password)).getText().toString(), ((EditText) findViewById(R_2.id.et_promo_code)).getText().toString(), ((EditText) findViewById(R_2.id.et_club_membership)).getText().toString(), ((EditText) findViewById(R_2.id.et_reference)).getText().toString());
       }
@@ -149,8 +145,7 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R_2.layout.activity_sign_up);
-    Context applicationContext = getApplicationContext();
-    setPresenter(new SignUpPresenter(this, new SignUpInteractor(applicationContext)));
+    setPresenter(new SignUpPresenter(this, new SignUpInteractor(getApplicationContext())));
     initToolbar();
     initListeners();
   }
@@ -171,6 +166,6 @@ public final class SignUpActivity extends AppCompatActivity implements View.OnCl
 
   @Override
   public void showProgress() {
-    ((LinearLayout) findViewById(R_2.id.loading)).setVisibility(View.VISIBLE);
+    findViewById(R_2.id.loading).setVisibility(View.VISIBLE);
   }
 }

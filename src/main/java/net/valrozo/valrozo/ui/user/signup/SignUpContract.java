@@ -24,7 +24,7 @@ public interface SignUpContract {
 
   interface Presenter extends BasePresenter {
 
-    boolean isSignUPDataValid(Context mContext,
+    boolean isSignUpDataValid(Context mContext,
                               EditText et_first_name,
                               EditText et_last_name,
                               EditText et_email,

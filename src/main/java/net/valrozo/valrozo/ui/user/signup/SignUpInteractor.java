@@ -47,11 +47,10 @@ public final class SignUpInteractor implements AnkoLogger {
             SetUser nameUser = pojo.getResponse();
             String username = String.valueOf(nameUser != null ? nameUser.getUsername() : null);
             Preferences.Companion.saveAPIToken(this.mContext, apiToken);
-            Preferences.Companion.save(this.mContext, "Username", username);
-            Context context = this.mContext;
+            Preferences.Companion.save(this.mContext, Preferences.STR_USERNAME, username);
             SystemStatus systemStatus = pojo.getSystemStatus();
             Intrinsics.checkNotNull(systemStatus);
-            Preferences.Companion.saveSystemStatus(context, systemStatus);
+            Preferences.Companion.saveSystemStatus(this.mContext, systemStatus);
             listener.onSuccess();
         }
         if ((pojo != null ? pojo.getError() : null) != null) {
@@ -80,7 +79,7 @@ public final class SignUpInteractor implements AnkoLogger {
     public final void signUp(String firstname, String lastname, String username, String senderID, String password, String promoCode, String clubMembership, String reference, final OnSignUpListener listener) {
         ValroZoClient client = ValroZoClient.INSTANCE;
         Preferences.Companion companion = Preferences.Companion;
-        ValroZoInterface fpi = client.create(companion.getAPIToken(this.mContext));
+        ValroZoInterface valroZoInterface = client.create(companion.getAPIToken(this.mContext));
         HashMap<String, Object> params = new HashMap<>();
         Map subscriber = new HashMap();
         subscriber.put("email", username);
@@ -95,7 +94,7 @@ public final class SignUpInteractor implements AnkoLogger {
         params.put("subscriber", subscriber);
         params.put("promoCode", promoCode);
         params.put("clubMembership", clubMembership);
-        fpi.setUser(params).enqueue(new retrofit2.Callback<SetUserPOJO>() {
+        valroZoInterface.setUser(params).enqueue(new retrofit2.Callback<SetUserPOJO>() {
             @Override
             public void onFailure(Call<SetUserPOJO> call, Throwable t) {
                 listener.onResponse();

@@ -22,7 +22,7 @@ public final class SignUpPresenter implements SignUpContract.Presenter, SignUpIn
     }
 
     @Override
-    public boolean isSignUPDataValid(Context mContext, EditText et_first_name, EditText et_last_name, EditText et_email, EditText et_confirm_email, EditText et_eapi_sender_id, EditText et_password, EditText et_confirm_password, EditText et_reference) {
+    public boolean isSignUpDataValid(Context mContext, EditText et_first_name, EditText et_last_name, EditText et_email, EditText et_confirm_email, EditText et_eapi_sender_id, EditText et_password, EditText et_confirm_password, EditText et_reference) {
         String upperCase = StringsKt.replace(StringsKt.trim(et_eapi_sender_id.getText().toString()).toString(), " ", "", false)
                 .toUpperCase();
         et_eapi_sender_id.setText(upperCase);
