@@ -195,9 +195,8 @@ class AppConstants {
 
         fun isEmailValid(target: String): Boolean {
             val expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"
-            val inputStr: CharSequence = target
             val pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE)
-            val matcher = pattern.matcher(inputStr)
+            val matcher = pattern.matcher(target)
             return matcher.matches()
         }
 

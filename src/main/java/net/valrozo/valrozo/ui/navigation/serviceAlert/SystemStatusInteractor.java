@@ -54,9 +54,8 @@ public final class SystemStatusInteractor implements AnkoLogger {
                 listener.onInvalidToken();
             }
             else {
-                ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
                 Integer errorCode = (error != null) ? error.getCode() : null;
-                String message = valroZoClient.getAppropriateMessage(errorCode);
+                String message = ValroZoClient.INSTANCE.getAppropriateMessage(errorCode);
                 listener.onError(message);
             }
         }

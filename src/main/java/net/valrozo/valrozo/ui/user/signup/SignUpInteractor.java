@@ -55,9 +55,8 @@ public final class SignUpInteractor implements AnkoLogger {
         }
         if ((pojo != null ? pojo.getError() : null) != null) {
             ValroZoError error = pojo.getError();
-            ValroZoClient valroZoClient = ValroZoClient.INSTANCE;
             Integer errorCode = error != null ? error.getCode() : null;
-            listener.onError(valroZoClient.getAppropriateMessage(errorCode));
+            listener.onError(ValroZoClient.INSTANCE.getAppropriateMessage(errorCode));
         }
     }
 
@@ -78,8 +77,7 @@ public final class SignUpInteractor implements AnkoLogger {
 
     public final void signUp(String firstname, String lastname, String username, String senderID, String password, String promoCode, String clubMembership, String reference, final OnSignUpListener listener) {
         ValroZoClient client = ValroZoClient.INSTANCE;
-        Preferences.Companion companion = Preferences.Companion;
-        ValroZoInterface valroZoInterface = client.create(companion.getAPIToken(this.mContext));
+        ValroZoInterface valroZoInterface = client.create(Preferences.Companion.getAPIToken(this.mContext));
         HashMap<String, Object> params = new HashMap<>();
         Map subscriber = new HashMap();
         subscriber.put("email", username);
