@@ -471,8 +471,6 @@ public final class Contact implements Serializable {
      private final String validationMessagesForAllRole(){
         StringBuffer strBfr = new StringBuffer("");
 
-        String str = "";
-
         if ((this.person != null ? this.person.getFirstName(): null) != null) {
 
             if (this.person.getFirstName().length() == 0)
@@ -563,22 +561,18 @@ public final class Contact implements Serializable {
 
         String primaryNumber = primaryDocument != null ? primaryDocument.getNumber() : null;
         if (primaryNumber == null || primaryNumber.length() == 0) {
-            str = "-" + primaryTypeName + " number\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " number\n");
         }
         if ((primaryDocument != null ? primaryDocument.getCountry() : null) == null){
-            str = "-" + primaryTypeName + " country\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " country\n");
         }
 
 
         if ((primaryDocument != null ? primaryDocument.getExpiration() : null) == null) {
 
-            str = "-" + primaryTypeName + " expiration date\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " expiration date\n");
         }  else  if (primaryDocument.getExpirationStatus() == Document.ExpirationStatus.Expired){
-            str = "-" + primaryTypeName + " is Expired\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " is Expired\n");
         }
 
         Document secondaryDocument = documents != null ? documents.get(1) : null;
@@ -587,12 +581,10 @@ public final class Contact implements Serializable {
 
         String secondaryNumber = secondaryDocument != null ? secondaryDocument.getNumber() : null;
         if (secondaryNumber == null || secondaryNumber.length() == 0) {
-            str = "-" + secondaryTypeName + " number\n";
-            strBfr.append(str);
+            strBfr.append("-" + secondaryTypeName + " number\n");
         }
         if ((secondaryDocument != null ? secondaryDocument.getCountry() : null) == null){
-            str = "-" + secondaryTypeName + " country\n";
-            strBfr.append(str);
+            strBfr.append("-" + secondaryTypeName + " country\n");
         }
 
 
@@ -600,8 +592,7 @@ public final class Contact implements Serializable {
 
             if (secondaryDocument.getExpirationStatus() == Document.ExpirationStatus.Expired) {
 
-                str = "-" + secondaryTypeName + " is Expired\n";
-                strBfr.append(str);
+                strBfr.append("-" + secondaryTypeName + " is Expired\n");
             }
         }
 
@@ -615,8 +606,6 @@ public final class Contact implements Serializable {
 
      private final String validationMessagesForPaxRole(){
         StringBuffer strBfr = new StringBuffer("");
-
-        String str = "";
 
         if ((this.person != null ? this.person.getFirstName(): null) != null) {
 
@@ -673,21 +662,17 @@ public final class Contact implements Serializable {
 
         String primaryNumber = primaryDocument != null ? primaryDocument.getNumber() : null;
         if (primaryNumber == null || primaryNumber.length() == 0) {
-            str = "-" + primaryTypeName + " number\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " number\n");
         }
         if ((primaryDocument != null ? primaryDocument.getCountry() : null) == null){
-            str = "-" + primaryTypeName + " country\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " country\n");
         }
 
         if ((primaryDocument != null ? primaryDocument.getExpiration() : null) == null) {
 
-            str = "-" + primaryTypeName + " expiration date\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " expiration date\n");
         }  else  if (primaryDocument.getExpirationStatus() == Document.ExpirationStatus.Expired){
-            str = "-" + primaryTypeName + " is Expired\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " is Expired\n");
         }
 
         // drop the trailing line break
@@ -700,8 +685,6 @@ public final class Contact implements Serializable {
 
     private final String validationMessagesForPilotRole(){
         StringBuffer strBfr = new StringBuffer("");
-
-        String str = "";
 
         if ((this.person != null ? this.person.getFirstName(): null) != null) {
 
@@ -772,22 +755,18 @@ public final class Contact implements Serializable {
 
         String primaryNumber = primaryDocument != null ? primaryDocument.getNumber() : null;
         if (primaryNumber == null || primaryNumber.length() == 0) {
-            str = "-" + primaryTypeName + " number\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " number\n");
         }
         if ((primaryDocument != null ? primaryDocument.getCountry() : null) == null){
-            str = "-" + primaryTypeName + " country\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " country\n");
         }
 
 
         if ((primaryDocument != null ? primaryDocument.getExpiration() : null) == null) {
 
-            str = "-" + primaryTypeName + " expiration date\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " expiration date\n");
         }  else  if (primaryDocument.getExpirationStatus() == Document.ExpirationStatus.Expired){
-            str = "-" + primaryTypeName + " is Expired\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " is Expired\n");
         }
 
         Document secondaryDocument = documents != null ? documents.get(1) : null;
@@ -802,12 +781,10 @@ public final class Contact implements Serializable {
 
         String secondaryNumber = secondaryDocument != null ? secondaryDocument.getNumber() : null;
         if (secondaryNumber == null || secondaryNumber.length() == 0) {
-            str = "-" + secondaryTypeName + " number\n";
-            strBfr.append(str);
+            strBfr.append("-" + secondaryTypeName + " number\n");
         }
         if ((secondaryDocument != null ? secondaryDocument.getCountry() : null) == null){
-            str = "-" + secondaryTypeName + " country\n";
-            strBfr.append(str);
+            strBfr.append("-" + secondaryTypeName + " country\n");
         }
 
 
@@ -815,8 +792,7 @@ public final class Contact implements Serializable {
 
             if (secondaryDocument.getExpirationStatus() == Document.ExpirationStatus.Expired) {
 
-                str = "-" + secondaryTypeName + " is Expired\n";
-                strBfr.append(str);
+                strBfr.append("-" + secondaryTypeName + " is Expired\n");
             }
 
         }
@@ -831,8 +807,6 @@ public final class Contact implements Serializable {
     }
     private final String validationMessagesForCrewRole() {
         StringBuffer strBfr = new StringBuffer("");
-
-        String str = "";
 
         if ((this.person != null ? this.person.getFirstName(): null) != null) {
 
@@ -902,22 +876,18 @@ public final class Contact implements Serializable {
 
         String primaryNumber = primaryDocument != null ? primaryDocument.getNumber() : null;
         if (primaryNumber == null || primaryNumber.length() == 0) {
-            str = "-" + primaryTypeName + " number\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " number\n");
         }
         if ((primaryDocument != null ? primaryDocument.getCountry() : null) == null){
-            str = "-" + primaryTypeName + " country\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " country\n");
         }
 
 
         if ((primaryDocument != null ? primaryDocument.getExpiration() : null) == null) {
 
-            str = "-" + primaryTypeName + " expiration date\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " expiration date\n");
         }  else  if (primaryDocument.getExpirationStatus() == Document.ExpirationStatus.Expired){
-            str = "-" + primaryTypeName + " is Expired\n";
-            strBfr.append(str);
+            strBfr.append("-" + primaryTypeName + " is Expired\n");
         }
 
         // drop the trailing line break
@@ -930,8 +900,6 @@ public final class Contact implements Serializable {
 
     private final String validationMessagesForOperatorOrOwnerRole() {
         StringBuffer strBfr = new StringBuffer("");
-
-        String str = "";
 
         if (this.person != null && !StringsKt.equals(this.person.getId(), "0", false)) {
 
@@ -988,8 +956,6 @@ public final class Contact implements Serializable {
 
     private final String validationMessagesForEmergencyContactRole() {
         StringBuffer strBfr = new StringBuffer("");
-
-        String str = "";
 
         if ((this.person != null ? this.person.getFirstName(): null) != null) {
 
