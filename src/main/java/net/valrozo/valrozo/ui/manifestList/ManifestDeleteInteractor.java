@@ -34,11 +34,11 @@ public final class ManifestDeleteInteractor implements AnkoLogger {
     }
 
     public final void deleteManifest(Manifest manifest, @NotNull final OnManifestDeleteListener listener) {
-        ValroZoInterface fpi = ValroZoClient.INSTANCE
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE
                 .create(Preferences.Companion.getAPIToken(mContext));
         String id = manifest != null ? manifest.getId() : null;
         Intrinsics.checkNotNull(id);
-        Call<ShareDeleteCommonPOJO> call = fpi.deleteManifest(id);
+        Call<ShareDeleteCommonPOJO> call = valroZoInterface.deleteManifest(id);
 
         call.enqueue(new Callback<ShareDeleteCommonPOJO>() {
             @Override

@@ -38,10 +38,10 @@ public final class ManifestDetailsInteractor implements AnkoLogger {
                                          @NotNull String expandedAircraft, @NotNull String includeOccupantsDocuments) {
 
 
-        ValroZoInterface fpi = ValroZoClient.INSTANCE
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE
                 .create(Preferences.Companion.getAPIToken(mContext));
         Call<ManifestDetailsPOJO>
-                call = fpi.getManifestDetails(manifestID, includeOccupants,
+                call = valroZoInterface.getManifestDetails(manifestID, includeOccupants,
                 onlyOccupants, expandedAircraft, includeOccupantsDocuments);
 
         call.enqueue(new Callback<ManifestDetailsPOJO>() {

@@ -40,9 +40,9 @@ public final class ManifestListInteractor implements AnkoLogger {
 
         this.offset = offset;
 
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
 
-        Call<ManifestListPOJO> call = fpi.getManifestsForUser(limit, offset);
+        Call<ManifestListPOJO> call = valroZoInterface.getManifestsForUser(limit, offset);
 
         call.enqueue(new Callback<ManifestListPOJO>() {
             @Override

@@ -50,9 +50,9 @@ public final class PersonListInteractor implements AnkoLogger {
         Intrinsics.checkNotNullParameter(listener, "listener");
 
         String token = Preferences.Companion.getAPIToken(mContext);
-        ValroZoInterface service = ValroZoClient.INSTANCE.create(token);
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(token);
 
-        service.getPersonList().enqueue(new Callback<ContactListPOJO>() {
+        valroZoInterface.getPersonList().enqueue(new Callback<ContactListPOJO>() {
             @Override
             public void onResponse(Call<ContactListPOJO> call, Response<ContactListPOJO> httpResponse) {
                 listener.onResponse();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Aircraft;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 // The aircraft tab: list, search, refresh, row warnings, add/edit in AircraftActivity (decal check, operator/owner
 // picked in SelectContactActivity), delete
-public class AircraftTest extends JobTestBase {
+public class AircraftTest extends ScreenTestBase {
 
     static final String DECAL = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2) + "123456";
 

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.ui.companyList.company.CompanyActivity;
@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The companies tab: list, search, refresh, add/edit in CompanyActivity (name required), delete
-public class CompaniesTest extends JobTestBase {
+public class CompaniesTest extends ScreenTestBase {
 
     /** Saves a company through the app's own interactor, as CompanyActivity does. */
     static Contact addCompany(String name) {

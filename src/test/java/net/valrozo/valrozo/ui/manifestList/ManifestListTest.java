@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Manifest;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 // List / search / refresh manifests, open a manifest, delete a manifest
-public class ManifestListTest extends JobTestBase {
+public class ManifestListTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.more.account.MyAccountActivity;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The More tab: my account, e-mail customer support, log out; sign-out on error 104
-public class MoreTest extends JobTestBase {
+public class MoreTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.navigation.serviceAlert.ServiceAlertActivity;
 
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // A closed or maintenance service status opens the service alert; "refresh status" asks again
-public class ServiceAlertTest extends JobTestBase {
+public class ServiceAlertTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

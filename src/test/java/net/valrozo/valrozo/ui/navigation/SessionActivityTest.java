@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.ValroZoInterface;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // The signed-in shell (tabs, titles, inbox badge) and the system alert message and subscription snackbar
-public class SessionActivityTest extends JobTestBase {
+public class SessionActivityTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 // The launcher screen sends the user to Sign-in, or straight to the session when a token is stored
-public class SplashActivityTest extends JobTestBase {
+public class SplashActivityTest extends ScreenTestBase {
 
     private static Intent routeAfterSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Persons tab (list, search, refresh, retry, expiry warnings), delete a person
-public class PersonsTest extends JobTestBase {
+public class PersonsTest extends ScreenTestBase {
 
     /** Noon of the day that is the given number of days from today. */
     static Date inDays(int days) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import java.io.InputStream;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.ui.user.abouteapis.AboutEAPIsActivity;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Sign in, About eAPIS, Terms of Use: all start on the Sign-in screen
-public class SignInTest extends JobTestBase {
+public class SignInTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

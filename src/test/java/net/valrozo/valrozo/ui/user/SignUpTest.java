@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
 import net.valrozo.valrozo.ui.user.signup.SignUpActivity;
@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Sign up (opened from Sign-in) and e-mail customer support from the Sign-up screen
-public class SignUpTest extends JobTestBase {
+public class SignUpTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

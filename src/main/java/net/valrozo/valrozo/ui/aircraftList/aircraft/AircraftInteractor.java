@@ -38,7 +38,7 @@ public final class AircraftInteractor implements AnkoLogger {
     public final void setAircraft(Aircraft aircraft, AircraftPresenter.Action action,
                      final OnSetAircraftListener listener) {
 
-        ValroZoInterface fpi = ValroZoClient.INSTANCE
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE
                 .create(Preferences.Companion.getAPIToken(mContext));
         Call<AircraftDetailsPOJO> callAircraft;
         HashMap<String, Object> map = new HashMap<>();
@@ -56,11 +56,11 @@ public final class AircraftInteractor implements AnkoLogger {
 
         switch (action) {
             case ADD:
-                callAircraft = fpi.addAircraft(map);
+                callAircraft = valroZoInterface.addAircraft(map);
                 break;
             case UPDATE:
                 map.put("aircraftId", aircraft != null ? aircraft.getId() : null);
-                callAircraft = fpi.updateAircraft(map);
+                callAircraft = valroZoInterface.updateAircraft(map);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

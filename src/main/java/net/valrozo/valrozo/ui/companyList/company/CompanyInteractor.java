@@ -39,7 +39,7 @@ public final class CompanyInteractor implements AnkoLogger {
     public final void setCompany(Contact contact, CompanyPresenter.Action action,
                                  final OnSetCompanyListener listener) {
 
-        ValroZoInterface fpi = ValroZoClient.INSTANCE
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE
                 .create(Preferences.Companion.getAPIToken(mContext));
         Call<CompanyDetailsPOJO> callCompany;
         HashMap<String, Object> mCompany = new HashMap<>();
@@ -65,13 +65,13 @@ public final class CompanyInteractor implements AnkoLogger {
 
         switch (action) {
             case ADD:
-                callCompany = fpi.addCompany(map);
+                callCompany = valroZoInterface.addCompany(map);
                 break;
             case UPDATE:
                 mCompany.put("id", company != null ? company.getId() : null);
                 mCompany.put("contactId", company != null ? company.getContactId() : null);
                 map.put("contactId", contact != null ? contact.getId() : null);
-                callCompany = fpi.updateCompany(map);
+                callCompany = valroZoInterface.updateCompany(map);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

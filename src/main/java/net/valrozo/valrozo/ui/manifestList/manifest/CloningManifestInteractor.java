@@ -65,7 +65,7 @@ public final class CloningManifestInteractor implements AnkoLogger {
     Intrinsics.checkNotNullParameter(departureTime, "departureTime");
     Intrinsics.checkNotNullParameter(listener, "listener");
     ValroZoClient client = ValroZoClient.INSTANCE;
-    ValroZoInterface fpi = client.create(Preferences.Companion.getAPIToken(mContext));
+    ValroZoInterface valroZoInterface = client.create(Preferences.Companion.getAPIToken(mContext));
     HashMap<String, Object> map = new HashMap<>();
     map.put("manifestId", manifestId);
     map.put("swapLegs", swapLegs);
@@ -73,7 +73,7 @@ public final class CloningManifestInteractor implements AnkoLogger {
     map.put("departureDate", departureDate);
     map.put("departureTime", departureTime);
     map.put("clientId", client.getClientId());
-    fpi.cloneManifest(map).enqueue(new Callback() {
+    valroZoInterface.cloneManifest(map).enqueue(new Callback() {
       public void onResponse(Call call, Response apiResponse) {
         listener.onResponse();
         if (apiResponse.body() == null) {

@@ -68,7 +68,7 @@ public final class ManifestInteractor implements AnkoLogger {
     Intrinsics.checkNotNullParameter(action, "action");
     Intrinsics.checkNotNullParameter(listener, "listener");
     ValroZoClient client = ValroZoClient.INSTANCE;
-    ValroZoInterface fpi = client.create(Preferences.Companion.getAPIToken(mContext));
+    ValroZoInterface valroZoInterface = client.create(Preferences.Companion.getAPIToken(mContext));
     HashMap<String, Object> map = new HashMap<>();
     map.put("manifestName", manifest != null ? manifest.getName() : null);
     map.put("aircraftId", manifest != null ? manifest.getAircraftId() : null);
@@ -98,11 +98,11 @@ public final class ManifestInteractor implements AnkoLogger {
     Call<AlteredManifestPOJO> call;
     switch (action) {
       case ADD:
-        call = fpi.addManifest(map);
+        call = valroZoInterface.addManifest(map);
         break;
       case UPDATE:
         map.put("manifestId", manifest != null ? manifest.getId() : null);
-        call = fpi.updateManifest(map);
+        call = valroZoInterface.updateManifest(map);
         break;
       default:
         throw new NoWhenBranchMatchedException();

@@ -59,7 +59,7 @@ public final class PersonInteractor implements AnkoLogger {
         Intrinsics.checkNotNullParameter(listener, "listener");
 
         String token = Preferences.Companion.getAPIToken(mContext);
-        ValroZoInterface service = ValroZoClient.INSTANCE.create(token);
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(token);
 
         Map mPerson = new HashMap();
 
@@ -122,7 +122,7 @@ public final class PersonInteractor implements AnkoLogger {
 
         switch (action) {
             case ADD: {
-                service.addPerson(mParams).enqueue(new Callback<PersonDetailsPOJO>() {
+                valroZoInterface.addPerson(mParams).enqueue(new Callback<PersonDetailsPOJO>() {
 
                     @Override
                     public void onResponse(Call<PersonDetailsPOJO> call, Response<PersonDetailsPOJO> httpResponse) {
@@ -149,7 +149,7 @@ public final class PersonInteractor implements AnkoLogger {
                 mPerson.put("contactId", person != null ? person.getContactId() : null);
                 mParams.put("contactId", contact != null ? contact.getId() : null);
 
-                service.updatePerson(mParams).enqueue(new Callback<PersonDetailsPOJO>() {
+                valroZoInterface.updatePerson(mParams).enqueue(new Callback<PersonDetailsPOJO>() {
 
                     @Override
                     public void onResponse(Call<PersonDetailsPOJO> call, Response<PersonDetailsPOJO> httpResponse) {

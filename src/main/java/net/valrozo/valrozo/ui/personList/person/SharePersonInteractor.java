@@ -45,9 +45,9 @@ public final class SharePersonInteractor implements AnkoLogger {
     public final void sharePerson(String toUsername, String contactId, final OnPersonSharedListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
 
-        ValroZoInterface service = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
 
-        service.sharePerson(toUsername, contactId).enqueue(new Callback<ShareDeleteCommonPOJO>() {
+        valroZoInterface.sharePerson(toUsername, contactId).enqueue(new Callback<ShareDeleteCommonPOJO>() {
 
             @Override
             public void onResponse(Call<ShareDeleteCommonPOJO> call, Response<ShareDeleteCommonPOJO> httpResponse) {

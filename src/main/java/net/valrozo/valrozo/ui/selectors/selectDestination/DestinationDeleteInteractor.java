@@ -30,9 +30,9 @@ public final class DestinationDeleteInteractor implements AnkoLogger {
 
     public final void deleteDestination(String destinationId, final OnDestinationDeleteListener listener) {
 
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(Preferences.Companion.getAPIToken(mContext));
         Intrinsics.checkNotNull(destinationId);
-        Call<ShareDeleteCommonPOJO> deleteCall = fpi.deleteDestination(destinationId);
+        Call<ShareDeleteCommonPOJO> deleteCall = valroZoInterface.deleteDestination(destinationId);
 
         deleteCall.enqueue(
                 new retrofit2.Callback<ShareDeleteCommonPOJO>() {

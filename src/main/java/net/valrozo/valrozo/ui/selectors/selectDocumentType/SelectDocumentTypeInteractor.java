@@ -27,9 +27,9 @@ public final class SelectDocumentTypeInteractor implements AnkoLogger {
     }
 
     public final void loadDocumentTypes(final OnDocumentTypesListener listener) {
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(
                 Preferences.Companion.getAPIToken(mContext));
-        Call<DocumentTypesPOJO> call = fpi.getDocumentTypes();
+        Call<DocumentTypesPOJO> call = valroZoInterface.getDocumentTypes();
 
         call.enqueue(new retrofit2.Callback<DocumentTypesPOJO>() {
             @Override

@@ -32,7 +32,7 @@ public final class AddOccupantsInteractor implements AnkoLogger {
     }
 
     public final void addOccupants(ArrayList<Passenger> addedOccupants, final OnOccuAddedListener listener) {
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(
                 Preferences.Companion.getAPIToken(mContext));
 
         HashMap<String, Object> occupants = new HashMap<>();
@@ -56,7 +56,7 @@ public final class AddOccupantsInteractor implements AnkoLogger {
         }
 
         occupants.put("occupants", newAddedOccupants);
-        Call<AlteredOccupantsPOJO> call = fpi.addOccupants(occupants);
+        Call<AlteredOccupantsPOJO> call = valroZoInterface.addOccupants(occupants);
 
         call.enqueue(new retrofit2.Callback<AlteredOccupantsPOJO>() {
             @Override

@@ -29,7 +29,7 @@ public final class RemoveOccupantsInteractor implements AnkoLogger {
     }
 
     public final void removeOccupants(ArrayList<Passenger> updatedOccupants, final OnOccuRemovedListener listener) {
-        ValroZoInterface fpi = ValroZoClient.INSTANCE.create(
+        ValroZoInterface valroZoInterface = ValroZoClient.INSTANCE.create(
                 Preferences.Companion.getAPIToken(mContext));
 
         // Comma-separated list of passenger ids, each followed by a comma
@@ -38,7 +38,7 @@ public final class RemoveOccupantsInteractor implements AnkoLogger {
             occupants.append(occupant.getPassengerId() + ",");
         }
 
-        Call<AlteredOccupantsPOJO> call = fpi.
+        Call<AlteredOccupantsPOJO> call = valroZoInterface.
                 deleteOccupants(occupants.toString());
 
         call.enqueue(new retrofit2.Callback<AlteredOccupantsPOJO>() {

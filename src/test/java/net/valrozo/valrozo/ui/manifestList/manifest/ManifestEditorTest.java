@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Aircraft;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 // Create / edit a manifest, its occupants from the editor, submit, clone / return leg, preview
-public class ManifestEditorTest extends JobTestBase {
+public class ManifestEditorTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Intent started;

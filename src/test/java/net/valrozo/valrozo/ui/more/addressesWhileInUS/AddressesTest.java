@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.ValroZoInterface;
@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Addresses while in the US: the address book in More (list, add, delete) and the same book picked for an occupant
-public class AddressesTest extends JobTestBase {
+public class AddressesTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.more.authUSAirportList.airport.AirportDetailsActivity;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Authorized US airports: the list with search, an airport's details, calling after the permission, reporting by e-mail
-public class AuthUSAirportsTest extends JobTestBase {
+public class AuthUSAirportsTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

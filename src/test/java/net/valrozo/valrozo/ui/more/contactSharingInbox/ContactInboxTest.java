@@ -19,7 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Contact sharing inbox: the shared contacts listed, import one (it appears in persons), delete one
-public class ContactInboxTest extends JobTestBase {
+public class ContactInboxTest extends ScreenTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Switch;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.navigation.SessionActivity;
 import net.valrozo.valrozo.ui.user.signin.SignInActivity;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Settings: local switches kept per user, Mexico APIS through SetUserPreference, reset of help and warnings
-public class SettingsTest extends JobTestBase {
+public class SettingsTest extends ScreenTestBase {
 
     private static final String[] LOCAL = {"PREF_USE_OF_DEFAULTS", "PREF_CUSTOMS_CALL_REMINDER", "PREF_USE_EXPLICIT_DATES",
             "PREF_SAVE_LOGIN_CREDS_TO_KEYCHAIN"};

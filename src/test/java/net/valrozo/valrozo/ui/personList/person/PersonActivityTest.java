@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 // Add and edit a person in PersonActivity, with the country and document type pickers
-public class PersonActivityTest extends JobTestBase {
+public class PersonActivityTest extends ScreenTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

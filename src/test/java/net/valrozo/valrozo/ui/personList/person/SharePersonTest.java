@@ -14,7 +14,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.response.pojo.model.SharedContact;
 import net.valrozo.valrozo.ui.more.contactSharingInbox.SharedContactInteractor;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Share a person with another ValroZo account from PersonActivity
-public class SharePersonTest extends JobTestBase {
+public class SharePersonTest extends ScreenTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.ui.aircraftList.AircraftTest;
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // SelectContactActivity: contacts from the cache until one changed, persons then companies under their headers
-public class SelectContactTest extends JobTestBase {
+public class SelectContactTest extends ScreenTestBase {
 
     private static RecyclerView openPicker(int expectedRows) {
         Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Contact;
 import net.valrozo.valrozo.data.remote.response.pojo.model.Country;
@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Occupants of a manifest: pick pilots / passengers / crew, occupant details, remove, save through the occupant calls
-public class OccupantsTest extends JobTestBase {
+public class OccupantsTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.valrozo.valrozo.JobTestBase;
+import net.valrozo.valrozo.ScreenTestBase;
 import net.valrozo.valrozo.R;
 import net.valrozo.valrozo.data.remote.ValroZoClient;
 import net.valrozo.valrozo.data.remote.ValroZoInterface;
@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // Configure default values: countries, emergency contact, aircraft (SelectAircraftActivity), state and places; save
-public class ConfigureDefaultTest extends JobTestBase {
+public class ConfigureDefaultTest extends ScreenTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

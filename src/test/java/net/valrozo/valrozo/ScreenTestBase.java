@@ -49,7 +49,7 @@ import stub.server.StubServer;
 
 /** The app's screens run against the stand-in server (stubs/server) on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class ScreenTestBase {
 
     protected static StubServer server;
 
