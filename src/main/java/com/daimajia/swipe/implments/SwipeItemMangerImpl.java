@@ -38,8 +38,7 @@ public abstract class SwipeItemMangerImpl implements SwipeAdapterInterface {
 
     public void closeAllItems() {
         openPosition = INVALID_POSITION;
-        for (SwipeLayout s : swipeLayouts)
-            s.close();
+        closeAllExcept(null);
     }
 
     /** Remembers the open position of a row and closes the other rows when it opens. */
