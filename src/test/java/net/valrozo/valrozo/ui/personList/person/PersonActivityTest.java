@@ -45,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -270,6 +272,19 @@ public class PersonActivityTest extends ScreenTestBase {
         assertEquals("SECONDARY DOCUMENT", text(person, R.id.tv_cat_sd_header));
         assertEquals(View.VISIBLE, visibility(person, R.id.tr_fax));
         assertEquals(View.VISIBLE, visibility(person, R.id.tr_birthCity));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text is measured as a phone measures it
+    public void everyRoleShowsItsWholeWordOnANarrowPhone() {
+        PersonActivity person = openNew();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int id : new int[] {R.id.rb_pax, R.id.rb_pilot, R.id.rb_crew, R.id.rb_emerg, R.id.rb_opow, R.id.rb_any}) {
+            TextView role = person.findViewById(id);
+            assertTrue(role.getText() + " is " + role.getWidth() + "px wide", role.getWidth() > 0);
+            assertEquals(role.getText().toString(), 1, role.getLineCount());
+        }
     }
 
     private SelectCountryActivity countryPicker(Country country) {
