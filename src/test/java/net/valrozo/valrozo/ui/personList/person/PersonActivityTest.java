@@ -279,7 +279,6 @@ public class PersonActivityTest extends ScreenTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text is measured as a phone measures it
     public void everyRoleShowsItsWholeWordOnANarrowPhone() {
         PersonActivity person = openNew();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int id : new int[] {R.id.rb_pax, R.id.rb_pilot, R.id.rb_crew, R.id.rb_emerg, R.id.rb_opow, R.id.rb_any}) {
             TextView role = person.findViewById(id);
             assertTrue(role.getText() + " is " + role.getWidth() + "px wide", role.getWidth() > 0);
